@@ -1,0 +1,7 @@
+package com.ixvorix.stvv.estimote;
+
+/**
+ * Has no members.
+ */
+public class BeaconNotificationsManager {
+}

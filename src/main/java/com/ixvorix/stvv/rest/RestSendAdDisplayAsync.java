@@ -1,0 +1,89 @@
+package com.ixvorix.stvv.rest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ParseException;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.ixvorix.stvv.rest.bean.AdvertScreenBean;
+import com.ixvorix.stvv.utils.HttpUtils;
+import com.ixvorix.stvv.utils.HttpUtilsLinks;
+import com.ixvorix.stvv.utils.ProfileUtils;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fire-and-forget report that an ad was shown; no result reaches the caller or the bus.
+ */
+public class RestSendAdDisplayAsync extends AsyncTask<String, Void, String> {
+	private Context mContext = null;
+	private AdvertScreenBean ad = null;
+
+	public RestSendAdDisplayAsync(Activity activity, Context context, AdvertScreenBean ads) {
+		this.mContext = context;
+		this.ad = ads;
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	@Override
+	protected String doInBackground(final String... args) {
+		// Returns before any network call when the stats URL or the ad is missing.
+		if (HttpUtilsLinks.AD_STATS_URL == null) {
+			return "Invalid Url";
+		}
+		if (ad == null) {
+			return "Invalid Url";
+		}
+		try {
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put("a", "event");
+			hashMap.put("os", "android");
+			hashMap.put("ad_id", ad.getAd_id());
+			// ad_event "show" is the only field that differs from the close and end reports.
+			hashMap.put("ad_event", "show");
+			hashMap.put("app_id", "YOUR_APP_ID");
+			hashMap.put("customer_id", String.valueOf(ProfileUtils.getCustomerId(mContext)));
+
+			String result = HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.AD_STATS_URL, hashMap, 1);
+			if (result != null && result.trim().length() > 0) {
+				JSONObject jObject = new JSONObject(result);
+				// A missing "success" key throws here and is only logged.
+				String success = jObject.getString("success");
+				if (success != null && success.trim().length() > 0) {
+					if ("true".equalsIgnoreCase(success)) {
+
+					}
+				}
+
+			}
+		} catch (MalformedURLException e) {
+			// Errors are swallowed after logging; the return value is the same "Executed" whether
+			// the request worked or not.
+			Log.e("SCStadiumApp", "RestSendAdDisplayAsync: " + e.getMessage());
+		} catch (IOException e) {
+			Log.e("SCStadiumApp", "RestSendAdDisplayAsync: " + e.getMessage());
+		} catch (ParseException e) {
+			Log.e("SCStadiumApp", "RestSendAdDisplayAsync: " + e.getMessage());
+		} catch (JSONException e) {
+			Log.e("SCStadiumApp", "RestSendAdDisplayAsync: " + e.getMessage());
+		}
+		return "Executed";
+	}
+
+	@Override
+	protected void onPostExecute(final String result) {
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+	}
+}
