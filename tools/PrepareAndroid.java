@@ -122,8 +122,13 @@ public class PrepareAndroid {
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.addAll(List.of("-A", assets.toString(), "-I", frameworkRes, "-J", gen.toString(),
                 "--output-text-symbols", symbols.toString(), "-F", build.resolve("stvv.ap_").toString()));
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // aapt's notes on library overlays are noise; its output shows only when it fails.
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String aaptOutput = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) {
+            System.err.print(aaptOutput);
+            throw new IllegalStateException("aapt failed");
+        }
 
         writeLibraryRClasses(symbols.resolve("R.txt"), packageSymbols, gen);
 

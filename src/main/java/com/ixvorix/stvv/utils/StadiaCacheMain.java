@@ -129,6 +129,41 @@ public class StadiaCacheMain {
         activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
     }
 
+    /**
+     * Reads back what the sources and background downloads stored, so the images show before a new download ends.
+     */
+    public static void loadFromPreferences(Context context) {
+        SharedPreferences p = prefs(context);
+        homeBgFilepath = p.getString(context.getString(R.string.pref_homeBgFilepath), homeBgFilepath);
+        homeBgTimestamp = p.getString(context.getString(R.string.pref_homeBgTimestamp), homeBgTimestamp);
+        headerBgFilepath = p.getString(context.getString(R.string.pref_headerBgFilepath), headerBgFilepath);
+        headerBgTimestamp = p.getString(context.getString(R.string.pref_headerBgTimestamp), headerBgTimestamp);
+        sponsorImgFilepath = p.getString(context.getString(R.string.pref_sponsorImgFilepath), sponsorImgFilepath);
+        sponsorImgTimestamp = p.getString(context.getString(R.string.pref_sponsorImgTimestamp), sponsorImgTimestamp);
+        homescreenSponsorImgFilepath = p.getString(context.getString(R.string.pref_homescreenSponsorImgFilepath), homescreenSponsorImgFilepath);
+        homescreenSponsorImgLink = p.getString(context.getString(R.string.pref_homescreenSponsorImgLink), homescreenSponsorImgLink);
+        homescreenSponsorImgTimestamp = p.getString(context.getString(R.string.pref_homescreenSponsorImgTimestamp), homescreenSponsorImgTimestamp);
+        motmSponsorImgFilepath = p.getString(context.getString(R.string.pref_motmSponsorImgFilepath), motmSponsorImgFilepath);
+        motmSponsorImgLink = p.getString(context.getString(R.string.pref_motmSponsorImgLink), motmSponsorImgLink);
+        motmSponsorImgTimestamp = p.getString(context.getString(R.string.pref_motmSponsorImgTimestamp), motmSponsorImgTimestamp);
+        motmBackgroundImgFilepath = p.getString(context.getString(R.string.pref_motmBackgroundImgFilepath), motmBackgroundImgFilepath);
+        motmBackgroundImgTimestamp = p.getString(context.getString(R.string.pref_motmBackgroundImgTimestamp), motmBackgroundImgTimestamp);
+        gtsSponsorImgFilepath = p.getString(context.getString(R.string.pref_gtsSponsorImgFilepath), gtsSponsorImgFilepath);
+        gtsSponsorImgLink = p.getString(context.getString(R.string.pref_gtsSponsorImgLink), gtsSponsorImgLink);
+        gtsSponsorImgTimestamp = p.getString(context.getString(R.string.pref_gtsSponsorImgTimestamp), gtsSponsorImgTimestamp);
+        gtsBackgroundImgFilepath = p.getString(context.getString(R.string.pref_gtsBackgroundImgFilepath), gtsBackgroundImgFilepath);
+        gtsBackgroundImgTimestamp = p.getString(context.getString(R.string.pref_gtsBackgroundImgTimestamp), gtsBackgroundImgTimestamp);
+        gtaSponsorImgFilepath = p.getString(context.getString(R.string.pref_gtaSponsorImgFilepath), gtaSponsorImgFilepath);
+        gtaSponsorImgLink = p.getString(context.getString(R.string.pref_gtaSponsorImgLink), gtaSponsorImgLink);
+        gtaSponsorImgTimestamp = p.getString(context.getString(R.string.pref_gtaSponsorImgTimestamp), gtaSponsorImgTimestamp);
+        gtaBackgroundImgFilepath = p.getString(context.getString(R.string.pref_gtaBackgroundImgFilepath), gtaBackgroundImgFilepath);
+        gtaBackgroundImgTimestamp = p.getString(context.getString(R.string.pref_gtaBackgroundImgTimestamp), gtaBackgroundImgTimestamp);
+        pollSponsorImgFilepath = p.getString(context.getString(R.string.pref_pollSponsorImgFilepath), pollSponsorImgFilepath);
+        pollSponsorImgLink = p.getString(context.getString(R.string.pref_pollSponsorImgLink), pollSponsorImgLink);
+        pollSponsorImgTimestamp = p.getString(context.getString(R.string.pref_pollSponsorImgTimestamp), pollSponsorImgTimestamp);
+        getDeviceId(context);
+    }
+
     /** The device id the server gave at registration, or "" before that. */
     public static String getDeviceId(Context context) {
         String id = prefs(context).getString(PREF_DEVICE_ID, "");

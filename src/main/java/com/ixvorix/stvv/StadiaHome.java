@@ -1,0 +1,311 @@
+package com.ixvorix.stvv;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.ixvorix.stvv.custom.BusProvider;
+import com.ixvorix.stvv.custom.DrawSponsorImgData;
+import com.ixvorix.stvv.custom.NewVersionData;
+import com.ixvorix.stvv.custom.NoInternet;
+import com.ixvorix.stvv.db.bean.ProfileBean;
+import com.ixvorix.stvv.navigation.NavDrawerAdapter;
+import com.ixvorix.stvv.navigation.NavDrawerItem;
+import com.ixvorix.stvv.navigation.NavMenuItem;
+import com.ixvorix.stvv.rest.RestDataCheckVersionAsync;
+import com.ixvorix.stvv.rest.RestDataNewVersionDownloadAsync;
+import com.ixvorix.stvv.rest.RestDataNotificationStatsAsync;
+import com.ixvorix.stvv.rest.bean.NavigationMenuItem;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The main screen: a toolbar, the navigation drawer with the app's entries and the server's extended menu, the
+ * fragment host R.id.container, and the bottom ad views the home screens use.
+ */
+public class StadiaHome extends AppCompatActivity {
+
+    /** Extra: the drawer entry to open (an R.id.nav_drawer_* id, or a StadiaSettings *_MENU_POSITION). */
+    public static final String FRAGMENT_POSITION_PARAM = "fragment_position";
+    /** Extra: the tab to show in the opened screen. */
+    public static final String FRAGMENT_TAB_POSITION_PARAM = "fragment_tab_position";
+    /** Extra: the profile was just updated. */
+    public static final String UPDATE_ACCOUNT = "update_account";
+
+    // Extras of the WiFi broadcasts.
+    public static final String WIFI_LOGIN = "wifi_login";
+    public static final String UPDATE_WIFI_FRAGMENT = "update_wifi_fragment";
+    public static final String SHOW_TOAST_INFO = "show_toast_info";
+    public static final String SCAN_DONE = "scan_done";
+
+    public static boolean hasSwSsid = false;
+    public static boolean showWelcomeNotification = true;
+    public static boolean showOutOfStadiumWarning = true;
+    /** Default credentials of the stadium WiFi login. */
+    public static String AUTO_LOGIN_USERNAME = "";
+    public static String AUTO_LOGIN_PASS = "";
+
+    /** The drawer entries in StadiaSettings.*_MENU_POSITION order (1 = home ... 12 = about), then More. */
+    private static final int[] MENU_IDS = {R.id.nav_drawer_home, R.id.nav_drawer_latest, R.id.nav_drawer_matches,
+            R.id.nav_drawer_orders, R.id.nav_drawer_video, R.id.nav_drawer_team, R.id.nav_drawer_league,
+            R.id.nav_drawer_cup, R.id.nav_drawer_fanzone, R.id.nav_drawer_profile, R.id.nav_drawer_settings,
+            R.id.nav_drawer_about, R.id.nav_drawer_more};
+    /** Extended menu entries get ids from here on, in their sorted order. */
+    private static final int EXTENDED_MENU_ID = 100000;
+
+    public Toolbar mToolbar;
+    public CollapsingToolbarLayout mColToolbar;
+    public AppBarLayout app_bar_layout;
+
+    private DrawerLayout drawerLayout;
+    private ListView drawerList;
+    private ImageView ivDrawerSponsor;
+    private ActionBarDrawerToggle drawerToggle;
+    private NavDrawerItem[] menu;
+    private ArrayList<NavigationMenuItem> extendedMenu = new ArrayList<>();
+    private Tracker trackerMain;
+    private ProfileBean profile;
+    private int currentItemId = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StadiaCacheMain.checkAndSetLanguage(this);
+        setContentView(R.layout.activity_stadia_home);
+
+        mToolbar = findViewById(R.id.toolbar);
+        mColToolbar = findViewById(R.id.col_toolbar);
+        app_bar_layout = findViewById(R.id.app_bar_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
+        ivDrawerSponsor = findViewById(R.id.ivDrawerSponsor);
+        setSupportActionBar(mToolbar);
+
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.open_menu, R.string.close_menu);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        buildMenu();
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectNavDrawerItem(menu[position].getId());
+                drawerLayout.closeDrawer(GravityCompat.START);
+            }
+        });
+
+        if (!StadiaCacheMain.checkedNewVersion) {
+            new RestDataCheckVersionAsync(this, getApplicationContext()).execute("");
+        }
+        drawSponsor();
+
+        if (savedInstanceState == null) {
+            openFromIntent(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openFromIntent(intent);
+    }
+
+    /**
+     * Opens the entry the intent asks for (home by default) and shows a tapped push notification's message.
+     */
+    private void openFromIntent(Intent intent) {
+        selectNavDrawerItem(intent.getIntExtra(FRAGMENT_POSITION_PARAM, R.id.nav_drawer_home));
+
+        String notificationId = intent.getStringExtra("notification_id");
+        if (notificationId != null && !notificationId.equals("")) {
+            ArrayList<String> stats = new ArrayList<>();
+            stats.add("opened");
+            new RestDataNotificationStatsAsync(notificationId, "Android", StadiaCacheMain.getDeviceId(this),
+                    StadiaCacheMain.getRegistrationId(this), stats).execute("");
+            String message = intent.getStringExtra("click_action");
+            if (message != null && !message.equals("")) {
+                showMessage(message);
+            }
+        }
+    }
+
+    /**
+     * The drawer: the app's entries, then the displayed entries of the server's extended menu by their order.
+     */
+    private void buildMenu() {
+        String[] labels = {getString(R.string.title_section1), getString(R.string.title_section2),
+                getString(R.string.title_section_matches), getString(R.string.Orders), getString(R.string.title_section7),
+                getString(R.string.title_section8), getString(R.string.league), getString(R.string.title_section11),
+                getString(R.string.fan_experience), getString(R.string.title_section4), getString(R.string.settings),
+                getString(R.string.about), getString(R.string.more)};
+        int[] icons = {R.drawable.ic_nav_home, R.drawable.ic_nav_news, R.drawable.ic_nav_matches, R.drawable.ic_nav_orders,
+                R.drawable.ic_nav_video, R.drawable.ic_nav_team, R.drawable.ic_nav_league, R.drawable.ic_nav_cup,
+                R.drawable.ic_nav_fanzone, R.drawable.ic_nav_profile, R.drawable.ic_nav_settings, R.drawable.ic_nav_about,
+                R.drawable.ic_nav_more};
+        ArrayList<NavDrawerItem> items = new ArrayList<>();
+        for (int i = 0; i < MENU_IDS.length; i++) {
+            items.add(NavMenuItem.create(MENU_IDS[i], labels[i], icons[i], true));
+        }
+        extendedMenu = new ArrayList<>();
+        for (NavigationMenuItem item : StadiaCacheMain.navMenuItems) {
+            if (item.isDisplay()) extendedMenu.add(item);
+        }
+        Collections.sort(extendedMenu);
+        for (int i = 0; i < extendedMenu.size(); i++) {
+            items.add(NavMenuItem.create(EXTENDED_MENU_ID + i, extendedMenu.get(i).getTitle(), R.drawable.ic_nav_link, false));
+        }
+        menu = items.toArray(new NavDrawerItem[0]);
+        drawerList.setAdapter(new NavDrawerAdapter(this, R.layout.navdrawer_item, menu));
+    }
+
+    /**
+     * Opens the drawer entry with that id in R.id.container and shows its title. A StadiaSettings *_MENU_POSITION
+     * (1 to 12) stands for the entry at that position.
+     */
+    public void selectNavDrawerItem(int navItemId) {
+        if (navItemId >= 1 && navItemId <= MENU_IDS.length) {
+            navItemId = MENU_IDS[navItemId - 1];
+        }
+        if (navItemId >= EXTENDED_MENU_ID) {
+            openExtendedMenuItem(navItemId - EXTENDED_MENU_ID);
+            return;
+        }
+        Fragment fragment = createFragment(navItemId);
+        if (fragment == null) {
+            Log.d("ClubAppLog", "StadiaHome: no screen for menu item " + navItemId);
+            return;
+        }
+        currentItemId = navItemId;
+        for (int i = 0; i < menu.length; i++) {
+            if (menu[i].getId() == navItemId) {
+                drawerList.setItemChecked(i, true);
+                setmTitle(menu[i].getTitle());
+            }
+        }
+        getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * The screen of a drawer entry; the extras of the intent that opened the activity go along as its arguments.
+     */
+    private Fragment createFragment(int navItemId) {
+        Fragment fragment = null;
+        if (fragment != null) {
+            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+            if (getIntent().getExtras() != null) args.putAll(getIntent().getExtras());
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
+    /** An extended menu entry opens its url in the browser. */
+    private void openExtendedMenuItem(int index) {
+        if (index < extendedMenu.size()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extendedMenu.get(index).getUrl())));
+        }
+    }
+
+    public void setmTitle(String title) {
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(title);
+        if (mColToolbar != null) mColToolbar.setTitle(title);
+    }
+
+    public Tracker getTrackerMain() {
+        if (trackerMain == null) {
+            trackerMain = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker);
+        }
+        return trackerMain;
+    }
+
+    /** The signed-in profile, or null after it was deleted. */
+    public void setProfile(ProfileBean profile) {
+        this.profile = profile;
+    }
+
+    private void drawSponsor() {
+        if (StadiaCacheMain.sponsorImgFilepath != null && !StadiaCacheMain.sponsorImgFilepath.equals("")) {
+            Glide.with(this).load(StadiaCacheMain.sponsorImgFilepath).into(ivDrawerSponsor);
+        }
+    }
+
+    private void showMessage(String message) {
+        new AlertDialog.Builder(this).setTitle(R.string.notification_title).setMessage(message)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StadiaApp.activityResumed();
+        BusProvider.getInstance().register(this);
+        // The extended menu may have arrived since the drawer was built.
+        buildMenu();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StadiaApp.activityPaused();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Subscribe
+    public void onNoInternet(NoInternet event) {
+        if (event.isNoInternet()) {
+            Snackbar.make(findViewById(R.id.container), R.string.no_internet, Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    /** The server has a newer version: download and install it. */
+    @Subscribe
+    public void onNewVersion(NewVersionData event) {
+        StadiaCacheMain.checkedNewVersion = true;
+        if (event.getNewVersionCode() > BuildConfig.VERSION_CODE && event.getNewVersionDownloadLink() != null) {
+            new RestDataNewVersionDownloadAsync(this, getApplicationContext(), event.getNewVersionDownloadLink()).execute("");
+        }
+    }
+
+    @Subscribe
+    public void onDrawSponsor(DrawSponsorImgData event) {
+        if (event.isDraw()) drawSponsor();
+        buildMenu();
+    }
+}
