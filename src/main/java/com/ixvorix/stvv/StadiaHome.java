@@ -214,6 +214,34 @@ public class StadiaHome extends AppCompatActivity {
      */
     private Fragment createFragment(int navItemId) {
         Fragment fragment = null;
+        switch (navItemId) {
+            case R.id.nav_drawer_home:
+                break;
+            case R.id.nav_drawer_latest:
+                break;
+            case R.id.nav_drawer_matches:
+                break;
+            case R.id.nav_drawer_orders:
+                break;
+            case R.id.nav_drawer_video:
+                break;
+            case R.id.nav_drawer_team:
+                break;
+            case R.id.nav_drawer_league:
+                break;
+            case R.id.nav_drawer_cup:
+                break;
+            case R.id.nav_drawer_fanzone:
+                break;
+            case R.id.nav_drawer_profile:
+                break;
+            case R.id.nav_drawer_settings:
+                break;
+            case R.id.nav_drawer_about:
+                break;
+            case R.id.nav_drawer_more:
+                break;
+        }
         if (fragment != null) {
             Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
             if (getIntent().getExtras() != null) args.putAll(getIntent().getExtras());

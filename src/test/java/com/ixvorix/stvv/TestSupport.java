@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.gson.JsonObject;
+import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
+import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.stub.StubBackend;
+import com.ixvorix.stvv.utils.ProfileUtils;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +31,51 @@ public final class TestSupport {
     }
 
     private TestSupport() {
+    }
+
+    /**
+     * Call first in each test (@Before): a fresh stub backend state, no cached customer, analytics kept on this
+     * machine, and the permissions a phone grants at install.
+     */
+    public static void reset() {
+        backend().store().reset();
+        backend().clearRequests();
+        ProfileUtils.customerId = null;
+        StadiaCacheMain.resetUserCache();
+        StadiaCacheMain.liveMatchData = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
+    }
+
+    /**
+     * A customer of the club (stub table "customers": email, password, first_name, last_name, confirmed,
+     * sro_id) who is signed in on the phone: the stored profile carries the customer's id. Returns the id.
+     */
+    public static String signIn() {
+        String id = backend().store().nextId("customers");
+        JsonObject customer = new JsonObject();
+        customer.addProperty("customer_id", id);
+        customer.addProperty("email", "fan" + id + "@example.com");
+        customer.addProperty("password", "Secret1");
+        customer.addProperty("first_name", "Sam");
+        customer.addProperty("last_name", "Fan");
+        customer.addProperty("confirmed", true);
+        customer.addProperty("sro_id", "SRO" + id);
+        backend().store().table("customers").put(id, customer);
+
+        ProfileBean profile = new ProfileBean();
+        profile.setId(id);
+        profile.setEmail("fan" + id + "@example.com");
+        profile.setName("Sam");
+        profile.setLastName("Fan");
+        profile.setCrmId(id);
+        profile.setSroCrmId("SRO" + id);
+        profile.setActivated(true);
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addProfile(db.getWritableDatabase(), profile);
+        db.close();
+        return id;
     }
 
     public static StubBackend backend() {

@@ -124,6 +124,14 @@ public class StubBackend {
         server.setExecutor(Executors.newCachedThreadPool());
         // One line per area.
         StartActions.register(this);
+        AccountActions.register(this);
+        HomeActions.register(this);
+        MediaActions.register(this);
+        MatchActions.register(this);
+        FanGameActions.register(this);
+        CommerceActions.register(this);
+        WalletActions.register(this);
+        MoreActions.register(this);
         server.start();
     }
 
