@@ -73,8 +73,8 @@ public class StadiaHome extends AppCompatActivity {
             R.id.nav_drawer_orders, R.id.nav_drawer_video, R.id.nav_drawer_team, R.id.nav_drawer_league,
             R.id.nav_drawer_cup, R.id.nav_drawer_fanzone, R.id.nav_drawer_profile, R.id.nav_drawer_settings,
             R.id.nav_drawer_about, R.id.nav_drawer_more};
-    /** Extended menu entries get ids from here on, in their sorted order. */
-    private static final int EXTENDED_MENU_ID = 100000;
+    /** Extended menu entries get ids from here on, in their sorted order (below every R.id, above the positions). */
+    private static final int EXTENDED_MENU_ID = 1000;
 
     public Toolbar mToolbar;
     public CollapsingToolbarLayout mColToolbar;
@@ -189,7 +189,7 @@ public class StadiaHome extends AppCompatActivity {
         if (navItemId >= 1 && navItemId <= MENU_IDS.length) {
             navItemId = MENU_IDS[navItemId - 1];
         }
-        if (navItemId >= EXTENDED_MENU_ID) {
+        if (navItemId >= EXTENDED_MENU_ID && navItemId < EXTENDED_MENU_ID + extendedMenu.size()) {
             openExtendedMenuItem(navItemId - EXTENDED_MENU_ID);
             return;
         }
@@ -216,30 +216,43 @@ public class StadiaHome extends AppCompatActivity {
         Fragment fragment = null;
         switch (navItemId) {
             case R.id.nav_drawer_home:
+                fragment = new com.ixvorix.stvv.fragments.HomeTabFragment();
                 break;
             case R.id.nav_drawer_latest:
+                fragment = new com.ixvorix.stvv.fragments.NewsTabFragment();
                 break;
             case R.id.nav_drawer_matches:
+                fragment = new com.ixvorix.stvv.fragments.MatchCenterTabFragment();
                 break;
             case R.id.nav_drawer_orders:
+                fragment = new com.ixvorix.stvv.fragments.OrdersTabFragment();
                 break;
             case R.id.nav_drawer_video:
+                fragment = new com.ixvorix.stvv.fragments.MediaFragment();
                 break;
             case R.id.nav_drawer_team:
+                fragment = new com.ixvorix.stvv.fragments.SquadFragment();
                 break;
             case R.id.nav_drawer_league:
+                fragment = new com.ixvorix.stvv.fragments.LeagueFragment();
                 break;
             case R.id.nav_drawer_cup:
+                fragment = com.ixvorix.stvv.fragments.ResultsFragment.newInstance(true);
                 break;
             case R.id.nav_drawer_fanzone:
+                fragment = new com.ixvorix.stvv.fragments.FanExperienceTabFragment();
                 break;
             case R.id.nav_drawer_profile:
+                fragment = new com.ixvorix.stvv.fragments.ProfileFragment();
                 break;
             case R.id.nav_drawer_settings:
+                fragment = new com.ixvorix.stvv.fragments.SettingsFragment();
                 break;
             case R.id.nav_drawer_about:
+                fragment = new com.ixvorix.stvv.fragments.AboutFragment();
                 break;
             case R.id.nav_drawer_more:
+                fragment = new com.ixvorix.stvv.fragments.MoreMenuFragment();
                 break;
         }
         if (fragment != null) {
@@ -288,6 +301,13 @@ public class StadiaHome extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** Fragments that asked through the activity get the permission result on the bus. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BusProvider.getInstance().post(new com.ixvorix.stvv.custom.PermissionBean(requestCode, permissions, grantResults));
     }
 
     @Override

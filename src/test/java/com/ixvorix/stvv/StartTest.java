@@ -1,20 +1,133 @@
 package com.ixvorix.stvv;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
+import com.ixvorix.stvv.db.bean.ProfileBean;
+import com.ixvorix.stvv.stub.StubBackend;
+import com.ixvorix.stvv.utils.StadiaCache;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The app's start: the launcher routes by first run and stored profile, and starts the start-up downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void homeStarts() {
+    @Before
+    public void setUp() {
         TestSupport.reset();
+    }
+
+    private Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        return TestSupport.startNext();
+    }
+
+    private void skipTutorial() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("skipTutorial", true).apply();
+    }
+
+    @Test
+    public void firstRunOpensTheTutorial() {
+        assertTrue(launch() instanceof TutorialActivity);
+    }
+
+    @Test
+    public void withoutProfileOpensWelcomeAndContinueOpensHome() {
+        skipTutorial();
+        Activity welcome = launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+
+        welcome.findViewById(R.id.tvContinue).performClick();
+        Activity home = TestSupport.startNext();
+        assertTrue(home instanceof StadiaHome);
+    }
+
+    @Test
+    public void profileRoutes() {
+        skipTutorial();
+        ProfileBean profile = new ProfileBean();
+        profile.setId("7");
+        profile.setEmail("fan@example.com");
+        profile.setActivated(false);
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addProfile(db.getWritableDatabase(), profile);
+        assertTrue(launch() instanceof WelcomeActivity);
+
+        db.updateProfileActivated(db.getWritableDatabase(), true);
+        assertTrue(launch() instanceof StadiaHome);
+
+        profile.setEmail("");
+        db.updateProfile(db.getWritableDatabase(), profile);
+        assertTrue(launch() instanceof RegSuccessActivity);
+    }
+
+    @Test
+    public void startUpDownloadsFillTheCache() {
+        skipTutorial();
+        launch();
+        StubBackend backend = TestSupport.backend();
+        TestSupport.waitUntil(() -> StadiaCacheMain.navMenuItems.size() > 0 && !StadiaCacheMain.DEVICE_ID.equals("")
+                && StadiaCache.privacyUrl != null && StadiaCacheMain.fanExperianceTabs.size() > 0);
+        assertTrue(StadiaCache.privacyUrl.startsWith(backend.base()));
+        assertTrue(backend.store().table("devices").containsKey(StadiaCacheMain.DEVICE_ID));
+
+        // The next start updates the registered device instead of registering another.
+        backend.clearRequests();
+        launch();
+        TestSupport.waitUntil(() -> backend.requests().stream().anyMatch(r -> "update_device".equals(r.action())));
+        assertFalse(backend.requests().stream().anyMatch(r -> "register_device".equals(r.action())));
+    }
+
+    @Test
+    public void drawerEntryOpensItsScreenAndTitle() {
         StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-        assertNotNull(home.findViewById(R.id.container));
-        TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().anyMatch(r -> "check".equals(r.action())));
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        int about = -1;
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (drawer.getItemIdAtPosition(i) >= 0 && home.getString(R.string.about).equals(
+                    ((com.ixvorix.stvv.navigation.NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) about = i;
+        }
+        shadowOf(drawer).performItemClick(about);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof com.ixvorix.stvv.fragments.AboutFragment);
+        assertEquals(home.getString(R.string.about), home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void languageChangeIsKept() {
+        skipTutorial();
+        WelcomeActivity welcome = (WelcomeActivity) launch();
+        Spinner language = welcome.findViewById(R.id.spLang);
+        language.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("nl", PreferenceManager.getDefaultSharedPreferences(welcome).getString("app_lang", ""));
+        assertEquals("nl", StadiaCacheMain.LANGUAGE);
+
+        // The next start sends the chosen language with its calls.
+        TestSupport.backend().clearRequests();
+        launch();
+        TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().anyMatch(r -> "sources".equals(r.action())));
+        assertTrue(TestSupport.backend().requests().stream().allMatch(r -> !r.has("lang") || "nl".equals(r.get("lang"))));
     }
 }

@@ -18,6 +18,7 @@ import com.ixvorix.stvv.utils.StadiaCacheMain;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +29,13 @@ public final class TestSupport {
 
     static {
         StubBackend.shared();
+        // On a phone, HttpURLConnection is Android's own (okhttp-based); under Robolectric the JDK's would serve,
+        // and it differs from the phone's (e.g. a flush after close throws there), so the phone's is used.
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // Set once per JVM.
+        }
     }
 
     private TestSupport() {

@@ -256,7 +256,7 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected String doInBackground(String... params) {
             try {
                 // If getCustomerId yields nothing usable, customer_id is sent as "0".
-                int customerId = 0;
+                String customerId = "0";
                 HashMap<String,String> jsonPairs = new HashMap<>();
                 jsonPairs.put("a", "get_customer_memberships");
                 jsonPairs.put("app_id", "YOUR_APP_ID");

@@ -1304,15 +1304,15 @@ public class HomeTabFragment extends Fragment {
             // getItem is called to instantiate the fragment for the given page.
             switch (position) {
                 case 0:
-                    return new NewsFragmentSTVV();
+                    return new NewsFragment();
                 case 1:
                     return new VideoFragmentSTVV();
                 case 2:
                     return new TwitterWebFragment();
                 case 3:
-                    return new GalleryFragmentSTVV();
+                    return new GalleryFragment();
             }
-            return new NewsFragmentSTVV();
+            return new NewsFragment();
         }
 
         @Override

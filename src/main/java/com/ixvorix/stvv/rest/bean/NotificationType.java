@@ -7,6 +7,11 @@ public class NotificationType {
 	private String type_name;
 	private String type_code;
 
+	public NotificationType(String type_name, String type_code) {
+		this.type_name = type_name;
+		this.type_code = type_code;
+	}
+
 	public String getType_name() {
 		return type_name;
 	}
