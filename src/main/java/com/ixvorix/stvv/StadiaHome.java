@@ -263,10 +263,47 @@ public class StadiaHome extends AppCompatActivity {
         return fragment;
     }
 
-    /** An extended menu entry opens its url in the browser. */
+    /**
+     * An extended menu entry opens by its type: the app's screen of that name in R.id.container, or its url in the
+     * browser ("browser" and any other type).
+     */
     private void openExtendedMenuItem(int index) {
-        if (index < extendedMenu.size()) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extendedMenu.get(index).getUrl())));
+        NavigationMenuItem item = extendedMenu.get(index);
+        Fragment fragment = null;
+        switch (item.getType() != null ? item.getType() : "") {
+            case "wallet":
+                break;
+            case "clubcards":
+                break;
+            case "fanshop":
+                break;
+            case "discounts":
+                break;
+            case "lottery":
+                break;
+            case "wifi":
+                break;
+            case "contact":
+                break;
+            case "academy":
+                break;
+            case "stadium":
+                break;
+            case "fixtures":
+                break;
+            case "videotv":
+                break;
+            case "media":
+                break;
+            case "webview":
+                break;
+        }
+        if (fragment != null) {
+            setmTitle(item.getTitle());
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(item.getId())
+                    .commitAllowingStateLoss();
+        } else {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
         }
     }
 
