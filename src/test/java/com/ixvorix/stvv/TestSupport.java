@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.JsonObject;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
@@ -42,8 +43,8 @@ public final class TestSupport {
     }
 
     /**
-     * Call first in each test (@Before): a fresh stub backend state, no cached customer, analytics kept on this
-     * machine, and the permissions a phone grants at install.
+     * Call first in each test (@Before): a fresh stub backend state, no cached customer, analytics and Facebook's
+     * SDK kept on this machine, and the permissions a phone grants at install.
      */
     public static void reset() {
         backend().store().reset();
@@ -54,6 +55,8 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
+        // Facebook's SDK talks to Facebook's servers from its executor: here its work goes nowhere.
+        FacebookSdk.setExecutor(command -> { });
     }
 
     /**
