@@ -292,11 +292,14 @@ public class StadiaHome extends AppCompatActivity {
             case "fixtures":
                 break;
             case "videotv":
+                fragment = new com.ixvorix.stvv.fragments.VideoFragment();
                 break;
             case "media":
+                fragment = new com.ixvorix.stvv.fragments.MediaTabFragment();
                 break;
             case "webview":
-                break;
+                startActivity(new Intent(this, WebViewVideoActivity.class).putExtra("link", item.getUrl()));
+                return;
         }
         if (fragment != null) {
             setmTitle(item.getTitle());

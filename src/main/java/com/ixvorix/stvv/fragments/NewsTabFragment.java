@@ -87,8 +87,7 @@ public class NewsTabFragment extends Fragment {
 
         setHasOptionsMenu(true);
         unbinder = ButterKnife.bind(this, rootView);
-        // screens is never cleared, so each onCreateView appends a new set of tab fragments to the
-        // list kept from the previous view.
+        // buildScreenList starts from an empty screens list, so a rebuilt view gets one set of tabs.
         buildScreenList();
         // With four tabs (news plus all three social feeds) they scroll; with three or fewer they
         // fill the width only on displays of 600 or more.
@@ -132,6 +131,7 @@ public class NewsTabFragment extends Fragment {
     public final ArrayList<TabFragmentData> screens = new ArrayList<>();
 
     private void buildScreenList() {
+        screens.clear();
         addScreen(new NewsFragment(), getString(R.string.title_section21));
         if (StadiaSettings.hasFacebook) {
             addScreen(new FacebookFragment(), getString(R.string.title_section22));

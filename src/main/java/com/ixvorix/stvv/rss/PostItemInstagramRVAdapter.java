@@ -137,6 +137,11 @@ public class PostItemInstagramRVAdapter extends RecyclerView.Adapter<PostItemIns
 
 		holder.postTitleView.setText(post.getCaption());
 		holder.postTitleView.setTag(post.getUrl());
+		// The share listener reads the whole post from the share button's tag.
+		if (holder.ibShare != null) {
+			holder.ibShare.setTag(post);
+			holder.ibShare.setOnClickListener(new InstagramShareClickListener(this));
+		}
 		// Counts are converted to strings; passing an int to setText would be taken as a resource
 		// id.
 		holder.postCommentCnt.setText(String.valueOf(datas.get(position).getComments()));

@@ -147,6 +147,11 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.postTitleView.setText(fbIB.getPostTitle());
         // This tag is what the item click listener opens, so it must stay the post link.
         holder.postTitleView.setTag(fbIB.getPostLink());
+        // The share listener reads the whole post from the share button's tag.
+        if (holder.ibShare != null) {
+            holder.ibShare.setTag(fbIB);
+            holder.ibShare.setOnClickListener(new ShareOnClickListener(this));
+        }
         if (fbIB.getDesc() != null && !"".equals(fbIB.getDesc())) {
             holder.postDesc.setText(fbIB.getDesc());
             holder.postDesc.setVisibility(View.VISIBLE);

@@ -200,6 +200,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Set title of item
         holder.postTitleView.setText(item.getPostTitle());
         holder.postTitleView.setTag(item.getPostLink());
+        // shareItem reads the whole item from the share button's tag
+        if (holder.ibShare != null) {
+            holder.ibShare.setTag(item);
+            holder.ibShare.setOnClickListener(this::shareItem);
+        }
 
         // Set published time of item
         try {

@@ -161,6 +161,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.postTitleView.setText(n.getPostTitle());
         // the item click listener reads the whole post from this tag
         holder.postTitleView.setTag(n);
+        // the share listener reads the post from the share button's tag
+        if (holder.ibShare != null) {
+            holder.ibShare.setTag(n);
+            holder.ibShare.setOnClickListener(new NewsAdapter$3(this));
+        }
 
         try {
             // Example: a post dated 01.03.2024 10:00 with now at 01.03.2024 12:00 shows as a

@@ -95,6 +95,7 @@ public class PostItemInstagramGridRVAdapter extends RecyclerView.Adapter<PostIte
         if (holder.ibShare != null) {
             // The share button carries the whole post, which is read back by ShareOnClickListener.
             holder.ibShare.setTag(datas.get(position));
+            holder.ibShare.setOnClickListener(new ShareOnClickListener(this));
         }
 
         if (holder.postThumb != null) {
