@@ -199,6 +199,7 @@ public class MediaNewsTest {
         while (news.size() > 0) news.remove(0);
         StadiaHome home = home();
         home.selectNavDrawerItem(R.id.nav_drawer_latest);
+        idle();
         TextView empty = home.findViewById(R.id.empty_media_news);
         TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.media_news_empty), empty.getText().toString());
@@ -206,6 +207,7 @@ public class MediaNewsTest {
         TestSupport.reset();
         MediaActions.takeDown(TestSupport.backend(), "news");
         home.selectNavDrawerItem(R.id.nav_drawer_latest);
+        idle();
         TextView failed = home.findViewById(R.id.empty_media_news);
         TestSupport.waitUntil(() -> failed.getVisibility() == View.VISIBLE && requests("news") == 1);
         assertEquals(home.getString(R.string.media_news_empty), failed.getText().toString());

@@ -114,9 +114,9 @@ public class InstagramPreviewDialogFragment extends DialogFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // The URL is passed for both image arguments; the caption is the third.
-            return InstagramImageViewFragment.newInstance(news.get(position).getUrl(),
-                    news.get(position).getUrl(),
+            // The post's image is passed for both image arguments; the caption is the third.
+            return InstagramImageViewFragment.newInstance(news.get(position).getThumbnail(),
+                    news.get(position).getThumbnail(),
                     news.get(position).getCaption());
         }
 

@@ -58,7 +58,7 @@ public class MediaFragment extends Fragment
     public static int page = 1;
     /**
      * loadingMore blocks a second page request while one is still open. Nothing in this class sets
-     * lastPage to true or clears loadingMore after a page arrives.
+     * lastPage to true or clears loadingMore after a page arrives; RestDataVideoControllerAsync does.
      */
     public static boolean loadingMore = false, lastPage = false;
     @BindView(R.id.video_swipe_container)
@@ -177,9 +177,13 @@ public class MediaFragment extends Fragment
             firstLoad = true;
         }
 
-        // Runs on every view creation, including a return from the back stack. Only the first load
-        // shows the dialog, because firstLoad is cleared straight after.
-        updateList();
+        // Loads on the first view creation or when nothing was loaded; a return from the back stack
+        // shows the videos already loaded. Only the first load shows the dialog, because firstLoad
+        // is cleared straight after.
+        if (firstLoad)
+            updateList();
+        else
+            onRestDataVideoControllerAsync(new RestDataVideoControllerFinished(true));
         firstLoad = false;
 
         return rootView;

@@ -43,9 +43,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     /**
-     * These fields are static, so the list, page and paging flags outlive the fragment and are
-     * shared by every instance; a recreated view reuses the loaded videos instead of starting
-     * over.
+     * These fields are static, so the list, page and paging flags are shared by every instance;
+     * onCreate resets them for a new instance, and a recreated view reuses the loaded videos
+     * instead of starting over.
      */
     public static ArrayList<PostDataVideoTv> videos = new ArrayList<PostDataVideoTv>();
     public static int page = 1;
@@ -70,6 +70,8 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        // A new instance starts again at page 1 with an empty list.
+        resetList();
         firstLoad = true;
     }
 
@@ -185,7 +187,11 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             firstLoad = true;
         }
 
-        updateList();
+        // A recreated view shows the videos already loaded instead of fetching the page again.
+        if (firstLoad)
+            updateList();
+        else
+            onRestDataVideoTvAsync(new RestDataVideoTvAsyncFinished(true));
 
         // Only the load started from this view creation may show the dialog; later refreshes
         // through updateList run with firstLoad false.

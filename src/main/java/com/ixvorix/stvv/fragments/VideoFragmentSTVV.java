@@ -594,8 +594,9 @@ public class VideoFragmentSTVV extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
+    // Not subscribed: the event belongs to MediaFragment's loader (this screen's own loader shows
+    // its videos through updateVideos), so a late page of that list must not replace this one.
     @SuppressWarnings("unused")
-    @Subscribe
     public void onRestDataVideoControllerAsync(RestDataVideoControllerFinished event){
         if (event.isSuccess()) {
             // update the adapter with the loaded videos

@@ -179,9 +179,10 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 			MediaFragment.videos.addAll(resultsVideo);
 			for(int i=0;i<resultsAds.size();i++){
 				AdBean current=resultsAds.get(i);
-				// Ad positions are 1-based, and each ad inserted earlier shifts the later ones by
-				// i. Example: the second ad (i=1) at position 5 goes to index 5.
-				int posTmp=current.getPosition()+i-1;
+				// Ad positions are 0-based, as in the other feeds, and each ad inserted earlier
+				// shifts the later ones by i. Example: the second ad (i=1) at position 5 goes to
+				// index 6.
+				int posTmp=current.getPosition()+i;
 				if(posTmp>=0){
 					// Appending exactly at the end is allowed; a position past the end drops the
 					// ad.
@@ -201,6 +202,8 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 			// An empty or failed load also stops further paging.
 			MediaFragment.lastPage=true;
 		}
+		// The page has arrived, so scrolling may ask for the next one.
+		MediaFragment.loadingMore=false;
 		
 		if(dialog!=null && dialog.isShowing()){
 			dialog.dismiss();
