@@ -146,7 +146,7 @@ public class MediaNewsTest {
         Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments().get(0);
         ((SwipeRefreshLayout.OnRefreshListener) news).onRefresh();
         TestSupport.waitUntil(() -> requests("news") == 2);
-        rv = list(home, R.id.lvMediaNews, 12);
+        assertTrue(TestSupport.backend().requests().stream().anyMatch(r -> "news".equals(r.action()) && "1".equals(r.get("page"))));
         TestSupport.waitUntil(() -> ((RecyclerView) home.findViewById(R.id.lvMediaNews)).getAdapter().getItemCount() == 12);
     }
 
