@@ -272,12 +272,16 @@ public class StadiaHome extends AppCompatActivity {
         Fragment fragment = null;
         switch (item.getType() != null ? item.getType() : "") {
             case "wallet":
+                fragment = new com.ixvorix.stvv.fragments.CashlessMainFragment();
                 break;
             case "clubcards":
+                fragment = new com.ixvorix.stvv.fragments.ClubCardFragment();
                 break;
             case "fanshop":
+                fragment = new com.ixvorix.stvv.fragments.FanshopTabFragment();
                 break;
             case "discounts":
+                fragment = new com.ixvorix.stvv.fragments.MyDiscountsFragment();
                 break;
             case "lottery":
                 break;

@@ -1,0 +1,219 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.ixvorix.stvv.fragments.CashlessAddFragment;
+import com.ixvorix.stvv.fragments.CashlessCardFragment;
+import com.ixvorix.stvv.fragments.CashlessMainFragment;
+import com.ixvorix.stvv.navigation.NavDrawerItem;
+import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
+import com.ixvorix.stvv.stripe.activity.PaymentActivity;
+import com.ixvorix.stvv.stub.WalletActions;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The cashless wallet from the drawer's extended menu: the customer's accounts, linking a card, a top-up through the
+ * payment screen, and the way to login for customers without a (CRM) account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    /** StadiaHome with the server's extended menu, after a tap on the entry with that title. */
+    static StadiaHome openFromMenu(String title) {
+        new RestNavigationMenuItemsAsync().execute();
+        TestSupport.waitUntil(() -> StadiaCacheMain.navMenuItems.size() > 0);
+        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (title.equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) {
+                shadowOf(drawer).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return home;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    static Fragment shown(StadiaHome home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The texts of the visible TextViews under a view, one line each. */
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** A page of the stub server as a browser gets it. */
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String find(String regex, String text) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        assertTrue(regex + " in " + text, m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    private static View list(StadiaHome home) {
+        return shown(home).getView().findViewById(R.id.rvCashlessCards);
+    }
+
+    @Test
+    public void walletListsTheCustomersAccountsAndALinkedCardAppears() {
+        TestSupport.signIn();
+        StadiaHome home = openFromMenu("Wallet");
+        assertTrue(shown(home) instanceof CashlessMainFragment);
+        TestSupport.waitUntil(() -> texts(list(home)).contains("WES-1001"));
+        assertTrue(texts(list(home)).contains("\u20ac20.00"));
+        assertFalse(texts(list(home)).contains("WES-3001"));
+
+        // Link the anonymous card: the server asks for its security code, then links it.
+        shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CashlessAddFragment add = (CashlessAddFragment) shown(home);
+        ((EditText) add.getView().findViewById(R.id.etCardNumber)).setText("WES-2002");
+        add.getView().findViewById(R.id.btnAssociateCard).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        Dialog cvc = ShadowDialog.getLatestDialog();
+        findEdit(cvc.getWindow().getDecorView()).setText("482");
+        ((AlertDialog) cvc).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != cvc && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(home) instanceof CashlessMainFragment);
+        TestSupport.waitUntil(() -> texts(list(home)).contains("WES-2002"));
+        assertTrue(texts(list(home)).contains("WES-1001"));
+        assertTrue(texts(list(home)).contains("\u20ac12.50"));
+    }
+
+    /** Taps the first account of the wallet list and waits for its wallet page in the web view. */
+    private static WebView openFirstCard(StadiaHome home) {
+        TestSupport.waitUntil(() -> texts(list(home)).contains("WES-1001"));
+        ((ViewGroup) list(home)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = shown(home).getView().findViewById(R.id.wvCashlessCard);
+        TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return web;
+    }
+
+    @Test
+    public void topUpReachesPaymentAndOncePaidRaisesTheBalance() throws Exception {
+        String customer = TestSupport.signIn();
+        StadiaHome home = openFromMenu("Wallet");
+        WebView web = openFirstCard(home);
+        assertTrue(texts(shown(home).getView()).contains("WES-1001"));
+        String base = TestSupport.backend().base();
+
+        // The wallet page: the customer picks a top-up of 10; the page moves on to the one the app hands to payment.
+        String wallet = get(shadowOf(web).getLastLoadedUrl());
+        String topUp = get(base + find("href=\"([^\"]*amount=10)\"", wallet));
+        String pay = base + find("url=([^\"]*)\"", topUp);
+        assertTrue(pay.contains("wv-source") && pay.contains("cid=" + customer));
+        shadowOf(web).getWebViewClient().onPageFinished(web, pay);
+
+        Activity payment = TestSupport.startNext();
+        assertTrue(payment instanceof PaymentActivity);
+        TextView total = payment.findViewById(R.id.tvPaymentTotal);
+        TestSupport.waitUntil(() -> total.getVisibility() == View.VISIBLE);
+        assertTrue(total.getText().toString().contains("10.00"));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.btnNewCard).getVisibility());
+        JsonObject order = TestSupport.backend().store().table("topups").values().iterator().next();
+        assertFalse(order.get("paid").getAsBoolean());
+
+        // Paid (only by this call), the account's balance rises and the top-up can't be paid again.
+        WalletActions.setTopUpPaid(TestSupport.backend(), order.get("topup_transaction_id").getAsString());
+        StadiaHome again = openFromMenu("Wallet");
+        TestSupport.waitUntil(() -> texts(list(again)).contains("\u20ac30.00"));
+        Activity paidPayment = TestSupport.startIntent(payment.getIntent());
+        TestSupport.waitUntil(() -> paidPayment.findViewById(R.id.tvPaymentTotal).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, paidPayment.findViewById(R.id.tvPaymentError).getVisibility());
+        assertEquals(View.GONE, paidPayment.findViewById(R.id.btnNewCard).getVisibility());
+    }
+
+    @Test
+    public void withoutAccountTheWalletSendsToLogin() {
+        // No profile on the phone: the wallet offers login, which opens the welcome screen.
+        StadiaHome home = openFromMenu("Wallet");
+        View login = shown(home).getView().findViewById(R.id.btnGoToLogin);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        // A customer without CRM account: the card's page asks to log in first.
+        String customer = TestSupport.signIn();
+        TestSupport.backend().store().table("customers").get(customer).addProperty("sro_id", "");
+        StadiaHome home2 = openFromMenu("Wallet");
+        TestSupport.waitUntil(() -> texts(list(home2)).contains("WES-1001"));
+        ((ViewGroup) list(home2)).getChildAt(0).performClick();
+        String ask = home2.getString(R.string.No_account_yet_info_cashless_card);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(ask));
+        assertTrue(TestSupport.backend().requests().stream().noneMatch(r -> "wallet_webview".equals(r.action())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home2.isFinishing());
+    }
+
+    static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
