@@ -127,8 +127,8 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
         BusProvider.getInstance().register(this);
 
         try {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.Orders);
-            ((StadiaHome) mActivity).setmTitle(getString(R.string.Orders));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_club_cards);
+            ((StadiaHome) mActivity).setmTitle(getString(R.string.title_club_cards));
         } catch (Exception e) {
         }
 
@@ -208,7 +208,11 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
                 nswNoCards.setVisibility(View.GONE);
             }
         } else {
+            if (nsvClubCards != null) {
+                nsvClubCards.setVisibility(View.GONE);
+            }
             if (rvClubCards != null) {
+                rvClubCards.setVisibility(View.VISIBLE);
                 // Copying into a new list means the adapter does not share the cache's list
                 // instance, so a later reassignment of the cache leaves it unaffected.
                 ArrayList<ClubCard> cards = new ArrayList<>(StadiaCacheMain.clubCards);

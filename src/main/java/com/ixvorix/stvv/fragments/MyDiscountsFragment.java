@@ -24,11 +24,17 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.custom.BusProvider;
+import com.ixvorix.stvv.custom.CRMCustomerData;
+import com.ixvorix.stvv.rest.RestCheckCRMCustomerAsync;
+import com.ixvorix.stvv.rest.RestMyDiscountAsync;
 import com.ixvorix.stvv.utils.StadiaCache;
+import com.squareup.otto.Subscribe;
 
 /**
- * Shows the discount page from StadiaCache.myDiscountUrl in a WebView, or an empty state when no
- * URL is cached.
+ * Shows the discount page from StadiaCache.myDiscountUrl in a WebView. Without a cached URL it asks
+ * for the customer's one (CRM check, then RestMyDiscountAsync), and shows an empty state when there
+ * is none.
  */
 public class MyDiscountsFragment extends Fragment {
 
@@ -70,6 +76,7 @@ public class MyDiscountsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        BusProvider.getInstance().register(this);
 
         // A null cache value keeps the previous wvUrl, so a URL loaded once stays shown until the
         // cache holds a new non-null one.
@@ -82,8 +89,37 @@ public class MyDiscountsFragment extends Fragment {
             showWebView(wvUrl);
         }
         else {
-            showEmpty();
+            // The page's URL needs the customer's sro id, which the CRM check gives (onCRMCustomer).
+            new RestCheckCRMCustomerAsync(getContext()).execute();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Subscribe
+    public void onCRMCustomer(CRMCustomerData event) {
+        if (!event.isCrmCustomer() || event.getSroId() == null) {
+            showEmpty();
+            return;
+        }
+        new RestMyDiscountAsync(getContext(), event.getSroId()) {
+            @Override
+            protected void onPostExecute(String result) {
+                if (llEmpty == null) {
+                    return;
+                }
+                if (StadiaCache.myDiscountUrl != null && !StadiaCache.myDiscountUrl.equals("")) {
+                    wvUrl = StadiaCache.myDiscountUrl;
+                    showWebView(wvUrl);
+                } else {
+                    showEmpty();
+                }
+            }
+        }.execute();
     }
 
     @Override
