@@ -142,8 +142,7 @@ public class WalletShopTest {
         Activity payment = TestSupport.startNext();
         assertTrue(payment instanceof PaymentActivity);
         TextView total = payment.findViewById(R.id.tvPaymentTotal);
-        TestSupport.waitUntil(() -> total.getVisibility() == View.VISIBLE);
-        assertTrue(total.getText().toString().contains("65.00"));
+        TestSupport.waitUntil(() -> total.getText().toString().contains("65.00"));
         JsonObject order = TestSupport.backend().store().table("shop_orders").values().iterator().next();
         assertEquals(customer, order.get("customer_id").getAsString());
         assertEquals(order.get("order_id").getAsString(), payment.getIntent().getStringExtra(PaymentActivity.ORDER_ID_KEY));

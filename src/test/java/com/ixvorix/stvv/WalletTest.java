@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.ixvorix.stvv.fragments.CashlessMainFragment;
 import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stripe.activity.PaymentActivity;
+import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.stub.WalletActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
@@ -124,7 +126,8 @@ public class WalletTest {
         Dialog cvc = ShadowDialog.getLatestDialog();
         findEdit(cvc.getWindow().getDecorView()).setText("482");
         ((AlertDialog) cvc).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != cvc && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != cvc && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -147,6 +150,9 @@ public class WalletTest {
     @Test
     public void topUpReachesPaymentAndOncePaidRaisesTheBalance() throws Exception {
         String customer = TestSupport.signIn();
+        JsonObject record = TestSupport.backend().store().table("customers").get(customer);
+        record.addProperty("stripe_customer_id", "cus_" + customer);
+        record.addProperty("card_last4", "4242");
         StadiaHome home = openFromMenu("Wallet");
         WebView web = openFirstCard(home);
         assertTrue(texts(shown(home).getView()).contains("WES-1001"));
@@ -162,19 +168,30 @@ public class WalletTest {
         Activity payment = TestSupport.startNext();
         assertTrue(payment instanceof PaymentActivity);
         TextView total = payment.findViewById(R.id.tvPaymentTotal);
-        TestSupport.waitUntil(() -> total.getVisibility() == View.VISIBLE);
-        assertTrue(total.getText().toString().contains("10.00"));
+        TestSupport.waitUntil(() -> total.getText().toString().contains("10.00"));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.btnNewCard).getVisibility());
-        JsonObject order = TestSupport.backend().store().table("topups").values().iterator().next();
+
+        // Paying with the saved card: the provider's charge answers unpaid.
+        Button useCard = payment.findViewById(R.id.btnUseCard);
+        assertTrue(useCard.getText().toString().endsWith("4242"));
+        useCard.performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("not completed"));
+        StubBackend.Request charge = TestSupport.backend().requests().stream()
+                .filter(r -> "stripe_topup".equals(r.action())).findFirst().get();
+        assertEquals("cus_" + customer, charge.get("stripeCustomer"));
+        JsonObject order = TestSupport.backend().store().table("topups").get(charge.get("transaction_id"));
         assertFalse(order.get("paid").getAsBoolean());
+        assertFalse(payment.isFinishing());
 
         // Paid (only by this call), the account's balance rises and the top-up can't be paid again.
         WalletActions.setTopUpPaid(TestSupport.backend(), order.get("topup_transaction_id").getAsString());
-        StadiaHome again = openFromMenu("Wallet");
-        TestSupport.waitUntil(() -> texts(list(again)).contains("\u20ac30.00"));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(shown(home) instanceof CashlessMainFragment);
+        TestSupport.waitUntil(() -> texts(list(home)).contains("\u20ac30.00"));
         Activity paidPayment = TestSupport.startIntent(payment.getIntent());
-        TestSupport.waitUntil(() -> paidPayment.findViewById(R.id.tvPaymentTotal).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, paidPayment.findViewById(R.id.tvPaymentError).getVisibility());
+        TestSupport.waitUntil(() -> paidPayment.findViewById(R.id.tvPaymentError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, paidPayment.findViewById(R.id.btnNewCard).getVisibility());
     }
 
@@ -204,6 +221,28 @@ public class WalletTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home2.isFinishing());
+    }
+
+    @Test
+    public void linkingRefusesUnknownAndTakenCards() {
+        TestSupport.signIn();
+        StadiaHome home = openFromMenu("Wallet");
+        shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CashlessAddFragment add = (CashlessAddFragment) shown(home);
+        String refused = home.getString(R.string.cashless_associate_error);
+        for (String serial : new String[]{"WES-9999", "WES-3001"}) {
+            ((EditText) add.getView().findViewById(R.id.etCardNumber)).setText(serial);
+            add.getView().findViewById(R.id.btnAssociateCard).performClick();
+            TestSupport.waitUntil(() -> texts(home.getWindow().getDecorView()).contains(refused));
+            home.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text).setVisibility(View.GONE);
+        }
+        assertTrue(shown(home) instanceof CashlessAddFragment);
+        for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("serial").getAsString().equals("WES-3001")) {
+                assertEquals("2", a.getAsJsonObject().get("customer_id").getAsString());
+            }
+        }
     }
 
     static EditText findEdit(View v) {

@@ -188,7 +188,7 @@ public class WalletActions {
             JsonObject reply = StubBackend.ok();
             reply.addProperty("process_payment", !topUp.get("paid").getAsBoolean());
             reply.add("data", data);
-            reply.add("payment_options", store.seed("wallet").get("payment_options").deepCopy());
+            reply.add("payment_options", paymentOptions(store, req.get("customer_id")));
             return reply;
         });
 
@@ -255,7 +255,7 @@ public class WalletActions {
             JsonObject reply = StubBackend.ok();
             reply.addProperty("process_payment", !order.get("paid").getAsBoolean());
             reply.add("data", data);
-            reply.add("payment_options", store.seed("wallet").get("payment_options").deepCopy());
+            reply.add("payment_options", paymentOptions(store, req.get("customer_id")));
             return reply;
         });
 
@@ -317,6 +317,19 @@ public class WalletActions {
         synchronized (b.store()) {
             b.store().table("shop_orders").get(orderId).addProperty("paid", true);
         }
+    }
+
+    /** The seed's payment options; a customer's saved card (customer keys stripe_customer_id, card_last4) with stripe. */
+    private static JsonArray paymentOptions(StubStore store, String customerId) {
+        JsonArray options = store.seed("wallet").getAsJsonArray("payment_options").deepCopy();
+        JsonObject c = store.table("customers").get(customerId);
+        for (JsonElement o : options) {
+            if ("stripe".equals(o.getAsJsonObject().get("type").getAsString()) && c != null && c.has("stripe_customer_id")) {
+                o.getAsJsonObject().add("stripeCustomer", c.get("stripe_customer_id"));
+                o.getAsJsonObject().add("card_last4", c.get("card_last4"));
+            }
+        }
+        return options;
     }
 
     /** A page handler that works on the store as the actions do, one at a time. */
