@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.ixvorix.stvv.fragments.CashlessAddFragment;
-import com.ixvorix.stvv.fragments.CashlessCardFragment;
 import com.ixvorix.stvv.fragments.CashlessMainFragment;
+import com.ixvorix.stvv.fragments.CashlessViewFragment;
 import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stripe.activity.PaymentActivity;
@@ -142,6 +142,7 @@ public class WalletTest {
         TestSupport.waitUntil(() -> texts(list(home)).contains("WES-1001"));
         ((ViewGroup) list(home)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof CashlessViewFragment);
         WebView web = shown(home).getView().findViewById(R.id.wvCashlessCard);
         TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         return web;
