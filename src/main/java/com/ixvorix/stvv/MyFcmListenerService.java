@@ -169,6 +169,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     }
                                     if (objJSON.getString("status").contains("Full Time")) {
                                         StadiaCacheMain.liveMatchData.setStatus(getString(R.string.todays_match));
+                                        StadiaCacheMain.liveMatchData.getProgress().setIs_KO("Y");
+                                        StadiaCacheMain.liveMatchData.getProgress().setIs_HT("Y");
+                                        StadiaCacheMain.liveMatchData.getProgress().setIs_SH("Y");
                                         StadiaCacheMain.liveMatchData.getProgress().setIs_FT("Y");
                                         if (StadiaSettings.hasMOTM) {
                                             BusProvider.getInstance().post(new MOTMCheckOpenData(true, StadiaCacheMain.liveMatchData.getMatch().getId()));
@@ -176,6 +179,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                     }
                                     if (objJSON.getString("status").contains("Second Half")) {
                                         StadiaCacheMain.liveMatchData.getProgress().setIs_KO("Y");
+                                        StadiaCacheMain.liveMatchData.getProgress().setIs_HT("Y");
                                         StadiaCacheMain.liveMatchData.setStatus_detail(getString(R.string.second_half));
                                         StadiaCacheMain.liveMatchData.getProgress().setIs_SH("Y");
                                     }
@@ -322,7 +326,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // Request code 0 with FLAG_ONE_SHOT means all notifications share one PendingIntent slot,
         // and each intent can fire only once.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);

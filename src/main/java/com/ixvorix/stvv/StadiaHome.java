@@ -145,7 +145,7 @@ public class StadiaHome extends AppCompatActivity {
             stats.add("opened");
             new RestDataNotificationStatsAsync(notificationId, "Android", StadiaCacheMain.getDeviceId(this),
                     StadiaCacheMain.getRegistrationId(this), stats).execute("");
-            String message = intent.getStringExtra("click_action");
+            String message = intent.getStringExtra(MyFcmListenerService.NOTIFICATION_CLICK_ACTION);
             if (message != null && !message.equals("")) {
                 showMessage(message);
             }
@@ -386,6 +386,12 @@ public class StadiaHome extends AppCompatActivity {
         if (event.getNewVersionCode() > BuildConfig.VERSION_CODE && event.getNewVersionDownloadLink() != null) {
             new RestDataNewVersionDownloadAsync(this, getApplicationContext(), event.getNewVersionDownloadLink()).execute("");
         }
+    }
+
+    /** A push message that arrived while the app is in front. */
+    @Subscribe
+    public void onNotificationMessage(com.ixvorix.stvv.custom.NotificationMessage event) {
+        showMessage(event.getMessage());
     }
 
     @Subscribe

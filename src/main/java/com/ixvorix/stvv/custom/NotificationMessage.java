@@ -10,4 +10,8 @@ public class NotificationMessage
   public NotificationMessage(String message) {
     this.message = message;
   }
+
+  public String getMessage() {
+    return message;
+  }
 }

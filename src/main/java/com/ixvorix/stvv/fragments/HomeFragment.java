@@ -244,7 +244,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		// Stops the timer so ticks do not run against views while the fragment is not in the
 		// foreground.
 		if (timerStarted) {
-			timerStarted = false;
 			stopCountdownTimer();
 		}
 		BusProvider.getInstance().unregister(this);
@@ -647,7 +646,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (timerStarted) {
-			timerStarted = false;
 			stopCountdownTimer();
 		}
 		// The activity-level banner is hidden because it would otherwise stay visible after this
@@ -1085,8 +1083,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						// already true. The next tick comes from the finally block.
 						startCountdownTimer();
 					} else {
-						// At full time, polling stops. The finally block below still posts once
-						// more.
+						// At full time, polling stops.
 						if (timerStarted) {
 							stopCountdownTimer();
 						}
@@ -1098,11 +1095,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					stopCountdownTimer();
 				}
 			} finally {
-				// Every run schedules the next one, even after an exception or after
-				// stopCountdownTimer. The timer stops only when removeCallbacks in
-				// stopCountdownTimer runs after this post. A stop called from inside run() is
-				// followed by this post, so polling goes on every timerInterval.
-				if (countdownHandler!=null) {
+				// Every run schedules the next one while the timer is started; a stop from inside
+				// run() (full time, an exception) or from onPause ends the ticks.
+				if (countdownHandler!=null && timerStarted) {
 					countdownHandler.postDelayed(this, timerInterval);
 				}
 			}
@@ -1419,10 +1414,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				pb.setVisibility(View.GONE);
 			
 			// start updater
-			if (!timerStarted) {
+			if (!timerStarted && isResumed()) {
 				if (countdownHandler==null)
 					countdownHandler = new Handler();
-				// The first successful match response starts the minute timer if onResume did not.
+				// The first successful match response starts the minute timer if onResume did not;
+				// a response that arrives after the screen was left starts none.
 				// The Handler is created lazily here because onPostExecute runs on the main
 				// thread.
 				startCountdownTimer();

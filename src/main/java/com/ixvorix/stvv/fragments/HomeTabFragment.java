@@ -50,6 +50,7 @@ import com.squareup.otto.Subscribe;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.HomescreenAdBean;
+import com.ixvorix.stvv.custom.LiveScoreUpdate;
 import com.ixvorix.stvv.custom.NewAdReceived;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.StandingsData;
@@ -1110,6 +1111,22 @@ public class HomeTabFragment extends Fragment {
     public void onAdDownloaded(HomescreenAdBean event) {
         if(event.isDownloaded()) {
             showBottomAdFromSources();
+        }
+    }
+
+    /**
+     * A push changed the live match (score or phase): the current row and the match-day card are
+     * drawn again, as after a reload.
+     */
+    @Subscribe
+    public void onLiveMatchUpdate(LiveScoreUpdate event) {
+        if(event.isDoUpdate()) {
+            if(gamesAdapter != null && currentMatchPosition >= 0) {
+                gamesAdapter.notifyItemChanged(currentMatchPosition);
+            }
+            if(isMatchday()) {
+                showMatchday();
+            }
         }
     }
 

@@ -1,0 +1,155 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixvorix.stvv.fragments.HomeFragment;
+import com.ixvorix.stvv.fragments.HomeTabFragment;
+import com.ixvorix.stvv.fragments.SettingsFragment;
+import com.ixvorix.stvv.utils.FormatUtils;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Date;
+
+/**
+ * The home screens: StadiaHome's Home entry (the fixtures list or the match-day card) and HomeFragment, the home
+ * screen other screens fall back to (countdown, live score and minute), against the stub's fixtures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupportHome.closeActivities();
+    }
+
+    private static long requests(String action) {
+        return TestSupport.backend().requests().stream().filter(r -> action.equals(r.action())).count();
+    }
+
+    /** The unixtime the stub gives the seed's next fixture (day +3, 20:00). */
+    private static long nextKickOff() {
+        return StadiaCacheMain.liveMatchData.getMatch().getUnixtime();
+    }
+
+    @Test
+    public void homeListsTheFixturesAtTheNextMatch() {
+        StadiaHome home = TestSupportHome.open();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeTabFragment);
+        RecyclerView games = home.findViewById(R.id.rvGames);
+        TestSupport.waitUntil(() -> games.getAdapter() != null && StadiaCacheMain.liveMatchData != null
+                && games.findViewHolderForAdapterPosition(2) != null);
+
+        assertEquals(View.VISIBLE, games.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.clLiveGame).getVisibility());
+        assertEquals("103", StadiaCacheMain.liveMatchData.getMatch().getId());
+        // Four fixtures and the row that opens all matches; the two played ones come first.
+        assertEquals(5, games.getAdapter().getItemCount());
+        View played = games.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("0 - 1", ((TextView) played.findViewById(R.id.tvResultScoreFT)).getText().toString());
+        View next = games.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Het Kuipje", ((TextView) next.findViewById(R.id.tvResultVenue)).getText().toString());
+        String day = FormatUtils.getDate(new Date(nextKickOff() * 1000), FormatUtils.getLocalizedDateFormat(home));
+        assertTrue(((TextView) next.findViewById(R.id.tvResultDate)).getText().toString().toUpperCase().startsWith(day.toUpperCase()));
+        assertEquals(View.GONE, next.findViewById(R.id.tvResultScoreFT).getVisibility());
+    }
+
+    @Test
+    public void homeShowsTheLiveMatchWithScoreAndMinute() {
+        PushTest.liveMatchInPlay();
+        StadiaHome home = PushTest.openHomeWithLiveCard();
+
+        assertEquals(View.GONE, home.findViewById(R.id.rvGames).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cvLiveBadge).getVisibility());
+        assertEquals(home.getString(R.string.status_first_half) + " - 21'",
+                ((TextView) home.findViewById(R.id.tvResultDate)).getText().toString());
+        assertEquals("Het Kuipje", ((TextView) home.findViewById(R.id.tvResultVenue)).getText().toString());
+    }
+
+    /** HomeFragment opened as PlayerFragment, the guess games and ProfileFragment open it. */
+    private static StadiaHome openHomeFragment() {
+        StadiaHome home = TestSupportHome.open();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment(), "home")
+                .commitAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void homeFragmentCountsDownToTheNextMatch() {
+        StadiaHome home = openHomeFragment();
+        TextView days = home.findViewById(R.id.tvCDDays);
+        TestSupport.waitUntil(() -> StadiaCacheMain.liveMatchData != null && days.getText().length() > 0);
+
+        assertEquals("Westerlo", ((TextView) home.findViewById(R.id.tvNextHomeTeam)).getText().toString());
+        assertEquals("Beveren", ((TextView) home.findViewById(R.id.tvNextAwayTeam)).getText().toString());
+        assertEquals("Het Kuipje, Westerlo", ((TextView) home.findViewById(R.id.tvNextVenue)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llCountDown).getVisibility());
+        long minutes = (nextKickOff() - System.currentTimeMillis() / 1000 + 50) / 60;
+        assertEquals(String.format("%02d", minutes / 60 / 24), days.getText().toString());
+        assertEquals(String.format("%02d", minutes / 60 % 24), ((TextView) home.findViewById(R.id.tvCDHours)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.tvNextScore).getVisibility());
+    }
+
+    @Test
+    public void homeFragmentFollowsTheLiveMatchAndStopsWhenLeft() {
+        PushTest.liveMatchInPlay();
+        StadiaHome home = openHomeFragment();
+        TextView score = home.findViewById(R.id.tvNextScore);
+        TestSupport.waitUntil(() -> score.getVisibility() == View.VISIBLE && score.getText().toString().equals("1-0"));
+        assertEquals("21'", ((TextView) home.findViewById(R.id.tvNextStatus)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.llCountDown).getVisibility());
+
+        // While it is shown, it asks for the live match every minute.
+        long before = requests("now");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitUntil(() -> requests("now") > before);
+
+        home.selectNavDrawerItem(R.id.nav_drawer_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+        drainBackgroundWork();
+        long left = requests("now");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        drainBackgroundWork();
+        assertEquals(left, requests("now"));
+    }
+
+    /** The app's AsyncTasks run one after another: once this one is done, every task started before it is. */
+    private static void drainBackgroundWork() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                done[0] = true;
+            }
+        }.execute();
+        TestSupport.waitUntil(() -> done[0]);
+    }
+}
