@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.ixvorix.stvv.fragments.HomeFragment;
 import com.ixvorix.stvv.fragments.HomeTabFragment;
 import com.ixvorix.stvv.fragments.SettingsFragment;
@@ -37,11 +36,12 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestSupport.reset();
+        HomeTestSupport.detachEarlierScreens();
     }
 
     @After
     public void tearDown() {
-        TestSupportHome.closeActivities();
+        HomeTestSupport.closeActivities();
     }
 
     private static long requests(String action) {
@@ -55,7 +55,7 @@ public class HomeTest {
 
     @Test
     public void homeListsTheFixturesAtTheNextMatch() {
-        StadiaHome home = TestSupportHome.open();
+        StadiaHome home = HomeTestSupport.open();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeTabFragment);
         RecyclerView games = home.findViewById(R.id.rvGames);
         TestSupport.waitUntil(() -> games.getAdapter() != null && StadiaCacheMain.liveMatchData != null
@@ -77,8 +77,8 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheLiveMatchWithScoreAndMinute() {
-        PushTest.liveMatchInPlay();
-        StadiaHome home = PushTest.openHomeWithLiveCard();
+        HomeTestSupport.liveMatchInPlay();
+        StadiaHome home = HomeTestSupport.openHomeWithLiveCard();
 
         assertEquals(View.GONE, home.findViewById(R.id.rvGames).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cvLiveBadge).getVisibility());
@@ -89,7 +89,7 @@ public class HomeTest {
 
     /** HomeFragment opened as PlayerFragment, the guess games and ProfileFragment open it. */
     private static StadiaHome openHomeFragment() {
-        StadiaHome home = TestSupportHome.open();
+        StadiaHome home = HomeTestSupport.open();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment(), "home")
                 .commitAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +114,7 @@ public class HomeTest {
 
     @Test
     public void homeFragmentFollowsTheLiveMatchAndStopsWhenLeft() {
-        PushTest.liveMatchInPlay();
+        HomeTestSupport.liveMatchInPlay();
         StadiaHome home = openHomeFragment();
         TextView score = home.findViewById(R.id.tvNextScore);
         TestSupport.waitUntil(() -> score.getVisibility() == View.VISIBLE && score.getText().toString().equals("1-0"));

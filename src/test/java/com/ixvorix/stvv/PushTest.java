@@ -47,12 +47,13 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        TestSupportHome.closeActivities();
+        HomeTestSupport.closeActivities();
     }
 
     @Before
     public void setUp() {
         TestSupport.reset();
+        HomeTestSupport.detachEarlierScreens();
         StadiaCacheMain.adBottom.clear();
         StadiaCacheMain.adPopup.clear();
         StadiaApp.activityPaused();
@@ -82,25 +83,6 @@ public class PushTest {
                 .map(r -> r.get("ad_event").getAsString()).collect(Collectors.toList());
     }
 
-    /** The seed's third fixture kicked off 20 minutes ago and the home side scored in the 12th minute. */
-    static void liveMatchInPlay() {
-        JsonObject f = TestSupport.backend().store().seed("home").getAsJsonArray("fixtures").get(2).getAsJsonObject();
-        f.addProperty("unixtime", System.currentTimeMillis() / 1000 - 20 * 60);
-        JsonObject goal = new JsonObject();
-        goal.addProperty("minute", 12);
-        goal.addProperty("side", "home");
-        goal.addProperty("player", "T. Claes");
-        f.getAsJsonArray("goals").add(goal);
-    }
-
-    static StadiaHome openHomeWithLiveCard() {
-        StadiaHome home = TestSupportHome.open();
-        TextView score = home.findViewById(R.id.tvResultScoreFT);
-        TestSupport.waitUntil(() -> home.findViewById(R.id.clLiveGame).getVisibility() == View.VISIBLE
-                && score.getText().toString().equals("1 - 0"));
-        return home;
-    }
-
     @Test
     public void newTokenRegistersTheDeviceAndLaterUpdatesIt() {
         newToken("token-1");
@@ -117,8 +99,8 @@ public class PushTest {
     @Test
     public void scorePushUpdatesTheLiveMatchAndShowsItsMessageInTheApp() {
         newToken("token-1");
-        liveMatchInPlay();
-        StadiaHome home = openHomeWithLiveCard();
+        HomeTestSupport.liveMatchInPlay();
+        StadiaHome home = HomeTestSupport.openHomeWithLiveCard();
 
         JsonObject goal = new JsonObject();
         goal.addProperty("notification_id", "n-5");
@@ -136,15 +118,15 @@ public class PushTest {
         assertEquals("2", StadiaCacheMain.liveMatchData.getScore().getHome_score());
         assertEquals("2 - 0", ((TextView) home.findViewById(R.id.tvResultScoreFT)).getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.tvResultDate)).getText().toString().startsWith(home.getString(R.string.status_first_half)));
-        assertEquals("Goal! Westerlo 2-0 Beveren", TestSupportHome.latestMessage());
+        assertEquals("Goal! Westerlo 2-0 Beveren", HomeTestSupport.latestMessage());
         TestSupport.waitUntil(() -> stats("n-5").size() == 2);
         assertEquals(List.of("received", "shown_in"), stats("n-5"));
     }
 
     @Test
     public void statusPushesSetEveryPhaseBeforeThem() {
-        liveMatchInPlay();
-        StadiaHome home = openHomeWithLiveCard();
+        HomeTestSupport.liveMatchInPlay();
+        StadiaHome home = HomeTestSupport.openHomeWithLiveCard();
         TextView status = home.findViewById(R.id.tvResultDate);
 
         JsonObject secondHalf = new JsonObject();
@@ -195,17 +177,17 @@ public class PushTest {
         assertEquals(List.of("received", "shown_out"), stats("n-9"));
 
         // Tapping it starts the app, which shows the message and reports the opening.
-        Activity splash = TestSupportHome.start(tap);
+        Activity splash = HomeTestSupport.start(tap);
         assertTrue(splash.isFinishing());
-        Activity home = TestSupportHome.startNext();
+        Activity home = HomeTestSupport.startNext();
         assertTrue(home instanceof StadiaHome);
-        assertEquals("Gates open at 18:30", TestSupportHome.latestMessage());
+        assertEquals("Gates open at 18:30", HomeTestSupport.latestMessage());
         TestSupport.waitUntil(() -> stats("n-9").contains("opened"));
     }
 
     @Test
     public void pushedAdsShowAndReportTheirStatistics() {
-        StadiaHome home = TestSupportHome.open();
+        StadiaHome home = HomeTestSupport.open();
         TestSupport.waitUntil(() -> backend.requests().stream().anyMatch(r -> "schedule".equals(r.action())));
 
         JsonObject banner = ad("ad-7");
@@ -231,6 +213,21 @@ public class PushTest {
         assertFalse(popup.isShowing());
         TestSupport.waitUntil(() -> adEvents("ad-8").contains("end"));
         assertEquals(List.of("show", "end"), adEvents("ad-8"));
+    }
+
+    @Test
+    public void loggingOffTheStadiumWifiClearsItsNotification() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(12345, new androidx.core.app.NotificationCompat.Builder(app, "wifi").setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle("Stadium WiFi").build());
+        Intent logOff = new Intent(app, com.ixvorix.stvv.wispr.LogOffService.class)
+                .putExtra(app.getString(R.string.pref_logOffUrl), backend.base() + "/pages/logout");
+        Robolectric.buildIntentService(com.ixvorix.stvv.wispr.LogOffService.class, logOff).create().handleIntent();
+
+        Intent clean = shadowOf((android.app.Application) app).getNextStartedService();
+        assertEquals(com.ixvorix.stvv.wispr.NotificationCleaningService.class.getName(), clean.getComponent().getClassName());
+        Robolectric.buildIntentService(com.ixvorix.stvv.wispr.NotificationCleaningService.class, clean).create().handleIntent();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 
     /** The server's push of one of its ads, stamped now. */

@@ -1,4 +1,5 @@
-// Stub backend: stands in for the club's API server. The calls of the home screens, ads and push statistics (SCHEDULE_URL a=now, AD_STATS_URL, FAN_NOTIFICATION_URL, notification settings).
+// Stub backend: stands in for the club's API server. The calls of the home screens, ads and push statistics (SCHEDULE_URL a=now and
+// the home list's a=schedule, TEAM_URL a=all_standings, AD_STATS_URL, FAN_NOTIFICATION_URL, CUSTOMER_URL notif / updategcm / updatefive).
 package com.ixvorix.stvv.stub;
 
 import com.google.gson.JsonArray;
