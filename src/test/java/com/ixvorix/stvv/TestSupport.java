@@ -10,16 +10,21 @@ import android.os.Looper;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.JsonObject;
+import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.utils.ProfileUtils;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
+import com.squareup.otto.Bus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,10 +48,21 @@ public final class TestSupport {
     }
 
     /**
-     * Call first in each test (@Before): a fresh stub backend state, no cached customer, analytics and Facebook's
-     * SDK kept on this machine, and the permissions a phone grants at install.
+     * Call first in each test (@Before): no screen of an earlier test on the bus, a fresh stub backend state, no
+     * cached customer, analytics and Facebook's SDK kept on this machine, and the permissions a phone grants at
+     * install.
      */
     public static void reset() {
+        // The app's bus is one for the process: screens of earlier tests, never destroyed, would still take events.
+        try {
+            for (String table : new String[]{"handlersByType", "producersByType"}) {
+                Field handlers = Bus.class.getDeclaredField(table);
+                handlers.setAccessible(true);
+                ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         backend().store().reset();
         backend().clearRequests();
         ProfileUtils.customerId = null;
