@@ -282,12 +282,16 @@ public class StadiaHome extends AppCompatActivity {
             case "lottery":
                 break;
             case "wifi":
+                fragment = new com.ixvorix.stvv.fragments.WiFiFragment();
                 break;
             case "contact":
+                fragment = new com.ixvorix.stvv.fragments.ContactFragment();
                 break;
             case "academy":
+                fragment = new com.ixvorix.stvv.fragments.AcademyFragment();
                 break;
             case "stadium":
+                fragment = new com.ixvorix.stvv.fragments.AbeLenstraStadionTabFragment();
                 break;
             case "fixtures":
                 break;
@@ -363,6 +367,14 @@ public class StadiaHome extends AppCompatActivity {
         BusProvider.getInstance().register(this);
         // The extended menu may have arrived since the drawer was built.
         buildMenu();
+        android.content.IntentFilter wifiFilter = new android.content.IntentFilter("com.ixvorix.stvv.intent.action.PROCESS_RESPONSE");
+        wifiFilter.addAction("com.ixvorix.intent.action.REGISTER_RESPONSE");
+        wifiFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wifiReceiver, wifiFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wifiReceiver, wifiFilter);
+        }
     }
 
     @Override
@@ -370,7 +382,27 @@ public class StadiaHome extends AppCompatActivity {
         super.onPause();
         StadiaApp.activityPaused();
         BusProvider.getInstance().unregister(this);
+        unregisterReceiver(wifiReceiver);
     }
+
+    /**
+     * The WiFi login's broadcasts (wispr/): shows their message, and on UPDATE_WIFI_FRAGMENT or SCAN_DONE renews the
+     * WiFi screen when it is the one open.
+     */
+    private final android.content.BroadcastReceiver wifiReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            String message = intent.getStringExtra(SHOW_TOAST_INFO);
+            if (message != null && !message.equals("")) {
+                android.widget.Toast.makeText(StadiaHome.this, message, android.widget.Toast.LENGTH_LONG).show();
+            }
+            if ((intent.hasExtra(UPDATE_WIFI_FRAGMENT) || intent.hasExtra(SCAN_DONE))
+                    && getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.ixvorix.stvv.fragments.WiFiFragment) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, new com.ixvorix.stvv.fragments.WiFiFragment(), "wifi").commitAllowingStateLoss();
+            }
+        }
+    };
 
     @Subscribe
     public void onNoInternet(NoInternet event) {

@@ -29,7 +29,7 @@ import com.ixvorix.stvv.utils.StadiaCache;
 public class MoreMenuFragment extends Fragment
         implements View.OnClickListener {
     /**
-     * llSection1 is not wired to a click. It is only shown when a discount URL is cached.
+     * llSection1 (my discounts) opens MyDiscountsFragment. It is only shown when a discount URL is cached.
      */
     @BindView(R.id.llSection1)
     LinearLayout llSection1;
@@ -119,6 +119,7 @@ public class MoreMenuFragment extends Fragment
         llMoreProfile.setOnClickListener(this);
         llMoreSettings.setOnClickListener(this);
         llMoreWebsite.setOnClickListener(this);
+        llSection1.setOnClickListener(this);
 
         // llSection1 is made visible here but never hidden, so it stays at its layout default when
         // there is no URL or the URL is empty.
@@ -140,6 +141,13 @@ public class MoreMenuFragment extends Fragment
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.llSection1:
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container, new MyDiscountsFragment(), "discounts")
+                        .addToBackStack("discounts")
+                        .commit();
+                break;
             case R.id.llMoreNews:
                 // Each screen is added under its own back-stack name, so Back returns to this
                 // menu.

@@ -225,7 +225,8 @@ public class ReportIssueFragment extends Fragment {
     }
 
     /**
-     * Only a successful send (send == true) is tracked; cancelling just hides the keyboard.
+     * Only a successful send (send == true) is tracked; both hide the keyboard and go back to the
+     * contact screen.
      */
     public void goToContact(boolean send) {
         if (send) {
@@ -236,6 +237,7 @@ public class ReportIssueFragment extends Fragment {
                     .build());
         }
         hideKeyboard();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
