@@ -105,8 +105,7 @@ public class WISPrLoggerService extends IntentService {
 			}
 			definitiveMessage = context.getString(R.string.connected_to) + ": "
 					+ ssid;
-		} else if (!logResultStr
-				.equals(WISPrConstants.WISPR_RESPONSE_CODE_INTERNAL_ERROR)) {
+		} else {
 			if (logResultStr.equals(WISPrConstants.WISPR_RESPONSE_CODE_LOGIN_FAILED))
 				definitiveMessage = context.getString(R.string.notif_error_100);
 			else if (logResultStr.equals(WISPrConstants.WISPR_NOT_PRESENT))
