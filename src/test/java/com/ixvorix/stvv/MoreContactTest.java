@@ -27,7 +27,6 @@ import com.ixvorix.stvv.utils.StadiaCacheMain;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +51,7 @@ public class MoreContactTest {
         StadiaCacheMain.navMenuItems.clear();
         new RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> !StadiaCacheMain.navMenuItems.isEmpty());
-        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        StadiaHome home = MoreMenuTest.startHome(R.id.nav_drawer_about);
         ListView drawer = home.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (title.equals(((NavDrawerItem) drawer.getAdapter().getItem(i)).getLabel())) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +34,7 @@ import com.ixvorix.stvv.fragments.SettingsFragment;
 import com.ixvorix.stvv.fragments.SquadFragment;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCache;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +69,15 @@ public class MoreMenuTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** StadiaHome opened on a drawer entry, as the app's other screens open it. */
+    static StadiaHome startHome(int navItemId) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class);
+        start.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, navItemId);
+        return Robolectric.buildActivity(StadiaHome.class, start).setup().get();
+    }
+
     private Fragment openMore() {
-        home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-        home.selectNavDrawerItem(R.id.nav_drawer_more);
+        home = startHome(R.id.nav_drawer_more);
         Fragment more = shown();
         assertTrue(more instanceof MoreMenuFragment);
         return more;
@@ -128,10 +134,10 @@ public class MoreMenuTest {
 
     @Test
     public void aboutShowsTheVersion() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("skipTutorial", true).apply();
+        // The app's start learns the version.
+        StadiaCacheMain.currentVersionName = "";
         Robolectric.buildActivity(SplashActivity.class).setup();
-        home = (StadiaHome) TestSupport.startNext();
+        home = startHome(R.id.nav_drawer_more);
         home.selectNavDrawerItem(R.id.nav_drawer_about);
         Fragment about = shown();
         assertTrue(about instanceof AboutFragment);

@@ -12,6 +12,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -110,6 +111,8 @@ public class WiFiLoginTest {
     @After
     public void tearDown() {
         StadiaSettings.hasWiFi = false;
+        StadiaHome.showWelcomeNotification = true;
+        StadiaHome.hasSwSsid = false;
     }
 
     private void portal() {
@@ -256,6 +259,68 @@ public class WiFiLoginTest {
         connectivityChanges();
         assertEquals("0", loginResult());
         assertTrue(TestSupport.backend().store().table("wifi_sessions").isEmpty());
+    }
+
+    private static ScanResult network(String ssid, int level, int frequency, String capabilities) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.BSSID = "00:11:22:33:44:" + frequency % 100;
+        r.level = level;
+        r.frequency = frequency;
+        r.capabilities = capabilities;
+        return r;
+    }
+
+    @Test
+    public void scanJoinsTheBestStadiumNetwork() {
+        TestSupport.signIn();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo none = ShadowWifiInfo.newInstance();
+        shadowOf(none).setSupplicantState(SupplicantState.DISCONNECTED);
+        shadowOf(wifi).setConnectionInfo(none);
+        // Weak, locked and other networks are passed over; the open 5 GHz stadium network is preferred.
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                network("Brookdale WiFi", -90, 5180, "[ESS]"),
+                network("Brookdale WiFi", -60, 2412, "[ESS]"),
+                network("Brookdale WiFi Staff", -50, 5200, "[WPA2-PSK-CCMP][ESS]"),
+                network("Cafe", -40, 5220, "[ESS]"),
+                network("Brookdale WiFi 5G", -70, 5240, "[ESS]")));
+
+        StadiaHome home = MoreContactTest.openExtended("Stadium WiFi");
+        Fragment before = shown(home);
+        assertEquals(View.VISIBLE, before.getView().findViewById(R.id.btnScanConnect).getVisibility());
+        shadowOf(app).clearBroadcastIntents();
+        MoreContactTest.click(before.getView().findViewById(R.id.btnScanConnect));
+        // The system's news that the scan is done.
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String joined = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (i.hasExtra(StadiaHome.SCAN_DONE)) joined = i.getStringExtra(StadiaHome.SCAN_DONE);
+        }
+        assertEquals("Brookdale WiFi 5G", joined);
+        assertEquals(1, wifi.getConfiguredNetworks().size());
+        assertEquals("\"Brookdale WiFi 5G\"", wifi.getConfiguredNetworks().get(0).SSID);
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(app);
+        assertTrue(db.getProfile(db.getReadableDatabase()).isFiveGHZ());
+        // The welcome notification, once.
+        assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(12345) != null);
+        assertFalse(StadiaHome.showWelcomeNotification);
+        // The WiFi screen was renewed.
+        assertTrue(shown(home) instanceof WiFiFragment);
+        assertTrue(shown(home) != before);
+
+        // Scan news within 10 s of the last is ignored.
+        shadowOf(app).clearBroadcastIntents();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            assertFalse(i.hasExtra(StadiaHome.SCAN_DONE));
+        }
     }
 
     /** Collects the WiFi tasks' events from the bus. */
