@@ -53,6 +53,8 @@ public final class TestSupport {
      * install.
      */
     public static void reset() {
+        // Work an earlier test left on the main looper (e.g. Butterknife re-enabling clicks after a debounced one).
+        shadowOf(Looper.getMainLooper()).idle();
         // The app's bus is one for the process: screens of earlier tests, never destroyed, would still take events.
         try {
             for (String table : new String[]{"handlersByType", "producersByType"}) {
