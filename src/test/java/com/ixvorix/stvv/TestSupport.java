@@ -19,6 +19,8 @@ import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import com.squareup.otto.Bus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +55,15 @@ public final class TestSupport {
      * install.
      */
     public static void reset() {
-        // Work an earlier test left on the main looper (e.g. Butterknife re-enabling clicks after a debounced one).
-        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric drops what an earlier test left on the main looper, such as Butterknife's re-enabling of clicks
+        // after a debounced one: clicks start enabled.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The app's bus is one for the process: screens of earlier tests, never destroyed, would still take events.
         try {
             for (String table : new String[]{"handlersByType", "producersByType"}) {
