@@ -228,10 +228,10 @@ public class OrderSuccess extends AppCompatActivity {
 
     private void goOrders() {
         Intent intent = new Intent(this, StadiaHome.class);
-        intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_home);
+        intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_orders);
         intent.putExtra(PaymentActivity.ORDER_ID_KEY, orderId);
-        // Tab index 1 on the home fragment is where this screen sends the user to see their
-        // orders; the order id is passed along.
+        // The orders screen is where this screen sends the user to see their orders; the order id
+        // is passed along.
         intent.putExtra(StadiaHome.FRAGMENT_TAB_POSITION_PARAM, 1);
         startActivity(intent);
     }

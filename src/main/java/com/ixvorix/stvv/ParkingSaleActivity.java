@@ -284,7 +284,10 @@ public class ParkingSaleActivity extends AppCompatActivity {
             Uri uri = Uri.parse(url);
             orderId = uri.getQueryParameter("order_guid");
         }
-        // If the URL has no order_guid, getQueryParameter returns null and this trim throws.
+        // The URL may lack the order_guid parameter
+        if (orderId == null) {
+            orderId = "";
+        }
         orderId = orderId.trim();
         gotoPayment();
     }

@@ -321,6 +321,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
         private boolean showDialog = true;
         private int tabPos;
         private SwipeRefreshLayout swipeLayout = null;
+        private boolean answered = false;
 
 
         public RestOrdersControllerAsync(Activity activity, Context context, String url, int tabPosition) {
@@ -353,6 +354,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
 
                             JSONObject jObject = new JSONObject(webServiceText);
                             JSONArray jArray = jObject.getJSONArray("orders");
+                            answered = true;
 
 
                             for (int i = 0; i < jArray.length(); i++) {
@@ -404,9 +406,9 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         protected void onPostExecute(String result) {
-            // An empty result, whether from an error or from no orders, leaves both the cache and
-            // the fetched flag unchanged, so the next resume requests again.
-            if (results.size() > 0) {
+            // The server's list replaces this tab's cache, also when it is empty. A failed request
+            // leaves the cache and the fetched flag unchanged, so the next resume requests again.
+            if (answered) {
 
                 if (tabPos == 0) {
                     StadiaCacheMain.openOrders = results;

@@ -438,6 +438,7 @@ public class OrderDetailFragment extends Fragment {
                     bitmap = qrCodeEncoder.encodeAsBitmap();
                 }
 
+                barcode.setImageBitmap(bitmap);
                 barcode.setTag(data);
                 barcode.setOnClickListener(new View.OnClickListener() {
                     @Override

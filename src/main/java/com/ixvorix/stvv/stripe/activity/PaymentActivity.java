@@ -1256,7 +1256,10 @@ public class PaymentActivity extends AppCompatActivity {
 
     public void saveCreditCard() {
         Card cardToSave = cardInputWidget.getCard();
-        if (cardToSave.validateCard()) {
+        if (cardToSave == null) {
+            // The card widget gives no card while its fields don't hold a valid card.
+            handleError(getString(R.string.stripe_error4));
+        } else if (cardToSave.validateCard()) {
             // Show progress
             startProgressCard();
             trackerMain.send(new HitBuilders.EventBuilder().
@@ -1341,7 +1344,7 @@ public class PaymentActivity extends AppCompatActivity {
                 defBank = banks.get(selectedBankPosition).getKey();
             }
             SourceParams sourceParams = SourceParams.createIdealParams((long) (totalAmount * 100), "ArenaLink",
-                    "arenalink://app.northfield.example" + "", "Northfield App Order:" + orderId,
+                    "stadia://app.northfield.example" + "", "Northfield App Order:" + orderId,
                     defBank);
             HashMap<String, String> mapMeta = new HashMap<>();
             mapMeta.put("team_id", "NFD");
@@ -1430,7 +1433,7 @@ public class PaymentActivity extends AppCompatActivity {
                     setValue((long) totalAmount).
                     build());
             SourceParams sourceParams = SourceParams.createBancontactParams((long) (totalAmount * 100), "ArenaLink",
-                    "arenalink://app.northfield.example" + "", "Northfield App Order:" + orderId,
+                    "stadia://app.northfield.example" + "", "Northfield App Order:" + orderId,
                     language);
             HashMap<String, String> mapMeta = new HashMap<>();
             mapMeta.put("team_id", "NFD");
