@@ -59,7 +59,7 @@ public class StadiaCacheMain {
     public static String seasonTicketSaleTitleSelected;
     public static String seasonTicketSaleUrlSelected;
 
-    public static boolean checkGetAccounts = false;
+    public static boolean checkGetAccounts = true;
     public static boolean checkedNewVersion = false;
     public static boolean lotteryEnabled = false;
     public static boolean activeAndPastLotteryFetched = false;
@@ -189,7 +189,6 @@ public class StadiaCacheMain {
     public static void resetUserCache() {
         resetUserCacheWOCart();
         ticketingOrParkingWebViewBean = null;
-        shopAndTicketSaleFragmentFrom = -1;
     }
 
     /** As resetUserCache, but keeps the sale the customer was in (the shop's cart lives on the sale page). */

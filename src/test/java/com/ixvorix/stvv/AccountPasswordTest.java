@@ -1,0 +1,58 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Forgot password from the welcome screen (CUSTOMER_URL crm_password_recovery): the server mails a reset to a
+ * known address and says so; an unknown address is refused with its message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPasswordTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        AccountScreens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AccountScreens.after();
+    }
+
+    @Test
+    public void forgotPasswordMailsAReset() {
+        WelcomeActivity welcome = AccountScreens.welcome();
+        AccountScreens.click(welcome, R.id.tvResetPassword);
+        Activity forgot = TestSupport.startNext();
+        assertTrue(forgot instanceof ForgotPasswordActivity);
+
+        AccountScreens.type(forgot, R.id.etEmail, "nobody@westerlo.example");
+        AccountScreens.click(forgot, R.id.btnResetPassword);
+        Dialog refused = AccountScreens.waitForDialog();
+        assertEquals("No account with this e-mail address", AccountScreens.message(refused));
+        assertTrue(TestSupport.backend().store().table("mails").isEmpty());
+        // OK closes the screen, as after a sent reset.
+        AccountScreens.press(refused, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(forgot.isFinishing());
+
+        AccountScreens.click(welcome, R.id.tvResetPassword);
+        Activity again = TestSupport.startNext();
+        AccountScreens.type(again, R.id.etEmail, "fan@westerlo.example");
+        AccountScreens.click(again, R.id.btnResetPassword);
+        assertEquals("An e-mail to reset your password was sent to fan@westerlo.example",
+                AccountScreens.message(AccountScreens.waitForDialog()));
+        AccountScreens.mailedCode("fan@westerlo.example", "password_recovery");
+    }
+}

@@ -1,0 +1,127 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Register an account (CUSTOMER_URL crm_register), verify it with the e-mailed code (confirm_email, and
+ * crm_resend_verificationemail for a new code), then log in with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        AccountScreens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AccountScreens.after();
+    }
+
+    private static void fillIn(Activity form, String email, String password) {
+        AccountScreens.type(form, R.id.etEmail, email);
+        AccountScreens.type(form, R.id.etConfEmail, email);
+        AccountScreens.type(form, R.id.etFirstName, "Lotte");
+        AccountScreens.type(form, R.id.etLastName, "Janssens");
+        AccountScreens.click(form, R.id.rbFemale);
+        AccountScreens.type(form, R.id.etDoB, "15-07-1995");
+        AccountScreens.type(form, R.id.etAddress, "Boerenkrijglaan");
+        AccountScreens.type(form, R.id.etAddressHomeNumber, "3");
+        AccountScreens.type(form, R.id.etCity, "Westerlo");
+        AccountScreens.type(form, R.id.etPostcode, "2260");
+        AccountScreens.type(form, R.id.etPass, password);
+        AccountScreens.type(form, R.id.etConfPass, password);
+    }
+
+    @Test
+    public void registerVerifyAndLogIn() {
+        WelcomeActivity welcome = AccountScreens.welcome();
+        AccountScreens.click(welcome, R.id.btnRegister);
+        Activity form = TestSupport.startNext();
+        assertTrue(form instanceof RegisterAccountActivity);
+        fillIn(form, "lotte@example.com", "Goal2024");
+        AccountScreens.click(form, R.id.btnRegister);
+
+        Activity verify = AccountScreens.next();
+        assertTrue(verify instanceof VerifyAccountActivity);
+        JsonObject customer = AccountScreens.customer("1");
+        assertEquals("1995-07-15", customer.get("birthdate").getAsString());
+        assertEquals("F", customer.get("gender").getAsString());
+        assertEquals("Belgium", customer.get("country").getAsString());
+        assertFalse(customer.get("confirmed").getAsBoolean());
+
+        // A new code replaces the first one.
+        String first = AccountScreens.mailedCode("lotte@example.com", "verification");
+        AccountScreens.click(verify, R.id.tvResendEmail);
+        AccountScreens.expectSnackbar(verify, verify.getString(R.string.verification_code_sent));
+        String second = AccountScreens.mailedCode("lotte@example.com", "verification");
+        if (!first.equals(second)) {
+            AccountScreens.type(verify, R.id.etVerificationCode, first);
+            AccountScreens.click(verify, R.id.btnVerifyAccount);
+            AccountScreens.expectSnackbar(verify, verify.getString(R.string.wrong_verification_code));
+        }
+        AccountScreens.type(verify, R.id.etVerificationCode, second);
+        AccountScreens.click(verify, R.id.btnVerifyAccount);
+
+        Activity back = AccountScreens.next();
+        assertTrue(back instanceof WelcomeActivity);
+        assertEquals(back.getString(R.string.account_verified) + "\n" + back.getString(R.string.login_with_account),
+                AccountScreens.message(AccountScreens.waitForDialog()));
+        assertTrue(customer.get("confirmed").getAsBoolean());
+
+        AccountScreens.type(back, R.id.etEmail, "lotte@example.com");
+        AccountScreens.type(back, R.id.etPass, "Goal2024");
+        AccountScreens.click(back, R.id.btnDoLogin);
+        Intent home = AccountScreens.nextIntent();
+        assertEquals(StadiaHome.class.getName(), home.getComponent().getClassName());
+        TestSupport.waitUntil(() -> "1".equals(AccountScreens.profile().getId()));
+        assertEquals("Lotte", AccountScreens.profile().getName());
+        assertEquals("SRO1", AccountScreens.profile().getSroCrmId());
+    }
+
+    @Test
+    public void registerFromLoginScreenRules() {
+        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountScreens.click(login, R.id.tvNoAccountYet);
+        AccountScreens.press(AccountScreens.waitForDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+        RegisterAccountActivity form = (RegisterAccountActivity) TestSupport.startNext();
+
+        // The app's own rules: the password needs a digit, an upper- and a lower-case letter.
+        fillIn(form, "fan@westerlo.example", "goal2024");
+        AccountScreens.click(form, R.id.btnRegister);
+        assertEquals(form.getString(R.string.password_invalid_error),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.passWrapper)).getError()));
+        // The server's: an e-mail address registers once.
+        fillIn(form, "fan@westerlo.example", "Goal2024");
+        AccountScreens.click(form, R.id.btnRegister);
+        AccountScreens.expectSnackbar(form, "E-mail address already registered");
+
+        fillIn(form, "kim@example.com", "Goal2024");
+        AccountScreens.click(form, R.id.btnRegister);
+        VerifyAccountActivity verify = (VerifyAccountActivity) AccountScreens.next();
+        String id = TestSupport.backend().store().table("customers").entrySet().stream()
+                .filter(e -> "kim@example.com".equals(e.getValue().get("email").getAsString())).findFirst().get().getKey();
+        AccountScreens.type(verify, R.id.etVerificationCode, AccountScreens.mailedCode("kim@example.com", "verification"));
+        AccountScreens.click(verify, R.id.btnVerifyAccount);
+        // Registered from the login screen, the customer goes back there.
+        Activity back = AccountScreens.next();
+        assertTrue(back instanceof LoginActivity);
+        assertTrue(AccountScreens.customer(id).get("confirmed").getAsBoolean());
+    }
+}

@@ -1,0 +1,201 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.google.gson.JsonObject;
+import com.ixvorix.stvv.custom.BusProvider;
+import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
+import com.ixvorix.stvv.db.bean.ProfileBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the account tests share: the message a screen shows in its snackbar, the stored profile, and the e-mails the
+ * stub backend sent.
+ */
+final class AccountScreens {
+
+    private AccountScreens() {
+    }
+
+    /**
+     * Call in @Before after TestSupport.reset(). The Facebook SDK's background work (its Graph requests to Facebook's
+     * servers) is dropped, so no test reaches an outside host. Spinners select as on a phone: Robolectric's own
+     * Spinner otherwise calls the listener at once on setSelection, one call more than a phone makes, and the welcome
+     * screen's language listener takes that call for the user's choice and restarts the screen.
+     */
+    static void reset() {
+        com.facebook.FacebookSdk.setExecutor(command -> { });
+        System.setProperty(REAL_SPINNER, "true");
+    }
+
+    /**
+     * Call in @After. Screens a test leaves open stay registered on the app's bus (Robolectric does not pause them),
+     * where they would take the next test's events: they leave it here.
+     */
+    static void after() {
+        System.clearProperty(REAL_SPINNER);
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            leaveBus(a);
+            if (a instanceof FragmentActivity) {
+                leaveBus(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+            }
+        }
+    }
+
+    private static void leaveBus(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            leaveBus(f);
+            leaveBus(f.getChildFragmentManager().getFragments());
+        }
+    }
+
+    private static void leaveBus(Object subscriber) {
+        try {
+            BusProvider.getInstance().unregister(subscriber);
+        } catch (IllegalArgumentException notRegistered) {
+            // Not on the bus.
+        }
+    }
+
+    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
+    /** The welcome screen as the start opens it when there is no profile. */
+    static WelcomeActivity welcome() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    /** Waits until the app asks to start an activity, then starts it as the system would. */
+    static Activity next() {
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return TestSupport.startNext();
+    }
+
+    /** Waits until the app asks to start an activity and returns that intent without starting it. */
+    static Intent nextIntent() {
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Clicks a view and lets the main looper run: Butterknife's click listeners take one click per frame and are
+     * enabled again by a posted task.
+     */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the screen's snackbar shows that text. */
+    static void expectSnackbar(Activity activity, String text) {
+        try {
+            TestSupport.waitUntil(() -> text.equals(snackbar(activity)));
+        } catch (AssertionError notShown) {
+            org.junit.Assert.assertEquals(text, snackbar(activity));
+        }
+    }
+
+    /** Waits for a dialog (not a progress dialog) to show and returns it. */
+    static Dialog waitForDialog() {
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of a shown alert dialog. */
+    static String message(Dialog dialog) {
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    /** Clicks a button of a shown alert dialog (DialogInterface.BUTTON_POSITIVE, ...). */
+    static void press(Dialog dialog, int which) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the snackbar the activity shows, or null. */
+    static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView t = find(activity.getWindow().getDecorView(), R.id.snackbar_text);
+        return t == null ? null : String.valueOf(t.getText());
+    }
+
+    private static TextView find(View v, int id) {
+        if (v.getId() == id && v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The profile stored on the phone, or null. */
+    static ProfileBean profile() {
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+        ProfileBean p = db.getProfile(db.getReadableDatabase());
+        db.close();
+        return p;
+    }
+
+    /** The code of the last e-mail of that kind the server sent to the address. */
+    static String mailedCode(String to, String kind) {
+        String code = null;
+        for (JsonObject m : TestSupport.backend().store().table("mails").values()) {
+            if (to.equals(m.get("to").getAsString()) && kind.equals(m.get("kind").getAsString())) {
+                code = m.get("code").getAsString();
+            }
+        }
+        if (code == null) fail("no " + kind + " e-mail to " + to);
+        return code;
+    }
+
+    /**
+     * A customer of the club who is not signed in on the phone (the stub's record, as TestSupport.signIn() writes
+     * it, with password "Secret1"); returns the record.
+     */
+    static JsonObject customerOnly(boolean confirmed) {
+        String id = TestSupport.backend().store().nextId("customers");
+        JsonObject c = new JsonObject();
+        c.addProperty("customer_id", id);
+        c.addProperty("email", "supporter" + id + "@example.com");
+        c.addProperty("password", "Secret1");
+        c.addProperty("first_name", "Kim");
+        c.addProperty("last_name", "Supporter");
+        c.addProperty("confirmed", confirmed);
+        c.addProperty("sro_id", "SRO" + id);
+        TestSupport.backend().store().table("customers").put(id, c);
+        return c;
+    }
+
+    /** The stub backend's record of a customer. */
+    static JsonObject customer(String id) {
+        return TestSupport.backend().store().table("customers").get(id);
+    }
+}
