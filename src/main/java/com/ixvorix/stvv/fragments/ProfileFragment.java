@@ -125,6 +125,10 @@ public class ProfileFragment extends Fragment {
     // mContext is set in onAttach, which the fragment lifecycle runs before onCreate, so the SDK
     // receives the application context here.
     FacebookSdk.sdkInitialize(mContext);
+    // StadiaHome hands on its intent's extras as arguments; UPDATE_ACCOUNT comes after an account update.
+    if (getArguments() != null) {
+      showUpdateSucces = getArguments().getBoolean(StadiaHome.UPDATE_ACCOUNT, false);
+    }
   }
 
   @Override
@@ -242,8 +246,11 @@ public class ProfileFragment extends Fragment {
                   //Return to the previous screen
                   try {
                     // popBackStack fails if the fragment is detached and getActivity is null; the
-                    // fallback then replaces the container with the home screen.
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    // fallback then replaces the container with the home screen. Opened from the
+                    // drawer there is no previous screen to pop: the home screen is shown as well.
+                    if (!getActivity().getSupportFragmentManager().popBackStackImmediate()) {
+                      getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment(), "home").commitAllowingStateLoss();
+                    }
                   } catch (Exception e) {
                     Log.e("SCWesterlo", "ProfileFragment.delete profile. Error: " + e.getMessage());
                     //if the fragment could not be popped, replace it

@@ -218,8 +218,7 @@ public class ProfileUpdateFragment extends Fragment {
             error += getString(R.string.error_profile_valid_email) + "\n";
         }
 
-        // Phone must be filled and match the phone pattern to pass, even though the value sent
-        // below is always empty.
+        // Phone must be filled and match the phone pattern to pass.
         if (phone != null &&
                 phone.getText().toString().length() == 0) {
             error += getString(R.string.error_profile_phone) + "\n";
@@ -263,9 +262,7 @@ public class ProfileUpdateFragment extends Fragment {
                 // The stored profile is edited in memory only; it reaches the database only after
                 // the server confirms, in the task below.
                 ProfileBean profile = sDBHelper.getProfile(db);
-                // Phone and age are deliberately cleared in both the local bean and the request,
-                // matching each other.
-                profile.setPhone("");
+                profile.setPhone(phone.getText().toString());
                 profile.setEmail(sEmail);
                 profile.setMacAddress(sMAC);
                 profile.setName(sName);
@@ -273,6 +270,7 @@ public class ProfileUpdateFragment extends Fragment {
                 profile.setPhoneOs(sAndroid);
                 profile.setPhoneType(sPhoneT);
                 profile.setGender(gen);
+                // Age is cleared in both the local bean and the request, matching each other.
                 profile.setAge(0);
                 HashMap<String, String> sData = new HashMap<>();
                 // Keys here form the request body for the customer endpoint; the task adds the app
@@ -280,7 +278,7 @@ public class ProfileUpdateFragment extends Fragment {
                 sData.put("a", "update");
                 sData.put("cid", profile.getId());
                 sData.put("ruser", profile.getRadiusUsername());
-                sData.put("phone", "");
+                sData.put("phone", phone.getText().toString());
                 sData.put("email", sEmail);
                 sData.put("mac", sMAC);
                 sData.put("name", sName);

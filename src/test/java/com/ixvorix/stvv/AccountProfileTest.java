@@ -1,0 +1,189 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.ixvorix.stvv.db.bean.ProfileBean;
+import com.ixvorix.stvv.fragments.ProfileFragment;
+import com.ixvorix.stvv.fragments.ProfileTabFragment;
+import com.ixvorix.stvv.fragments.ProfileUpdateFragment;
+import com.ixvorix.stvv.fragments.ProfileViewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Profile entry of StadiaHome's menu: the profile, its details, editing them and changing the password
+ * (RegisterAccountActivity's update modes; CUSTOMER_URL crm_customer_update, crm_change_password), the quick
+ * update (CUSTOMER_URL update) and deleting the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfileTest {
+
+    private String customerId;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        AccountScreens.reset();
+        customerId = TestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        AccountScreens.after();
+    }
+
+    /** StadiaHome with its Profile entry chosen in the drawer. */
+    private static StadiaHome openProfile() {
+        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        home.selectNavDrawerItem(R.id.nav_drawer_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static Fragment shown(StadiaHome home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static String text(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    @Test
+    public void editPersonalDetails() {
+        StadiaHome home = openProfile();
+        assertTrue(shown(home) instanceof ProfileFragment);
+        assertEquals("Sam Fan", text(home, R.id.tvProfileName));
+        assertEquals(home.getString(R.string.regCustomerId) + ": SRO" + customerId, text(home, R.id.tvSroId));
+
+        AccountScreens.click(home, R.id.btnProfileView);
+        assertTrue(shown(home) instanceof ProfileViewFragment);
+        assertEquals("fan" + customerId + "@example.com", text(home, R.id.tvEmail));
+        AccountScreens.click(home, R.id.btnUpdate);
+
+        Activity form = TestSupport.startNext();
+        assertTrue(form instanceof RegisterAccountActivity);
+        assertEquals(View.GONE, form.findViewById(R.id.emailContainer).getVisibility());
+        assertEquals("Sam", text(form, R.id.etFirstName));
+        AccountScreens.type(form, R.id.etDoB, "02-03-1988");
+        form.findViewById(R.id.rbMale).performClick();
+        AccountScreens.type(form, R.id.etPhonePrefix, "+32");
+        AccountScreens.type(form, R.id.etPhone, "478 55 66");
+        AccountScreens.type(form, R.id.etAddress, "Kerkstraat");
+        AccountScreens.type(form, R.id.etAddressHomeNumber, "8");
+        AccountScreens.type(form, R.id.etCity, "Herentals");
+        AccountScreens.type(form, R.id.etPostcode, "2200");
+        AccountScreens.click(form, R.id.btnUpdate);
+
+        // Back on the profile, which says it was updated.
+        Intent back = AccountScreens.nextIntent();
+        assertEquals(R.id.nav_drawer_profile, back.getIntExtra(StadiaHome.FRAGMENT_POSITION_PARAM, 0));
+        StadiaHome updated = (StadiaHome) TestSupport.startIntent(back);
+        assertTrue(shown(updated) instanceof ProfileFragment);
+        AccountScreens.expectSnackbar(updated, updated.getString(R.string.profile_updated));
+
+        JsonObject customer = AccountScreens.customer(customerId);
+        assertEquals("1988-03-02", customer.get("birthdate").getAsString());
+        assertEquals("M", customer.get("gender").getAsString());
+        assertEquals("Herentals", customer.get("city").getAsString());
+        assertEquals("478 55 66", customer.get("phone").getAsString());
+        ProfileBean p = AccountScreens.profile();
+        assertEquals("1988-03-02", p.getBirthdate());
+        assertEquals("Herentals", p.getCity());
+        assertEquals("+32478 55 66".replace(" ", ""), p.getPhoneNumber());
+    }
+
+    @Test
+    public void changePassword() {
+        StadiaHome home = openProfile();
+        AccountScreens.click(home, R.id.btnProfileView);
+        AccountScreens.click(home, R.id.btnChangePass);
+        Activity form = TestSupport.startNext();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.currentPassWrapper).getVisibility());
+
+        AccountScreens.type(form, R.id.etCurrentPass, "Secret2");
+        AccountScreens.type(form, R.id.etPass, "Stadium9");
+        AccountScreens.type(form, R.id.etConfPass, "Stadium9");
+        AccountScreens.click(form, R.id.btnChangePass);
+        AccountScreens.expectSnackbar(form, "The current password is wrong");
+
+        AccountScreens.type(form, R.id.etCurrentPass, "Secret1");
+        AccountScreens.click(form, R.id.btnChangePass);
+        Intent back = AccountScreens.nextIntent();
+        assertTrue(back.getBooleanExtra(StadiaHome.UPDATE_ACCOUNT, false));
+        assertEquals("Stadium9", AccountScreens.customer(customerId).get("password").getAsString());
+    }
+
+    @Test
+    public void resetLinkInChangePasswordMode() {
+        StadiaHome home = openProfile();
+        AccountScreens.click(home, R.id.btnProfileView);
+        AccountScreens.click(home, R.id.btnChangePass);
+        Activity form = TestSupport.startNext();
+        AccountScreens.click(form, R.id.tvResetCurrentPass);
+        String email = "fan" + customerId + "@example.com";
+        android.app.Dialog sent = AccountScreens.waitForDialog();
+        assertEquals("An e-mail to reset your password was sent to " + email, AccountScreens.message(sent));
+        AccountScreens.mailedCode(email, "password_recovery");
+        AccountScreens.press(sent, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void quickUpdateReturnsToTheProfileTabs() {
+        StadiaHome home = openProfile();
+        AccountScreens.click(home, R.id.btnProfile);
+        assertTrue(shown(home) instanceof ProfileUpdateFragment);
+        AccountScreens.type(home, R.id.etUpdateName, "Samuel");
+        AccountScreens.type(home, R.id.etUpdatePhone, "0470112233");
+        AccountScreens.click(home, R.id.btnDoUpdate);
+
+        TestSupport.waitUntil(() -> shown(home) instanceof ProfileTabFragment);
+        JsonObject customer = AccountScreens.customer(customerId);
+        assertEquals("Samuel", customer.get("first_name").getAsString());
+        assertEquals("0470112233", customer.get("phone").getAsString());
+        assertEquals("Samuel", AccountScreens.profile().getName());
+        assertEquals("0470112233", AccountScreens.profile().getPhone());
+    }
+
+    @Test
+    public void deleteProfile() {
+        StadiaHome home = openProfile();
+        AccountScreens.click(home, R.id.btnDeleteProfile);
+        AccountScreens.press(AccountScreens.waitForDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertNull(AccountScreens.profile());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home)
+                .getBoolean(home.getString(R.string.pref_deletedProfile), false));
+        assertFalse(shown(home) instanceof ProfileFragment);
+
+        // The Profile entry now offers to create one, on the welcome screen.
+        home.selectNavDrawerItem(R.id.nav_drawer_profile);
+        assertTrue(shown(home) instanceof ProfileFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llNoProfile).getVisibility());
+        AccountScreens.click(home, R.id.btnCreateProfile);
+        assertTrue(TestSupport.startNext() instanceof WelcomeActivity);
+        assertTrue(home.isFinishing());
+    }
+}
