@@ -976,7 +976,12 @@ public class WelcomeActivity extends AppCompatActivity {
             pp.setCrmId(contact.getContactID() != null ? contact.getContactID() : "");
             pp.setCrmCardNumber(contact.getCardNumber() != null ? contact.getCardNumber() : "");
             IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(getApplicationContext());
-            db.addProfile(db.getWritableDatabase(), pp);
+            // A stored profile (one not activated yet brings the user here) is replaced, not joined by a second row.
+            if (db.getProfile(db.getReadableDatabase()) != null) {
+                db.updateProfile(db.getWritableDatabase(), pp);
+            } else {
+                db.addProfile(db.getWritableDatabase(), pp);
+            }
             db.close();
             if (contact.getContactID() != null) {
                 RestDataCRMCustomerDetailAsync data = new RestDataCRMCustomerDetailAsync(this,

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Log in with e-mail and password: on the welcome screen (CUSTOMER_URL crm_login) and on the login screen that the
@@ -68,6 +70,26 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void welcomeLoginReplacesAProfileNotActivated() {
+        // A profile that is not activated yet (the older create screen stores such one): the start opens the
+        // welcome screen for it, and the login takes its place.
+        ProfileBean old = new ProfileBean();
+        old.setId("12345");
+        old.setEmail("fan@westerlo.example");
+        old.setActivated(false);
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addProfile(db.getWritableDatabase(), old);
+        db.close();
+
+        WelcomeActivity welcome = AccountScreens.welcome();
+        login(welcome, "fan@westerlo.example", "Westerlo1");
+        AccountScreens.nextIntent();
+        TestSupport.waitUntil(() -> "100".equals(AccountScreens.profile().getId()));
+        assertTrue(AccountScreens.profile().isActivated());
+        assertEquals("Peeters", AccountScreens.profile().getLastName());
+    }
+
+    @Test
     public void welcomeLoginRefusals() {
         WelcomeActivity welcome = AccountScreens.welcome();
         login(welcome, "", "Westerlo1");
@@ -97,7 +119,7 @@ public class AccountLoginTest {
     public void loginFromTicketSaleReturnsToTheMatches() {
         // The shop opens the login screen with the match when the customer has no SRO account yet.
         StadiaCacheMain.shopAndTicketSaleFragmentFrom = 1;
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra(MatchCenterFragment.MATCH_ID_KEY, "m7");
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
 

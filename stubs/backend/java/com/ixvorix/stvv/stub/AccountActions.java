@@ -136,6 +136,9 @@ public class AccountActions {
             if (!req.get("address_id").isEmpty() && !req.get("address_id").equals(str(c, "address_id"))) {
                 return StubBackend.fail("Unknown address");
             }
+            if (!req.get("phone_id").isEmpty() && !req.get("phone_id").equals(str(c, "phone_id"))) {
+                return StubBackend.fail("Unknown phone");
+            }
             details(store, c, req.get("first_name"), req.get("middle_name"), req.get("last_name"), req.get("initials"),
                     gender, req.get("birthdate"), req.has("phone") ? req.get("phone_prefix") : str(c, "phone_prefix"),
                     req.has("phone") ? req.get("phone") : str(c, "phone"), str(c, "phone_id"), str(c, "address_id"),
@@ -324,7 +327,7 @@ public class AccountActions {
         });
     }
 
-    /** The customers table, with the seed's customers in it. */
+    /** The customers table, with the seed's customers in it; other areas' actions read customers through it. */
     static Map<String, JsonObject> customers(StubStore store) {
         JsonObject seed = store.seed("account");
         Map<String, JsonObject> table = store.table("customers");
