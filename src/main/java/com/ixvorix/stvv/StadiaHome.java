@@ -290,6 +290,7 @@ public class StadiaHome extends AppCompatActivity {
             case "stadium":
                 break;
             case "fixtures":
+                fragment = new com.ixvorix.stvv.fragments.MatchesFragment();
                 break;
             case "videotv":
                 break;

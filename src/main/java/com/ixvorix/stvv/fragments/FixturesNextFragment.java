@@ -132,10 +132,6 @@ public class FixturesNextFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		setHasOptionsMenu(true);
-
-		// Registered in onCreate but unregistered in onDestroyView. A view recreated on the same
-		// instance is left without a bus subscription until onCreate runs again.
-		BusProvider.getInstance().register(this);
 	}
 
 	@Override
@@ -154,6 +150,8 @@ public class FixturesNextFragment extends Fragment {
 		// Must run before lv is used below, because the binding fills lv and tvEmpty.
 		unbinder = ButterKnife.bind(FixturesNextFragment.this, rootView);
 		setHasOptionsMenu(true);
+		// Registered with the view and unregistered in onDestroyView.
+		BusProvider.getInstance().register(this);
 
         TextView emptyView = (TextView) rootView.findViewById(android.R.id.empty);
         lv.setEmptyView(emptyView);

@@ -97,7 +97,8 @@ public class GamesFragment extends Fragment {
     private Runnable refreshRunnable = () -> {
         if (StadiaCacheMain.liveMatchData != null) {
             long matchStart = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime()) - (60 * 1000);
-            long matchEnd = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime()) + (90 * 60 * 1000);
+            // Until the second half has a start time the window stays open.
+            long matchEnd = StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime() > 0 ? FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime()) + (90 * 60 * 1000) : Long.MAX_VALUE;
             long currentTimeMillis = System.currentTimeMillis();
 
             if (currentTimeMillis > matchStart && currentTimeMillis < matchEnd) {
@@ -123,13 +124,13 @@ public class GamesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        BusProvider.getInstance().register(this);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_games, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        BusProvider.getInstance().register(this);
         setHasOptionsMenu(true);
         try {
             trackerMain = ((StadiaHome) mActivity).getTrackerMain();

@@ -57,8 +57,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the first standings set as a table; landscape adds goals-for and goals-against columns,
- * and the rows of a team named "Westerlo" (any case) are highlighted.
+ * Shows one standings set (the one given through setSb, else the first) as a table; landscape
+ * adds goals-for and goals-against columns, and the rows of a team named "Westerlo" (any case) are
+ * highlighted.
  */
 public class StandingsPageFragment extends Fragment {
 
@@ -192,8 +193,7 @@ public class StandingsPageFragment extends Fragment {
     }
 
     /**
-     * Fetches all standings into StadiaCacheMain.allStandings on a worker thread; the UI only ever
-     * shows entry 0.
+     * Fetches all standings into StadiaCacheMain.allStandings on a worker thread.
      */
     public class RestDataAllStandingsAsync extends AsyncTask<String, Void, String> {
 
@@ -261,9 +261,10 @@ public class StandingsPageFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // An empty or missing cache leaves the previous table untouched.
+            // An empty or missing cache leaves the previous table untouched. A page given its
+            // table through setSb keeps it; otherwise the first table is shown.
             if (StadiaCacheMain.allStandings != null && StadiaCacheMain.allStandings.size() > 0) {
-                sb = StadiaCacheMain.allStandings.get(0);
+                if (sb == null) sb = StadiaCacheMain.allStandings.get(0);
                 buildLayout();
             }
         }
