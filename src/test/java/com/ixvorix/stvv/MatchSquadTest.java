@@ -1,0 +1,124 @@
+package com.ixvorix.stvv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvorix.stvv.fragments.PlayersPagerFragment;
+import com.ixvorix.stvv.fragments.SquadFragment;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The squad by function and a player's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchSquadTest {
+
+    private StadiaHome home;
+    private ActivityController<StadiaHome> started;
+    private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        StadiaCacheMain.players = new HashMap<>();
+        StadiaCacheMain.functions = null;
+        home = (started = Robolectric.buildActivity(StadiaHome.class).setup()).get();
+    }
+
+    /** The screen closes, so its fragments leave the app's bus before the next test. */
+    @After
+    public void tearDown() {
+        if (started != null) started.pause().stop().destroy();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            home.getWindow().getDecorView().draw(new Canvas(screen));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private long squadRequests() {
+        return TestSupport.backend().requests().stream().filter(r -> "squad".equals(r.action())).count();
+    }
+
+    @Test
+    public void squadOpensAPlayersProfile() {
+        home.selectNavDrawerItem(R.id.nav_drawer_team);
+        waitFor(() -> home.findViewById(R.id.rvSquadGroup) != null);
+        RecyclerView groups = home.findViewById(R.id.rvSquadGroup);
+        waitFor(() -> groups.getChildCount() > 0);
+        assertEquals(4, groups.getAdapter().getItemCount());
+        assertEquals("Goalkeepers", text(groups.getChildAt(0), R.id.tvPlayerGroup));
+        groups.scrollToPosition(2);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(2) != null);
+        View midfield = groups.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Midfielders", text(midfield, R.id.tvPlayerGroup));
+        RecyclerView players = midfield.findViewById(R.id.rvPlayers);
+        waitFor(() -> players.getChildCount() == 2);
+        assertEquals("8   NOAH JACOBS", text(players.getChildAt(0), R.id.tvPlayerName));
+
+        players.getChildAt(0).findViewById(R.id.rlPlayer).performClick();
+        waitFor(() -> shown() instanceof PlayersPagerFragment && home.findViewById(R.id.players_pager) != null);
+        ViewPager pager = home.findViewById(R.id.players_pager);
+        waitFor(() -> pager.getCurrentItem() == 4);
+        assertEquals("8 N. Jacobs", pager.getAdapter().getPageTitle(4));
+        View profile = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView();
+        assertEquals("Noah Jacobs", text(profile, R.id.tvPlayerName));
+        assertEquals("8", text(profile, R.id.tvPlayerNumber));
+        assertEquals("Midfielders", text(profile, R.id.tvPlayerPosition));
+        assertEquals("BE", text(profile, R.id.tvPlayerNat));
+        assertEquals("24", text(profile, R.id.tvPlayerBD));
+        assertEquals("@noahjacobs", text(profile, R.id.tvTwitter));
+        View next = ((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView();
+        assertEquals("Milan Willems", text(next, R.id.tvPlayerName));
+        assertEquals(View.GONE, next.findViewById(R.id.llTwitter).getVisibility());
+
+        profile.findViewById(R.id.tvTwitter).performClick();
+        Intent twitter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+        assertEquals(TestSupport.backend().base() + "/pages/social/twitter/noahjacobs", twitter.getDataString());
+
+        // Back to the squad, which comes from the cache.
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.ivBack).performClick();
+        waitFor(() -> shown() instanceof SquadFragment && home.findViewById(R.id.rvSquadGroup) != null
+                && ((RecyclerView) home.findViewById(R.id.rvSquadGroup)).getChildCount() > 0);
+        assertEquals(1, squadRequests());
+        assertTrue(StadiaCacheMain.players.containsKey("p8"));
+    }
+}
