@@ -264,8 +264,7 @@ public class MatchFixturesTest {
 
     @Test
     public void addingFixturesWithThePermissionWritesThemToTheCustomersCalendar() {
-        TestSupport.signIn();
-        Calendar cal = calendar("fan1@example.com");
+        Calendar cal = calendar("fan" + TestSupport.signIn() + "@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         ListView next = openFixtures();
         assertEquals(" - ", text(next.getChildAt(0), R.id.tvResultScoreFT));
