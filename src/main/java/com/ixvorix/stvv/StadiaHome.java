@@ -298,6 +298,7 @@ public class StadiaHome extends AppCompatActivity {
                 fragment = new com.ixvorix.stvv.fragments.AbeLenstraStadionTabFragment();
                 break;
             case "fixtures":
+                fragment = new com.ixvorix.stvv.fragments.MatchesFragment();
                 break;
             case "videotv":
                 fragment = new com.ixvorix.stvv.fragments.VideoFragment();
