@@ -280,6 +280,7 @@ public class StadiaHome extends AppCompatActivity {
             case "discounts":
                 break;
             case "lottery":
+                fragment = new com.ixvorix.stvv.fragments.LotteryFragment();
                 break;
             case "wifi":
                 break;

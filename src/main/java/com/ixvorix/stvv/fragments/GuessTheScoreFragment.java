@@ -381,6 +381,7 @@ public class GuessTheScoreFragment extends Fragment {
         private boolean showDialog = true;
         private String homeTeamScore = "0";
         private String awayTeamScore = "0";
+        private boolean saveSuccess = false;
 
         public RestDataGuessTheScoreAsync(String homeTeamScore, String awayTeamScore) {
             this.homeTeamScore = homeTeamScore;
@@ -403,7 +404,7 @@ public class GuessTheScoreFragment extends Fragment {
                 if (jsonResponse != null && jsonResponse.trim().length() > 0) {
                     JSONObject jsonObject = new JSONObject(jsonResponse);
                     if (jsonObject.getString("success") != null) {
-                        boolean saveSuccess = "true".equalsIgnoreCase(jsonObject.getString("success"));
+                        saveSuccess = "true".equalsIgnoreCase(jsonObject.getString("success"));
                     }
                 }
 
@@ -430,7 +431,7 @@ public class GuessTheScoreFragment extends Fragment {
             // This uses mActivity, so it assumes the fragment is still attached when the task
             // finishes.
             AlertDialog.Builder b = new AlertDialog.Builder(mActivity);
-            b.setMessage(R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking);
+            b.setMessage(saveSuccess ? R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking : R.string.vote_error);
             b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -117,8 +117,8 @@ public class LotteryBuyTicketsFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     alertProfile.dismiss();
-                    // "Later" closes the whole host activity, not only this tab.
-                    mActivity.finish();
+                    // "Later" leaves the lottery for the screen before it.
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
             alertProfile.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register), new DialogInterface.OnClickListener() {

@@ -183,18 +183,14 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * A swipe never forces a reload while the cache is set. Only the menu refresh always fetches.
+     * A swipe always fetches, as the menu refresh does.
      */
     @Override
     public void onRefresh() {
-        //rebuild from cache, or reload data if there is none...
-        if (StadiaCacheMain.leaderboard != null) {
-            buildLayout();
-        } else {
-            RestDataMOTMStandingsAsync restDataHomeAsync = new RestDataMOTMStandingsAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL);
-            restDataHomeAsync.setSwipeLayout(swipeLayout);
-            restDataHomeAsync.execute("");
-        }
+        //reload data
+        RestDataMOTMStandingsAsync restDataHomeAsync = new RestDataMOTMStandingsAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL);
+        restDataHomeAsync.setSwipeLayout(swipeLayout);
+        restDataHomeAsync.execute("");
     }
 
     /**

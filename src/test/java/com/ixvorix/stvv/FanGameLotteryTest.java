@@ -1,0 +1,123 @@
+package com.ixvorix.stvv;
+
+import static com.ixvorix.stvv.FanGameSupport.idle;
+import static com.ixvorix.stvv.FanGameSupport.screen;
+import static com.ixvorix.stvv.FanGameSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.ixvorix.stvv.fragments.LotteryFragment;
+import com.ixvorix.stvv.navigation.NavDrawerItem;
+import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
+import com.ixvorix.stvv.stub.FanGameActions;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The lottery, opened from the drawer's extended menu: the sale, the prizes page, the customer's tickets and the
+ * winners; without a profile it asks to sign in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FanGameLotteryTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        StadiaCacheMain.lotteryWinners = new ArrayList<>();
+        StadiaCacheMain.lotteryWinnersFetched = false;
+        // The extended menu as the start downloads it.
+        new RestNavigationMenuItemsAsync().execute();
+        TestSupport.waitUntil(() -> StadiaCacheMain.navMenuItems.size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        FanGameSupport.closeAll();
+    }
+
+    /** The main screen with the drawer's "Lottery" row clicked. */
+    private StadiaHome openLottery() {
+        StadiaHome home = FanGameSupport.home();
+        idle();
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if ("Lottery".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) shadowOf(drawer).performItemClick(i);
+        }
+        idle();
+        assertTrue(screen(home) instanceof LotteryFragment);
+        return home;
+    }
+
+    private static View page(StadiaHome home, int position) {
+        return FanGameSupport.page(home, R.id.lottery_pager, position).getView();
+    }
+
+    @Test
+    public void theTabsShowTheSaleThePrizesTheTicketsAndTheWinners() throws Exception {
+        String customer = TestSupport.signIn();
+        List<String> bought = FanGameActions.sellLotteryTickets(TestSupport.backend(), customer, "m3", 2);
+        StadiaHome home = openLottery();
+
+        // Buy: the sale's text and its button to the sale page for this customer.
+        View buy = page(home, 0);
+        waitFor(buy, "Buy tickets").performClick();
+        assertTrue(FanGameSupport.shows(buy, "Half-time lottery"));
+        Intent sale = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sale.getAction());
+        assertEquals(TestSupport.backend().base() + "/pages/lottery/buy?customer_id=" + customer, sale.getDataString());
+
+        // Prizes: the server's page.
+        WebView prizes = page(home, 1).findViewById(R.id.wvPrizeList);
+        String prizesUrl = shadowOf(prizes).getLastLoadedUrl();
+        assertTrue(prizesUrl.startsWith(TestSupport.backend().base() + "/pages/lottery/prizes"));
+        try (java.io.InputStream page = new java.net.URL(prizesUrl).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Signed shirt"));
+        }
+
+        View tickets = page(home, 2);
+        waitFor(tickets, "WESTERLO - LIERSE");
+        waitFor(tickets, bought.get(0));
+        waitFor(tickets, bought.get(1));
+        assertFalse(FanGameSupport.shows(tickets, "100001"));
+
+        // Winners: the drawn tickets of the past matches, everyone's.
+        View winners = page(home, 3);
+        waitFor(winners, "WESTERLO - LOMMEL");
+        waitFor(winners, "100001");
+        assertTrue(FanGameSupport.shows(winners, "Signed shirt"));
+        assertTrue(FanGameSupport.shows(winners, "Two season tickets"));
+        assertFalse(FanGameSupport.shows(winners, "100002"));
+    }
+
+    @Test
+    public void withoutProfileTheSaleAsksToSignInAndLaterGoesBack() {
+        FanGameSupport.noProfile();
+        StadiaHome home = openLottery();
+        TestSupport.waitUntil(() -> FanGameSupport.messageDialog() != null);
+        androidx.appcompat.app.AlertDialog ask = FanGameSupport.messageDialog();
+        assertEquals(home.getString(R.string.motm_empty_profile),
+                ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
+
+        ask.getButton(android.app.Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(home.isFinishing());
+        assertFalse(screen(home) instanceof LotteryFragment);
+        assertFalse(TestSupport.backend().requests().stream().anyMatch(r -> "lottery_info".equals(r.action())));
+    }
+}
