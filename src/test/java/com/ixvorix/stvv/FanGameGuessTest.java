@@ -80,7 +80,8 @@ public class FanGameGuessTest {
         View guess = openGuess(home, 1, R.string.guess_the_score);
         assertTrue(screen(home) instanceof GuessTheScoreFragment);
         View submit = guess.findViewById(R.id.btnGuessTheScore);
-        TestSupport.waitUntil(submit::isShown);
+        FanGameSupport.loaded();
+        assertTrue(submit.isShown());
         guess.findViewById(R.id.tvGuessHomePlus).performClick();
         guess.findViewById(R.id.tvGuessHomePlus).performClick();
         guess.findViewById(R.id.tvGuessAwayPlus).performClick();
@@ -108,7 +109,8 @@ public class FanGameGuessTest {
         StadiaHome home = FanGameSupport.openFanZone();
         View guess = openGuess(home, 1, R.string.guess_the_score);
         View submit = guess.findViewById(R.id.btnGuessTheScore);
-        TestSupport.waitUntil(submit::isShown);
+        FanGameSupport.loaded();
+        assertTrue(submit.isShown());
         // Meanwhile the customer guessed on another phone: one guess a match.
         otherPhone("a", "guess_the_score", "match_id", "m3", "home_team_score", "0", "away_team_score", "0");
 
@@ -124,7 +126,8 @@ public class FanGameGuessTest {
         View guess = openGuess(home, 2, R.string.guess_the_attendance);
         assertTrue(screen(home) instanceof GuessTheAttendanceFragment);
         View submit = guess.findViewById(R.id.btnGuessTheAttendance);
-        TestSupport.waitUntil(submit::isShown);
+        FanGameSupport.loaded();
+        assertTrue(submit.isShown());
         EditText field = guess.findViewById(R.id.etAttendanceText);
         TextInputLayout wrapper = guess.findViewById(R.id.attendanceTextWrapper);
 

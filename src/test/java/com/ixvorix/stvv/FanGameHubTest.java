@@ -31,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * The fan zone: its tabs from the server's list or, without one, from the feature flags; the fan action colours.
  */
@@ -67,7 +70,7 @@ public class FanGameHubTest {
     @Test
     public void theMoreMenuOpensTheFanZoneWithTheServerTabs() {
         // The tab list as the start's sources download leaves it.
-        StadiaCacheMain.fanExperianceTabs = new java.util.ArrayList<>();
+        StadiaCacheMain.fanExperianceTabs = new ArrayList<>();
         new RestDataSourcesDownloadAsync(RuntimeEnvironment.getApplication()).execute("");
         TestSupport.waitUntil(() -> StadiaCacheMain.fanExperianceTabs.size() > 0);
 
@@ -79,8 +82,8 @@ public class FanGameHubTest {
         assertTrue(screen(home) instanceof FanExperienceTabFragment);
         assertEquals(home.getString(R.string.fan_experience), home.getSupportActionBar().getTitle());
         assertEquals("Man of the match|Guess the score|Poll|Leaderboard", titles(home));
-        assertEquals(java.util.Arrays.asList(MOTMHistoryFragment.class, GuessTheScoreHistoryFragment.class,
-                PollFragment.class, MOTMLeaderboardFragment.class), java.util.Arrays.asList(pages(home)));
+        assertEquals(Arrays.asList(MOTMHistoryFragment.class, GuessTheScoreHistoryFragment.class,
+                PollFragment.class, MOTMLeaderboardFragment.class), Arrays.asList(pages(home)));
     }
 
     @Test
@@ -94,9 +97,9 @@ public class FanGameHubTest {
         StadiaSettings.hasGTA = true;
         StadiaSettings.hasPoll = true;
         home = FanGameSupport.openFanZone();
-        assertEquals(java.util.Arrays.asList(MOTMHistoryFragment.class, GuessTheScoreHistoryFragment.class,
+        assertEquals(Arrays.asList(MOTMHistoryFragment.class, GuessTheScoreHistoryFragment.class,
                 GuessTheAttendanceHistoryFragment.class, PollFragment.class, MOTMLeaderboardFragment.class),
-                java.util.Arrays.asList(pages(home)));
+                Arrays.asList(pages(home)));
     }
 
     @Test

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixvorix.stvv.fragments.LotteryFragment;
 import com.ixvorix.stvv.navigation.NavDrawerItem;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,8 +93,8 @@ public class FanGameLotteryTest {
         WebView prizes = page(home, 1).findViewById(R.id.wvPrizeList);
         String prizesUrl = shadowOf(prizes).getLastLoadedUrl();
         assertTrue(prizesUrl.startsWith(TestSupport.backend().base() + "/pages/lottery/prizes"));
-        try (java.io.InputStream page = new java.net.URL(prizesUrl).openStream()) {
-            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Signed shirt"));
+        try (InputStream page = new URL(prizesUrl).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Signed shirt"));
         }
 
         View tickets = page(home, 2);
@@ -110,11 +117,11 @@ public class FanGameLotteryTest {
         FanGameSupport.noProfile();
         StadiaHome home = openLottery();
         TestSupport.waitUntil(() -> FanGameSupport.messageDialog() != null);
-        androidx.appcompat.app.AlertDialog ask = FanGameSupport.messageDialog();
+        AlertDialog ask = FanGameSupport.messageDialog();
         assertEquals(home.getString(R.string.motm_empty_profile),
-                ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 
-        ask.getButton(android.app.Dialog.BUTTON_NEGATIVE).performClick();
+        ask.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(home.isFinishing());
         assertFalse(screen(home) instanceof LotteryFragment);

@@ -6,19 +6,34 @@ import static com.ixvorix.stvv.FanGameSupport.row;
 import static com.ixvorix.stvv.FanGameSupport.screen;
 import static com.ixvorix.stvv.FanGameSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvorix.stvv.custom.BusProvider;
+import com.ixvorix.stvv.custom.MOTMOpenData;
+import com.ixvorix.stvv.fragments.MOTMLeaderboardFragment;
 import com.ixvorix.stvv.fragments.ManOfTheMatchFragment;
+import com.ixvorix.stvv.rest.RestDataMOTMOpenAsync;
+import com.ixvorix.stvv.utils.HttpUtils;
+import com.ixvorix.stvv.utils.HttpUtilsLinks;
+import com.ixvorix.stvv.utils.StadiaCacheMain;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Man of the Match: voting from the fan zone's history, the vote kept, a second vote refused, the history and the
@@ -69,7 +84,7 @@ public class FanGameMotmTest {
         idle();
         FanGameSupport.currentMatch();
         ManOfTheMatchFragment again = new ManOfTheMatchFragment();
-        again.setMatch(com.ixvorix.stvv.utils.StadiaCacheMain.liveMatchData);
+        again.setMatch(StadiaCacheMain.liveMatchData);
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, again, "man_match")
                 .addToBackStack("man_match").commitAllowingStateLoss();
         idle();
@@ -86,12 +101,12 @@ public class FanGameMotmTest {
         View vote = openVote(home);
 
         // Meanwhile the customer voted on another phone.
-        java.util.HashMap<String, String> other = new java.util.HashMap<>();
+        HashMap<String, String> other = new HashMap<>();
         other.put("a", "vote");
         other.put("match_id", "m3");
         other.put("player_id", "p4");
         other.put("customer_id", customer);
-        com.ixvorix.stvv.utils.HttpUtils.getHttpsUrlByPostJson(com.ixvorix.stvv.utils.HttpUtilsLinks.MAN_OF_THE_MATCH_URL, other, 1);
+        HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.MAN_OF_THE_MATCH_URL, other, 1);
 
         row(find(vote, "L. Peeters")).performClick();
         idle();
@@ -124,16 +139,15 @@ public class FanGameMotmTest {
         home.onBackPressed();
         idle();
 
-        // History: the vote on the current match; the past match's MOTM is the most voted player.
+        // History: the vote on the current match; a past match's MOTM is its most voted player (on a tie the
+        // roster's first).
         View history = FanGameSupport.tab(home, 0).getView();
         waitFor(history, "L. Peeters");
-        View past = row(waitFor(history, "K. Maes"));
-        assertNotNull(past);
+        waitFor(history, "K. Maes");
         assertEquals(View.GONE, history.findViewById(R.id.btnVote).getVisibility());
 
         // Pulling the leaderboard down reloads it with the new vote.
-        com.ixvorix.stvv.fragments.MOTMLeaderboardFragment leaderboard =
-                (com.ixvorix.stvv.fragments.MOTMLeaderboardFragment) FanGameSupport.tab(home, 3);
+        MOTMLeaderboardFragment leaderboard = (MOTMLeaderboardFragment) FanGameSupport.tab(home, 3);
         leaderboard.onRefresh();
         TestSupport.waitUntil(() -> "3".equals(cell(find(leaderboard.getView(), "Sam Fan"), R.id.tvStNumber)));
         View me = find(leaderboard.getView(), "Sam Fan");
@@ -144,28 +158,28 @@ public class FanGameMotmTest {
     /** The text of a cell in the leaderboard row that holds that view. */
     private static String cell(View inRow, int id) {
         View row = (View) inRow.getParent();
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theOpenCheckAnswersForTheCurrentMatchOnly() {
-        final java.util.List<Boolean> open = new java.util.ArrayList<>();
+        final List<Boolean> open = new ArrayList<>();
         Object listener = new Object() {
-            @com.squareup.otto.Subscribe
-            public void onOpen(com.ixvorix.stvv.custom.MOTMOpenData data) {
+            @Subscribe
+            public void onOpen(MOTMOpenData data) {
                 open.add(data.isOpen());
             }
         };
-        com.ixvorix.stvv.custom.BusProvider.getInstance().register(listener);
+        BusProvider.getInstance().register(listener);
         try {
-            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-            new com.ixvorix.stvv.rest.RestDataMOTMOpenAsync(app, "m3").execute("");
+            Context app = RuntimeEnvironment.getApplication();
+            new RestDataMOTMOpenAsync(app, "m3").execute("");
             TestSupport.waitUntil(() -> open.size() == 1);
-            new com.ixvorix.stvv.rest.RestDataMOTMOpenAsync(app, "m1").execute("");
+            new RestDataMOTMOpenAsync(app, "m1").execute("");
             TestSupport.waitUntil(() -> open.size() == 2);
-            assertEquals(java.util.Arrays.asList(true, false), open);
+            assertEquals(Arrays.asList(true, false), open);
         } finally {
-            com.ixvorix.stvv.custom.BusProvider.getInstance().unregister(listener);
+            BusProvider.getInstance().unregister(listener);
         }
     }
 }

@@ -113,7 +113,7 @@ public class FanGameNoProfileTest {
         home.onBackPressed();
         answer(Dialog.BUTTON_NEGATIVE);
         waitFor(FanGameSupport.tab(home, 2).getView(), home.getString(R.string.guess_the_attendance)).performClick();
-        idle();
+        FanGameSupport.loaded();
         View attendance = screen(home).getView();
         ((EditText) attendance.findViewById(R.id.etAttendanceText)).setText("7000");
         attendance.findViewById(R.id.btnGuessTheAttendance).performClick();

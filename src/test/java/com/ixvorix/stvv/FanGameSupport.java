@@ -3,6 +3,7 @@ package com.ixvorix.stvv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,19 @@ final class FanGameSupport {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         opened.clear();
+    }
+
+    /** Waits until the background work the app queued so far is done (its AsyncTasks run one after another). */
+    static void loaded() {
+        idle();
+        AsyncTask<Void, Void, Void> marker = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        };
+        marker.execute();
+        TestSupport.waitUntil(() -> marker.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     static void idle() {

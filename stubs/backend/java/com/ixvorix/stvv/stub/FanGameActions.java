@@ -284,7 +284,9 @@ public class FanGameActions {
                 return reply;
             }
             if (q == null || pollAnswer(q, req.get("answer_id")) == null) return StubBackend.fail("unknown poll answer");
-            if (row(store, "poll_answers", cid, req.get("question_id")) != null) return StubBackend.fail("You already answered this poll.");
+            if (row(store, "poll_answers", cid, req.get("question_id")) != null) {
+                return StubBackend.fail("You already answered this poll.");
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("customer_id", cid);
             answer.addProperty("question_id", q.get("question_id").getAsInt());
@@ -431,7 +433,8 @@ public class FanGameActions {
 
         // The prizes tab's page: the prizes of the seed.
         b.onPage("/pages/lottery/prizes", req -> {
-            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Prizes</title></head><body><h1>Prizes</h1><ol>");
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Prizes</title>"
+                    + "</head><body><h1>Prizes</h1><ol>");
             for (JsonElement p : seed(store).getAsJsonObject("lottery").getAsJsonArray("prizes")) {
                 html.append("<li>").append(p.getAsString()).append("</li>");
             }
@@ -561,7 +564,8 @@ public class FanGameActions {
         int attendance = m.get("attendance").getAsInt();
         for (JsonObject g : rows(store, "attendance_guesses")) {
             if (!g.get("match_id").getAsString().equals(id(m))) continue;
-            if (best == null || Math.abs(g.get("guess").getAsInt() - attendance) < Math.abs(best.get("guess").getAsInt() - attendance)) best = g;
+            int off = Math.abs(g.get("guess").getAsInt() - attendance);
+            if (best == null || off < Math.abs(best.get("guess").getAsInt() - attendance)) best = g;
         }
         return best;
     }
@@ -740,7 +744,8 @@ public class FanGameActions {
         }
         for (JsonObject g : rows(store, "score_guesses")) {
             JsonObject m = match(store, g.get("match_id").getAsString());
-            boolean right = state(m, "past") && g.get("home").equals(m.get("home_score")) && g.get("away").equals(m.get("away_score"));
+            boolean right = state(m, "past") && g.get("home").equals(m.get("home_score"))
+                    && g.get("away").equals(m.get("away_score"));
             score(points, played, g, right ? 4 : 1);
         }
         for (JsonObject g : rows(store, "attendance_guesses")) {
@@ -752,14 +757,16 @@ public class FanGameActions {
         }
         List<String> ids = new ArrayList<>(points.keySet());
         ids.removeIf(cid -> name(store, cid) == null);
-        ids.sort((x, y) -> points.get(y)[0] != points.get(x)[0] ? points.get(y)[0] - points.get(x)[0] : name(store, x).compareTo(name(store, y)));
+        ids.sort((x, y) -> points.get(y)[0] != points.get(x)[0] ? points.get(y)[0] - points.get(x)[0]
+                : name(store, x).compareTo(name(store, y)));
         JsonArray table = new JsonArray();
         int position = 0;
         for (int i = 0; i < ids.size(); i++) {
             int[] p = points.get(ids.get(i));
             if (i == 0 || p[0] != points.get(ids.get(i - 1))[0]) position = i + 1;
             Set<String> matches = played.get(ids.get(i));
-            JsonObject row = leaderboardRow(String.valueOf(position), name(store, ids.get(i)), matches == null ? 0 : matches.size(), p[1], p[0]);
+            JsonObject row = leaderboardRow(String.valueOf(position), name(store, ids.get(i)),
+                    matches == null ? 0 : matches.size(), p[1], p[0]);
             row.addProperty("customer_id", ids.get(i));
             table.add(row);
         }
