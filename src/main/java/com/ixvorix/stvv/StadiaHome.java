@@ -284,6 +284,7 @@ public class StadiaHome extends AppCompatActivity {
                 fragment = new com.ixvorix.stvv.fragments.MyDiscountsFragment();
                 break;
             case "lottery":
+                fragment = new com.ixvorix.stvv.fragments.LotteryFragment();
                 break;
             case "wifi":
                 fragment = new com.ixvorix.stvv.fragments.WiFiFragment();
