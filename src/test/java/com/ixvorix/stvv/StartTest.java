@@ -99,6 +99,18 @@ public class StartTest {
     }
 
     @Test
+    public void newerVersionIsDownloadedAndOfferedForInstall() {
+        TestSupport.backend().store().seed("start").getAsJsonObject("versions").getAsJsonObject("android")
+                .addProperty("version", BuildConfig.VERSION_CODE + 1);
+        Robolectric.buildActivity(StadiaHome.class).setup();
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(install.getData().getPath().endsWith("update.apk"));
+        assertTrue(TestSupport.backend().requests().stream().anyMatch(r -> r.path.equals("/files/update.apk")));
+    }
+
+    @Test
     public void drawerEntryOpensItsScreenAndTitle() {
         StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         ListView drawer = home.findViewById(R.id.left_drawer);
