@@ -29,14 +29,12 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StadiaCacheMain.checkAndSetLanguage(this);
-        startUp();
 
+        // The stored profile is read before the start-up tasks open the database in the background.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (!prefs.getBoolean("skipTutorial", false)) {
-            startActivity(new Intent(this, TutorialActivity.class));
-        } else {
-            startActivity(nextScreen());
-        }
+        Intent next = prefs.getBoolean("skipTutorial", false) ? nextScreen() : new Intent(this, TutorialActivity.class);
+        startUp();
+        startActivity(next);
         finish();
     }
 

@@ -45,7 +45,7 @@ public class AccountLoginTest {
     private static void login(Activity screen, String email, String password) {
         AccountScreens.type(screen, R.id.etEmail, email);
         AccountScreens.type(screen, R.id.etPass, password);
-        AccountScreens.click(screen, R.id.btnDoLogin);
+        TestSupport.click(screen.findViewById(R.id.btnDoLogin));
     }
 
     @Test

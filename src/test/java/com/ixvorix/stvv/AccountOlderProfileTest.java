@@ -38,7 +38,7 @@ public class AccountOlderProfileTest {
     @Test
     public void createThenLogInOnTheOlderScreens() {
         ProfileLoginActivity login = Robolectric.buildActivity(ProfileLoginActivity.class).setup().get();
-        AccountScreens.click(login, R.id.tvNewAccount);
+        TestSupport.click(login.findViewById(R.id.tvNewAccount));
         Activity create = TestSupport.startNext();
         assertTrue(create instanceof ProfileCreateActivity);
 
@@ -49,16 +49,16 @@ public class AccountOlderProfileTest {
         AccountScreens.type(create, R.id.etPass, "Kick0ff");
         AccountScreens.type(create, R.id.etConfPass, "Kick0ff");
         AccountScreens.type(create, R.id.etDoB, "01-02-2000");
-        AccountScreens.click(create, R.id.btnDoRegister);
+        TestSupport.click(create.findViewById(R.id.btnDoRegister));
 
-        Activity back = AccountScreens.next();
+        Activity back = TestSupport.startNextWhenAsked();
         assertTrue(back instanceof ProfileLoginActivity);
         JsonObject customer = AccountScreens.customer(AccountScreens.profile().getId());
         assertEquals("wout@example.com", customer.get("email").getAsString());
         assertEquals("2000-02-01", customer.get("birthdate").getAsString());
 
         AccountScreens.type(back, R.id.etPass, "Kick0ff");
-        AccountScreens.click(back, R.id.btnDoLogin);
+        TestSupport.click(back.findViewById(R.id.btnDoLogin));
         Intent home = AccountScreens.nextIntent();
         assertEquals(StadiaHome.class.getName(), home.getComponent().getClassName());
         assertEquals(R.id.nav_drawer_profile, home.getIntExtra(StadiaHome.FRAGMENT_POSITION_PARAM, 0));

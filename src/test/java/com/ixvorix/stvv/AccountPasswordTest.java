@@ -34,12 +34,12 @@ public class AccountPasswordTest {
     @Test
     public void forgotPasswordMailsAReset() {
         WelcomeActivity welcome = AccountScreens.welcome();
-        AccountScreens.click(welcome, R.id.tvResetPassword);
+        TestSupport.click(welcome.findViewById(R.id.tvResetPassword));
         Activity forgot = TestSupport.startNext();
         assertTrue(forgot instanceof ForgotPasswordActivity);
 
         AccountScreens.type(forgot, R.id.etEmail, "nobody@westerlo.example");
-        AccountScreens.click(forgot, R.id.btnResetPassword);
+        TestSupport.click(forgot.findViewById(R.id.btnResetPassword));
         Dialog refused = AccountScreens.waitForDialog();
         assertEquals("No account with this e-mail address", AccountScreens.message(refused));
         assertTrue(TestSupport.backend().store().table("mails").isEmpty());
@@ -47,10 +47,10 @@ public class AccountPasswordTest {
         AccountScreens.press(refused, DialogInterface.BUTTON_POSITIVE);
         assertTrue(forgot.isFinishing());
 
-        AccountScreens.click(welcome, R.id.tvResetPassword);
+        TestSupport.click(welcome.findViewById(R.id.tvResetPassword));
         Activity again = TestSupport.startNext();
         AccountScreens.type(again, R.id.etEmail, "fan@westerlo.example");
-        AccountScreens.click(again, R.id.btnResetPassword);
+        TestSupport.click(again.findViewById(R.id.btnResetPassword));
         assertEquals("An e-mail to reset your password was sent to fan@westerlo.example",
                 AccountScreens.message(AccountScreens.waitForDialog()));
         AccountScreens.mailedCode("fan@westerlo.example", "password_recovery");

@@ -76,10 +76,10 @@ public class AccountProfileTest {
         assertEquals("Sam Fan", text(home, R.id.tvProfileName));
         assertEquals(home.getString(R.string.regCustomerId) + ": SRO" + customerId, text(home, R.id.tvSroId));
 
-        AccountScreens.click(home, R.id.btnProfileView);
+        TestSupport.click(home.findViewById(R.id.btnProfileView));
         assertTrue(shown(home) instanceof ProfileViewFragment);
         assertEquals("fan" + customerId + "@example.com", text(home, R.id.tvEmail));
-        AccountScreens.click(home, R.id.btnUpdate);
+        TestSupport.click(home.findViewById(R.id.btnUpdate));
 
         Activity form = TestSupport.startNext();
         assertTrue(form instanceof RegisterAccountActivity);
@@ -93,7 +93,7 @@ public class AccountProfileTest {
         AccountScreens.type(form, R.id.etAddressHomeNumber, "8");
         AccountScreens.type(form, R.id.etCity, "Herentals");
         AccountScreens.type(form, R.id.etPostcode, "2200");
-        AccountScreens.click(form, R.id.btnUpdate);
+        TestSupport.click(form.findViewById(R.id.btnUpdate));
 
         // Back on the profile, which says it was updated.
         Intent back = AccountScreens.nextIntent();
@@ -116,19 +116,19 @@ public class AccountProfileTest {
     @Test
     public void changePassword() {
         StadiaHome home = openProfile();
-        AccountScreens.click(home, R.id.btnProfileView);
-        AccountScreens.click(home, R.id.btnChangePass);
+        TestSupport.click(home.findViewById(R.id.btnProfileView));
+        TestSupport.click(home.findViewById(R.id.btnChangePass));
         Activity form = TestSupport.startNext();
         assertEquals(View.VISIBLE, form.findViewById(R.id.currentPassWrapper).getVisibility());
 
         AccountScreens.type(form, R.id.etCurrentPass, "Secret2");
         AccountScreens.type(form, R.id.etPass, "Stadium9");
         AccountScreens.type(form, R.id.etConfPass, "Stadium9");
-        AccountScreens.click(form, R.id.btnChangePass);
+        TestSupport.click(form.findViewById(R.id.btnChangePass));
         AccountScreens.expectSnackbar(form, "The current password is wrong");
 
         AccountScreens.type(form, R.id.etCurrentPass, "Secret1");
-        AccountScreens.click(form, R.id.btnChangePass);
+        TestSupport.click(form.findViewById(R.id.btnChangePass));
         Intent back = AccountScreens.nextIntent();
         assertTrue(back.getBooleanExtra(StadiaHome.UPDATE_ACCOUNT, false));
         assertEquals("Stadium9", AccountScreens.customer(customerId).get("password").getAsString());
@@ -137,10 +137,10 @@ public class AccountProfileTest {
     @Test
     public void resetLinkInChangePasswordMode() {
         StadiaHome home = openProfile();
-        AccountScreens.click(home, R.id.btnProfileView);
-        AccountScreens.click(home, R.id.btnChangePass);
+        TestSupport.click(home.findViewById(R.id.btnProfileView));
+        TestSupport.click(home.findViewById(R.id.btnChangePass));
         Activity form = TestSupport.startNext();
-        AccountScreens.click(form, R.id.tvResetCurrentPass);
+        TestSupport.click(form.findViewById(R.id.tvResetCurrentPass));
         String email = "fan" + customerId + "@example.com";
         android.app.Dialog sent = AccountScreens.waitForDialog();
         assertEquals("An e-mail to reset your password was sent to " + email, AccountScreens.message(sent));
@@ -152,11 +152,11 @@ public class AccountProfileTest {
     @Test
     public void quickUpdateReturnsToTheProfileTabs() {
         StadiaHome home = openProfile();
-        AccountScreens.click(home, R.id.btnProfile);
+        TestSupport.click(home.findViewById(R.id.btnProfile));
         assertTrue(shown(home) instanceof ProfileUpdateFragment);
         AccountScreens.type(home, R.id.etUpdateName, "Samuel");
         AccountScreens.type(home, R.id.etUpdatePhone, "0470112233");
-        AccountScreens.click(home, R.id.btnDoUpdate);
+        TestSupport.click(home.findViewById(R.id.btnDoUpdate));
 
         TestSupport.waitUntil(() -> shown(home) instanceof ProfileTabFragment);
         JsonObject customer = AccountScreens.customer(customerId);
@@ -169,7 +169,7 @@ public class AccountProfileTest {
     @Test
     public void deleteProfile() {
         StadiaHome home = openProfile();
-        AccountScreens.click(home, R.id.btnDeleteProfile);
+        TestSupport.click(home.findViewById(R.id.btnDeleteProfile));
         AccountScreens.press(AccountScreens.waitForDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertNull(AccountScreens.profile());
@@ -181,7 +181,7 @@ public class AccountProfileTest {
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
         assertTrue(shown(home) instanceof ProfileFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llNoProfile).getVisibility());
-        AccountScreens.click(home, R.id.btnCreateProfile);
+        TestSupport.click(home.findViewById(R.id.btnCreateProfile));
         assertTrue(TestSupport.startNext() instanceof WelcomeActivity);
         assertTrue(home.isFinishing());
     }

@@ -38,7 +38,7 @@ public class AccountRegisterTest {
         AccountScreens.type(form, R.id.etConfEmail, email);
         AccountScreens.type(form, R.id.etFirstName, "Lotte");
         AccountScreens.type(form, R.id.etLastName, "Janssens");
-        AccountScreens.click(form, R.id.rbFemale);
+        TestSupport.click(form.findViewById(R.id.rbFemale));
         AccountScreens.type(form, R.id.etDoB, "15-07-1995");
         AccountScreens.type(form, R.id.etAddress, "Boerenkrijglaan");
         AccountScreens.type(form, R.id.etAddressHomeNumber, "3");
@@ -51,13 +51,13 @@ public class AccountRegisterTest {
     @Test
     public void registerVerifyAndLogIn() {
         WelcomeActivity welcome = AccountScreens.welcome();
-        AccountScreens.click(welcome, R.id.btnRegister);
+        TestSupport.click(welcome.findViewById(R.id.btnRegister));
         Activity form = TestSupport.startNext();
         assertTrue(form instanceof RegisterAccountActivity);
         fillIn(form, "lotte@example.com", "Goal2024");
-        AccountScreens.click(form, R.id.btnRegister);
+        TestSupport.click(form.findViewById(R.id.btnRegister));
 
-        Activity verify = AccountScreens.next();
+        Activity verify = TestSupport.startNextWhenAsked();
         assertTrue(verify instanceof VerifyAccountActivity);
         JsonObject customer = AccountScreens.customer("1");
         assertEquals("1995-07-15", customer.get("birthdate").getAsString());
@@ -67,18 +67,18 @@ public class AccountRegisterTest {
 
         // A new code replaces the first one.
         String first = AccountScreens.mailedCode("lotte@example.com", "verification");
-        AccountScreens.click(verify, R.id.tvResendEmail);
+        TestSupport.click(verify.findViewById(R.id.tvResendEmail));
         AccountScreens.expectSnackbar(verify, verify.getString(R.string.verification_code_sent));
         String second = AccountScreens.mailedCode("lotte@example.com", "verification");
         if (!first.equals(second)) {
             AccountScreens.type(verify, R.id.etVerificationCode, first);
-            AccountScreens.click(verify, R.id.btnVerifyAccount);
+            TestSupport.click(verify.findViewById(R.id.btnVerifyAccount));
             AccountScreens.expectSnackbar(verify, verify.getString(R.string.wrong_verification_code));
         }
         AccountScreens.type(verify, R.id.etVerificationCode, second);
-        AccountScreens.click(verify, R.id.btnVerifyAccount);
+        TestSupport.click(verify.findViewById(R.id.btnVerifyAccount));
 
-        Activity back = AccountScreens.next();
+        Activity back = TestSupport.startNextWhenAsked();
         assertTrue(back instanceof WelcomeActivity);
         assertEquals(back.getString(R.string.account_verified) + "\n" + back.getString(R.string.login_with_account),
                 AccountScreens.message(AccountScreens.waitForDialog()));
@@ -86,7 +86,7 @@ public class AccountRegisterTest {
 
         AccountScreens.type(back, R.id.etEmail, "lotte@example.com");
         AccountScreens.type(back, R.id.etPass, "Goal2024");
-        AccountScreens.click(back, R.id.btnDoLogin);
+        TestSupport.click(back.findViewById(R.id.btnDoLogin));
         Intent home = AccountScreens.nextIntent();
         assertEquals(StadiaHome.class.getName(), home.getComponent().getClassName());
         TestSupport.waitUntil(() -> "1".equals(AccountScreens.profile().getId()));
@@ -97,29 +97,29 @@ public class AccountRegisterTest {
     @Test
     public void registerFromLoginScreenRules() {
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AccountScreens.click(login, R.id.tvNoAccountYet);
+        TestSupport.click(login.findViewById(R.id.tvNoAccountYet));
         AccountScreens.press(AccountScreens.waitForDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
         RegisterAccountActivity form = (RegisterAccountActivity) TestSupport.startNext();
 
         // The app's own rules: the password needs a digit, an upper- and a lower-case letter.
         fillIn(form, "fan@westerlo.example", "goal2024");
-        AccountScreens.click(form, R.id.btnRegister);
+        TestSupport.click(form.findViewById(R.id.btnRegister));
         assertEquals(form.getString(R.string.password_invalid_error),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.passWrapper)).getError()));
         // The server's: an e-mail address registers once.
         fillIn(form, "fan@westerlo.example", "Goal2024");
-        AccountScreens.click(form, R.id.btnRegister);
+        TestSupport.click(form.findViewById(R.id.btnRegister));
         AccountScreens.expectSnackbar(form, "E-mail address already registered");
 
         fillIn(form, "kim@example.com", "Goal2024");
-        AccountScreens.click(form, R.id.btnRegister);
-        VerifyAccountActivity verify = (VerifyAccountActivity) AccountScreens.next();
+        TestSupport.click(form.findViewById(R.id.btnRegister));
+        VerifyAccountActivity verify = (VerifyAccountActivity) TestSupport.startNextWhenAsked();
         String id = TestSupport.backend().store().table("customers").entrySet().stream()
                 .filter(e -> "kim@example.com".equals(e.getValue().get("email").getAsString())).findFirst().get().getKey();
         AccountScreens.type(verify, R.id.etVerificationCode, AccountScreens.mailedCode("kim@example.com", "verification"));
-        AccountScreens.click(verify, R.id.btnVerifyAccount);
+        TestSupport.click(verify.findViewById(R.id.btnVerifyAccount));
         // Registered from the login screen, the customer goes back there.
-        Activity back = AccountScreens.next();
+        Activity back = TestSupport.startNextWhenAsked();
         assertTrue(back instanceof LoginActivity);
         assertTrue(AccountScreens.customer(id).get("confirmed").getAsBoolean());
     }

@@ -12,13 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import com.google.gson.JsonObject;
-import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 
@@ -36,43 +30,17 @@ final class AccountScreens {
     }
 
     /**
-     * Call in @Before after TestSupport.reset(). The Facebook SDK's background work (its Graph requests to Facebook's
-     * servers) is dropped, so no test reaches an outside host. Spinners select as on a phone: Robolectric's own
-     * Spinner otherwise calls the listener at once on setSelection, one call more than a phone makes, and the welcome
-     * screen's language listener takes that call for the user's choice and restarts the screen.
+     * Call in @Before after TestSupport.reset(). Spinners select as on a phone: Robolectric's own Spinner otherwise
+     * calls the listener at once on setSelection, one call more than a phone makes, and the welcome screen's language
+     * listener takes that call for the user's choice and restarts the screen.
      */
     static void reset() {
-        com.facebook.FacebookSdk.setExecutor(command -> { });
         System.setProperty(REAL_SPINNER, "true");
     }
 
-    /**
-     * Call in @After. Screens a test leaves open stay registered on the app's bus (Robolectric does not pause them),
-     * where they would take the next test's events: they leave it here.
-     */
+    /** Call in @After: Robolectric's own Spinner again for the other tests. */
     static void after() {
         System.clearProperty(REAL_SPINNER);
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            leaveBus(a);
-            if (a instanceof FragmentActivity) {
-                leaveBus(((FragmentActivity) a).getSupportFragmentManager().getFragments());
-            }
-        }
-    }
-
-    private static void leaveBus(java.util.List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            leaveBus(f);
-            leaveBus(f.getChildFragmentManager().getFragments());
-        }
-    }
-
-    private static void leaveBus(Object subscriber) {
-        try {
-            BusProvider.getInstance().unregister(subscriber);
-        } catch (IllegalArgumentException notRegistered) {
-            // Not on the bus.
-        }
     }
 
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
@@ -82,25 +50,10 @@ final class AccountScreens {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
-    /** Waits until the app asks to start an activity, then starts it as the system would. */
-    static Activity next() {
-        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return TestSupport.startNext();
-    }
-
     /** Waits until the app asks to start an activity and returns that intent without starting it. */
     static Intent nextIntent() {
         TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * Clicks a view and lets the main looper run: Butterknife's click listeners take one click per frame and are
-     * enabled again by a posted task.
-     */
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity screen, int id, String text) {

@@ -56,7 +56,7 @@ public class AccountSocialTest {
      */
     private static void signInWithGoogle(WelcomeActivity welcome, String idToken, String name, String email)
             throws JSONException {
-        AccountScreens.click(welcome, R.id.ivGP);
+        TestSupport.click(welcome.findViewById(R.id.ivGP));
         ShadowActivity.IntentForResult signIn = shadowOf(welcome).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         JSONObject account = new JSONObject().put("id", "g-" + idToken).put("tokenId", idToken)
@@ -83,7 +83,7 @@ public class AccountSocialTest {
         WelcomeActivity welcome = AccountScreens.welcome();
         signInWithGoogle(welcome, "token-lotte", "Lotte Janssens", "lotte@example.com");
 
-        Activity success = AccountScreens.next();
+        Activity success = TestSupport.startNextWhenAsked();
         assertTrue(success instanceof RegSuccessActivity);
         assertEquals("Lotte Janssens", String.valueOf(((TextView) success.findViewById(R.id.tvRegName)).getText()));
         assertEquals(View.GONE, success.findViewById(R.id.etUpdateEmailReg).getVisibility());
@@ -95,7 +95,7 @@ public class AccountSocialTest {
         assertEquals("uid-lotte", p.getGpId());
         assertEquals("Janssens", p.getLastName());
 
-        AccountScreens.click(success, R.id.btnRegContinue);
+        TestSupport.click(success.findViewById(R.id.btnRegContinue));
         assertEquals(StadiaHome.class.getName(), AccountScreens.nextIntent().getComponent().getClassName());
     }
 
@@ -105,14 +105,14 @@ public class AccountSocialTest {
         WelcomeActivity welcome = AccountScreens.welcome();
         signInWithGoogle(welcome, "token-noor", "Noor Peeters", null);
 
-        Activity success = AccountScreens.next();
+        Activity success = TestSupport.startNextWhenAsked();
         assertEquals(View.VISIBLE, success.findViewById(R.id.etUpdateEmailReg).getVisibility());
         AccountScreens.type(success, R.id.etUpdateEmailReg, "noor@");
-        AccountScreens.click(success, R.id.btnRegContinue);
+        TestSupport.click(success.findViewById(R.id.btnRegContinue));
         AccountScreens.expectSnackbar(success, success.getString(R.string.error_profile_valid_email));
 
         AccountScreens.type(success, R.id.etUpdateEmailReg, "noor@example.com");
-        AccountScreens.click(success, R.id.btnRegContinue);
+        TestSupport.click(success.findViewById(R.id.btnRegContinue));
         assertEquals(StadiaHome.class.getName(), AccountScreens.nextIntent().getComponent().getClassName());
         String id = AccountScreens.profile().getId();
         assertEquals("noor@example.com", AccountScreens.profile().getEmail());
@@ -122,7 +122,7 @@ public class AccountSocialTest {
     @Test
     public void googleTokenTheSignInServiceRefuses() throws JSONException {
         WelcomeActivity welcome = AccountScreens.welcome();
-        AccountScreens.click(welcome, R.id.ivGP);
+        TestSupport.click(welcome.findViewById(R.id.ivGP));
         ShadowActivity.IntentForResult signIn = shadowOf(welcome).getNextStartedActivityForResult();
         JSONObject account = new JSONObject().put("id", "g-x").put("tokenId", "token-unknown").put("expirationTime", "0")
                 .put("grantedScopes", new org.json.JSONArray()).put("obfuscatedIdentifier", "g-x");
@@ -135,7 +135,7 @@ public class AccountSocialTest {
     @Test
     public void facebookLoginOpensFacebooksScreen() {
         WelcomeActivity welcome = AccountScreens.welcome();
-        AccountScreens.click(welcome, R.id.ivFB);
+        TestSupport.click(welcome.findViewById(R.id.ivFB));
         ShadowActivity.IntentForResult login = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
 

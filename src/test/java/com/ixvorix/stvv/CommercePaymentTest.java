@@ -37,10 +37,10 @@ import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 import com.stripe.android.view.CardInputWidget;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,11 +67,6 @@ public class CommercePaymentTest {
         CommerceTicketsTest.reset();
     }
 
-    @After
-    public void tearDown() {
-        CommerceTicketsTest.closeAll();
-    }
-
     /**
      * The customer's order of one ticket made on the match's sale page, as its web view would, and the payment screen
      * its checkout link opens (with the intent the ticket sale screen gives it), once it shows the order.
@@ -91,7 +86,7 @@ public class CommercePaymentTest {
         intent.putExtra(MatchCenterFragment.MATCH_ID_KEY, CommerceTicketsTest.MATCH);
         intent.putExtra(PaymentActivity.ORDER_ID_KEY, guid);
         intent.putExtra(PaymentActivity.TICKET_DATA_KEY, sale.getParcelableData());
-        PaymentActivity pay = CommerceTicketsTest.start(PaymentActivity.class, intent).get();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> pay.findViewById(R.id.pbOrderData).getVisibility() == View.GONE);
         return pay;
     }
@@ -143,8 +138,7 @@ public class CommercePaymentTest {
         ((AlertDialog) unpaid).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pay.findViewById(R.id.btnUseCard).performClick();
-        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity success = CommerceTicketsTest.startNext();
+        Activity success = TestSupport.startNextWhenAsked();
         assertTrue(success instanceof OrderSuccess);
         TestSupport.waitUntil(() -> text(success, R.id.tvOrderNumber).equals(id(order)));
         assertEquals("paid", order.get("status").getAsString());
@@ -152,7 +146,7 @@ public class CommercePaymentTest {
         assertTrue(text(success, R.id.tvTotalAmount).contains("25"));
 
         success.findViewById(R.id.btnTicketDetails).performClick();
-        StadiaHome home = (StadiaHome) CommerceTicketsTest.startNext();
+        StadiaHome home = (StadiaHome) TestSupport.startNext();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrdersTabFragment);
     }
 
@@ -212,7 +206,7 @@ public class CommercePaymentTest {
         intent.putExtra(IDealActivity.CUSTOMER_SECRET_KEY, source.get("client_secret").getAsString());
         intent.putExtra(PaymentActivity.ORDER_ID_KEY, id(order));
         intent.putExtra(PaymentActivity.SEASON_TICKET_DATA_KEY, false);
-        return CommerceTicketsTest.start(IDealActivity.class, intent);
+        return Robolectric.buildActivity(IDealActivity.class, intent).setup();
     }
 
     /** The bank sends the web view to the return URL; the app hands it to the running bank page screen. */
@@ -236,8 +230,7 @@ public class CommercePaymentTest {
         bankReturns(bank, source);
         TestSupport.waitUntil(() -> requested("check_source_status"));
         CommerceActions.setPaid(TestSupport.backend(), id(order));
-        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity success = CommerceTicketsTest.startNext();
+        Activity success = TestSupport.startNextWhenAsked();
         assertTrue(success instanceof OrderSuccess);
         TestSupport.waitUntil(() -> text(success, R.id.tvOrderNumber).equals(id(order)));
         assertEquals("paid", order.get("status").getAsString());
@@ -276,7 +269,7 @@ public class CommercePaymentTest {
         assertEquals("This order was cancelled. Close and try again?", message(shownDialog()));
         assertFalse(requested("get_ideal_banks"));
 
-        PaymentActivity again = CommerceTicketsTest.start(PaymentActivity.class, pay.getIntent()).get();
+        PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class, pay.getIntent()).setup().get();
         TestSupport.waitUntil(() -> again.findViewById(R.id.pbOrderData).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvPaymentError).getVisibility());
         for (int button : new int[]{R.id.btnUseCard, R.id.btnNewCard, R.id.btnIDeal, R.id.btnBancontact}) {
@@ -295,7 +288,7 @@ public class CommercePaymentTest {
         pay.onBackPressed();
         ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TicketSaleActivity sale = (TicketSaleActivity) CommerceTicketsTest.startNext();
+        TicketSaleActivity sale = (TicketSaleActivity) TestSupport.startNext();
         assertTrue(pay.isFinishing());
         WebView webView = sale.findViewById(R.id.wvTicketSales);
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("&add_more=Y&android=Y"));

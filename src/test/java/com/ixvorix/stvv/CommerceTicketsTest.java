@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -39,14 +37,12 @@ import com.ixvorix.stvv.stub.StubStore;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -54,8 +50,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,52 +63,9 @@ public class CommerceTicketsTest {
     /** A match of the stub's seed that is on sale, with parking. */
     static final String MATCH = "9001";
 
-    /** The activities a test started, closed after it (the app's bus is one for the whole run). */
-    static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-
     @Before
     public void setUp() {
         reset();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = started.get(i);
-            Lifecycle.State state = c.get() instanceof LifecycleOwner ? ((LifecycleOwner) c.get()).getLifecycle().getCurrentState()
-                    : c.get().isDestroyed() ? Lifecycle.State.DESTROYED : Lifecycle.State.RESUMED;
-            try {
-                if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
-                if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
-                if (state != Lifecycle.State.DESTROYED) c.destroy();
-            } catch (RuntimeException e) {
-                // An activity that failed in a test may not close cleanly.
-            }
-        }
-        started.clear();
-    }
-
-    /** Starts an activity through its whole start, as TestSupport.startIntent does, and keeps it to close it. */
-    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        started.add(c);
-        return c.setup();
-    }
-
-    /** Starts the activity the app last asked to start, as TestSupport.startNext does. */
-    @SuppressWarnings("unchecked")
-    static Activity startNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity was started", next);
-        try {
-            return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** TestSupport.reset and the sale state the app keeps between screens. */
@@ -137,7 +88,7 @@ public class CommerceTicketsTest {
 
     /** The Matches entry with its fixtures list (GamesFragment). */
     static StadiaHome fixtures() {
-        StadiaHome home = start(StadiaHome.class, null).get();
+        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         home.selectNavDrawerItem(R.id.nav_drawer_matches);
         TestSupport.waitUntil(() -> games(home) != null && games(home).isResumed());
         return home;
@@ -165,7 +116,7 @@ public class CommerceTicketsTest {
         TestSupport.waitUntil(() -> shop(home) != null && shop(home).getView() != null
                 && shop(home).getView().findViewById(R.id.llShopping).getVisibility() == View.VISIBLE);
         shop(home).getView().findViewById(R.id.btnTicketSales).performClick();
-        return (TicketSaleActivity) startNext();
+        return (TicketSaleActivity) TestSupport.startNext();
     }
 
     static ShoppingFragment shop(StadiaHome home) {
@@ -189,7 +140,7 @@ public class CommerceTicketsTest {
 
     /** The payment screen the checkout link opened, once it shows the order from the club server. */
     static PaymentActivity payment() {
-        PaymentActivity pay = (PaymentActivity) startNext();
+        PaymentActivity pay = (PaymentActivity) TestSupport.startNext();
         TestSupport.waitUntil(() -> pay.findViewById(R.id.pbOrderData).getVisibility() == View.GONE);
         return pay;
     }
@@ -262,12 +213,12 @@ public class CommerceTicketsTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity login = startNext();
+        Activity login = TestSupport.startNext();
         assertTrue(login instanceof LoginActivity);
         assertTrue(home.isFinishing());
 
         login.findViewById(R.id.btnBack).performClick();
-        assertTrue(startNext() instanceof StadiaHome);
+        assertTrue(TestSupport.startNext() instanceof StadiaHome);
         assertTrue(login.isFinishing());
     }
 
@@ -326,7 +277,7 @@ public class CommerceTicketsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitUntil(() -> "cancelled".equals(order.get("status").getAsString())
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        StadiaHome back = (StadiaHome) startNext();
+        StadiaHome back = (StadiaHome) TestSupport.startNext();
         back.selectNavDrawerItem(R.id.nav_drawer_orders);
         RecyclerView after = ordersList(back, 0);
         View none = ((View) after.getParent().getParent()).findViewById(R.id.nsvNoOrders);
@@ -370,7 +321,7 @@ public class CommerceTicketsTest {
 
     /** The Orders entry of the drawer. */
     static StadiaHome orders() {
-        StadiaHome home = start(StadiaHome.class, null).get();
+        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         home.selectNavDrawerItem(R.id.nav_drawer_orders);
         TestSupport.waitUntil(() -> ordersTab(home) != null && ordersTab(home).getView() != null);
         return home;
@@ -425,13 +376,13 @@ public class CommerceTicketsTest {
         TestSupport.waitUntil(() -> shop(home) != null && shop(home).getView() != null
                 && shop(home).getView().findViewById(R.id.llShopping).getVisibility() == View.VISIBLE);
         shop(home).getView().findViewById(R.id.btnParking).performClick();
-        ParkingSaleActivity parking = (ParkingSaleActivity) startNext();
+        ParkingSaleActivity parking = (ParkingSaleActivity) TestSupport.startNext();
         WebView webView = parking.findViewById(R.id.wvParkingSales);
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 TestSupport.backend().base() + "/pages/parking/checkout.php"));
-        assertTrue(startNext() instanceof PaymentActivity);
-        assertTrue(startNext() instanceof StadiaHome);
+        assertTrue(TestSupport.startNext() instanceof PaymentActivity);
+        assertTrue(TestSupport.startNext() instanceof StadiaHome);
 
         String checkout = checkout(webView, "Add Parking P1");
         PaymentActivity pay = payment();

@@ -17,7 +17,6 @@ import com.ixvorix.stvv.fragments.SettingsFragment;
 import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class HomeSettingsTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        HomeTestSupport.detachEarlierScreens();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.closeActivities();
     }
 
     private StadiaHome openSettings() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.ixvorix.stvv.fragments.SettingsFragment;
 import com.ixvorix.stvv.utils.FormatUtils;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,40 +34,35 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        HomeTestSupport.detachEarlierScreens();
-    }
-
-    @After
-    public void tearDown() {
-        HomeTestSupport.closeActivities();
     }
 
     private static long requests(String action) {
         return TestSupport.backend().requests().stream().filter(r -> action.equals(r.action())).count();
     }
 
-    /** The unixtime the stub gives the seed's next fixture (day +3, 20:00). */
+    /** The unixtime of the match the app loaded as the current one. */
     private static long nextKickOff() {
         return StadiaCacheMain.liveMatchData.getMatch().getUnixtime();
     }
 
     @Test
     public void homeListsTheFixturesAtTheNextMatch() {
+        HomeTestSupport.noMatchToday();
         StadiaHome home = HomeTestSupport.open();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeTabFragment);
         RecyclerView games = home.findViewById(R.id.rvGames);
         TestSupport.waitUntil(() -> games.getAdapter() != null && StadiaCacheMain.liveMatchData != null
-                && games.findViewHolderForAdapterPosition(2) != null);
+                && games.findViewHolderForAdapterPosition(4) != null && games.findViewHolderForAdapterPosition(5) != null);
 
         assertEquals(View.VISIBLE, games.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.clLiveGame).getVisibility());
-        assertEquals("103", StadiaCacheMain.liveMatchData.getMatch().getId());
-        // Four fixtures and the row that opens all matches; the two played ones come first.
-        assertEquals(5, games.getAdapter().getItemCount());
-        View played = games.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(HomeTestSupport.MATCH, StadiaCacheMain.liveMatchData.getMatch().getId());
+        // The club's eight matches and the row that opens all matches; the five played ones come first.
+        assertEquals(9, games.getAdapter().getItemCount());
+        View played = games.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("0 - 1", ((TextView) played.findViewById(R.id.tvResultScoreFT)).getText().toString());
-        View next = games.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("Het Kuipje", ((TextView) next.findViewById(R.id.tvResultVenue)).getText().toString());
+        View next = games.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("Westerlo Stadium", ((TextView) next.findViewById(R.id.tvResultVenue)).getText().toString());
         String day = FormatUtils.getDate(new Date(nextKickOff() * 1000), FormatUtils.getLocalizedDateFormat(home));
         assertTrue(((TextView) next.findViewById(R.id.tvResultDate)).getText().toString().toUpperCase().startsWith(day.toUpperCase()));
         assertEquals(View.GONE, next.findViewById(R.id.tvResultScoreFT).getVisibility());
@@ -84,7 +77,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.cvLiveBadge).getVisibility());
         assertEquals(home.getString(R.string.status_first_half) + " - 21'",
                 ((TextView) home.findViewById(R.id.tvResultDate)).getText().toString());
-        assertEquals("Het Kuipje", ((TextView) home.findViewById(R.id.tvResultVenue)).getText().toString());
+        assertEquals("Westerlo Stadium", ((TextView) home.findViewById(R.id.tvResultVenue)).getText().toString());
     }
 
     /** HomeFragment opened as PlayerFragment, the guess games and ProfileFragment open it. */
@@ -98,13 +91,14 @@ public class HomeTest {
 
     @Test
     public void homeFragmentCountsDownToTheNextMatch() {
+        HomeTestSupport.noMatchToday();
         StadiaHome home = openHomeFragment();
         TextView days = home.findViewById(R.id.tvCDDays);
         TestSupport.waitUntil(() -> StadiaCacheMain.liveMatchData != null && days.getText().length() > 0);
 
         assertEquals("Westerlo", ((TextView) home.findViewById(R.id.tvNextHomeTeam)).getText().toString());
-        assertEquals("Beveren", ((TextView) home.findViewById(R.id.tvNextAwayTeam)).getText().toString());
-        assertEquals("Het Kuipje, Westerlo", ((TextView) home.findViewById(R.id.tvNextVenue)).getText().toString());
+        assertEquals("Hillford", ((TextView) home.findViewById(R.id.tvNextAwayTeam)).getText().toString());
+        assertEquals("Westerlo Stadium, Westerlo", ((TextView) home.findViewById(R.id.tvNextVenue)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.llCountDown).getVisibility());
         long minutes = (nextKickOff() - System.currentTimeMillis() / 1000 + 50) / 60;
         assertEquals(String.format("%02d", minutes / 60 / 24), days.getText().toString());
@@ -129,27 +123,10 @@ public class HomeTest {
         home.selectNavDrawerItem(R.id.nav_drawer_settings);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
-        drainBackgroundWork();
+        TestSupport.finishBackgroundWork();
         long left = requests("now");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        drainBackgroundWork();
+        TestSupport.finishBackgroundWork();
         assertEquals(left, requests("now"));
-    }
-
-    /** The app's AsyncTasks run one after another: once this one is done, every task started before it is. */
-    private static void drainBackgroundWork() {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... v) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void v) {
-                done[0] = true;
-            }
-        }.execute();
-        TestSupport.waitUntil(() -> done[0]);
     }
 }

@@ -1,108 +1,45 @@
 package com.ixvorix.stvv;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.ixvorix.stvv.custom.BusProvider;
-import com.squareup.otto.Bus;
+import com.ixvorix.stvv.stub.MatchActions;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 /**
- * What the home and push tests share: their screens (each test's activities are closed after it, so their screens
- * leave the app's bus, a static one, as they would on a phone) and a match in play in the stub's fixtures.
+ * What the home and push tests share: StadiaHome as the launcher's next screen starts it, and the stub's current match
+ * (the matches area's seed: 203, Westerlo - Hillford, kicked off a minute before the seed was read) moved to a state
+ * a test needs.
  */
 final class HomeTestSupport {
 
-    private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    /** The stub's current match. */
+    static final String MATCH = "203";
 
     private HomeTestSupport() {
     }
 
-    /**
-     * Call in @Before: screens left open by earlier tests (of any class) no longer answer this test's bus events,
-     * as their activities would have been paused on a phone.
-     */
-    static void detachEarlierScreens() {
-        try {
-            for (String table : new String[]{"handlersByType", "producersByType"}) {
-                Field f = Bus.class.getDeclaredField(table);
-                f.setAccessible(true);
-                ((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** StadiaHome started as the launcher's next screen starts it (it opens the home entry). */
     static StadiaHome open() {
-        ActivityController<StadiaHome> c = Robolectric.buildActivity(StadiaHome.class).setup();
-        open.add(c);
-        return c.get();
+        return Robolectric.buildActivity(StadiaHome.class).setup().get();
     }
 
-    /** Starts the activity the app last asked to start, as TestSupport.startNext does. */
-    @SuppressWarnings("unchecked")
-    static Activity startNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) fail("no activity was started");
-        return start(next);
+    /** No match today: the current match is put off by two days, so it is the club's next one. */
+    static void noMatchToday() {
+        MatchActions.setKickOff(TestSupport.backend(), MATCH, System.currentTimeMillis() / 1000 + 2 * 86400);
     }
 
-    /** Starts the activity an intent names, through its whole start. */
-    @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
-            open.add(c);
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Call in @After: pauses and destroys the activities the test opened. */
-    static void closeActivities() {
-        for (ActivityController<? extends Activity> c : open) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // Paused or destroyed by the app itself.
-            }
-        }
-        open.clear();
-    }
-
-    /** The seed's third fixture kicked off 20 minutes ago and the home side scored in the 12th minute. */
+    /** The current match kicked off 20 minutes ago and the home side has scored. */
     static void liveMatchInPlay() {
-        JsonObject f = TestSupport.backend().store().seed("home").getAsJsonArray("fixtures").get(2).getAsJsonObject();
-        f.addProperty("unixtime", System.currentTimeMillis() / 1000 - 20 * 60);
-        JsonObject goal = new JsonObject();
-        goal.addProperty("minute", 12);
-        goal.addProperty("side", "home");
-        goal.addProperty("player", "T. Claes");
-        f.getAsJsonArray("goals").add(goal);
+        MatchActions.setKickOff(TestSupport.backend(), MATCH, System.currentTimeMillis() / 1000 - 20 * 60);
+        MatchActions.setScore(TestSupport.backend(), MATCH, 1, 0);
     }
 
     static StadiaHome openHomeWithLiveCard() {
-        StadiaHome home = HomeTestSupport.open();
+        StadiaHome home = open();
         TextView score = home.findViewById(R.id.tvResultScoreFT);
         TestSupport.waitUntil(() -> home.findViewById(R.id.clLiveGame).getVisibility() == View.VISIBLE
                 && score.getText().toString().equals("1 - 0"));

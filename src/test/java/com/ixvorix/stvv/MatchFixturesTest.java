@@ -32,13 +32,11 @@ import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.stub.MatchActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,7 +53,6 @@ import java.util.function.BooleanSupplier;
 public class MatchFixturesTest {
 
     private StadiaHome home;
-    private ActivityController<StadiaHome> started;
     private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
@@ -63,12 +60,6 @@ public class MatchFixturesTest {
         TestSupport.reset();
         StadiaCacheMain.matchCenterTabs = new ArrayList<>();
         StadiaCacheMain.navMenuItems = new ArrayList<>();
-    }
-
-    /** The screen closes, so its fragments leave the app's bus before the next test. */
-    @After
-    public void tearDown() {
-        if (started != null) started.pause().stop().destroy();
     }
 
     /** The phone's calendar: two visible calendars, one owned by the signed-in customer; keeps inserted events. */
@@ -154,7 +145,7 @@ public class MatchFixturesTest {
 
     /** The app's start: home loads the current match; then the Matches entry's games list. */
     private RecyclerView openGames() {
-        home = (started = Robolectric.buildActivity(StadiaHome.class).setup()).get();
+        home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         TestSupport.waitUntil(() -> StadiaCacheMain.liveMatchData != null);
         home.selectNavDrawerItem(R.id.nav_drawer_matches);
         waitFor(() -> home.findViewById(R.id.rvGames) != null);
@@ -196,9 +187,9 @@ public class MatchFixturesTest {
         assertEquals("WES", text(card, R.id.tvNextHomeTeam));
         assertEquals("HIL", text(card, R.id.tvNextAwayTeam));
         assertTrue(text(card, R.id.tvNextStatus).startsWith(home.getString(R.string.status_first_half)));
-        // It asks whether the fan games are open for this match.
-        assertTrue(TestSupport.backend().requests().stream().anyMatch(r -> "is_match_motm_open".equals(r.action()) && "203".equals(r.get("match_id"))));
-        assertTrue(TestSupport.backend().requests().stream().anyMatch(r -> "is_gts_open".equals(r.action()) && "203".equals(r.get("match_id"))));
+        // It asks (in the background) whether the fan games are open for this match.
+        TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().anyMatch(r -> "is_match_motm_open".equals(r.action()) && "203".equals(r.get("match_id")))
+                && TestSupport.backend().requests().stream().anyMatch(r -> "is_gts_open".equals(r.action()) && "203".equals(r.get("match_id"))));
 
         // Five tabs, commentary first once the match has kicked off, each loading its page for this match.
         ViewPager tabs = home.findViewById(R.id.match_info_pager);
@@ -240,7 +231,7 @@ public class MatchFixturesTest {
     private ListView openFixtures() {
         new com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> !StadiaCacheMain.navMenuItems.isEmpty());
-        home = (started = Robolectric.buildActivity(StadiaHome.class).setup()).get();
+        home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         ListView drawer = home.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getCount(); i++) {
             if ("Fixtures".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) shadowOf(drawer).performItemClick(i);

@@ -17,13 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,20 +34,13 @@ import java.util.function.BooleanSupplier;
 public class MatchResultsTest {
 
     private StadiaHome home;
-    private ActivityController<StadiaHome> started;
     private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
     public void setUp() {
         TestSupport.reset();
         StadiaCacheMain.allStandings = new ArrayList<>();
-        home = (started = Robolectric.buildActivity(StadiaHome.class).setup()).get();
-    }
-
-    /** The screen closes, so its fragments leave the app's bus before the next test. */
-    @After
-    public void tearDown() {
-        if (started != null) started.pause().stop().destroy();
+        home = Robolectric.buildActivity(StadiaHome.class).setup().get();
     }
 
     private void waitFor(BooleanSupplier condition) {

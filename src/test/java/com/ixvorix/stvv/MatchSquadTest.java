@@ -19,13 +19,11 @@ import com.ixvorix.stvv.fragments.PlayersPagerFragment;
 import com.ixvorix.stvv.fragments.SquadFragment;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -39,7 +37,6 @@ import java.util.function.BooleanSupplier;
 public class MatchSquadTest {
 
     private StadiaHome home;
-    private ActivityController<StadiaHome> started;
     private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
@@ -47,13 +44,7 @@ public class MatchSquadTest {
         TestSupport.reset();
         StadiaCacheMain.players = new HashMap<>();
         StadiaCacheMain.functions = null;
-        home = (started = Robolectric.buildActivity(StadiaHome.class).setup()).get();
-    }
-
-    /** The screen closes, so its fragments leave the app's bus before the next test. */
-    @After
-    public void tearDown() {
-        if (started != null) started.pause().stop().destroy();
+        home = Robolectric.buildActivity(StadiaHome.class).setup().get();
     }
 
     private void waitFor(BooleanSupplier condition) {

@@ -85,7 +85,7 @@ public class MoreContactTest {
         Fragment form = openReport(home);
         ((EditText) form.getView().findViewById(R.id.etSeatNumber)).setText("Block C, row 4, seat 12");
         ((EditText) form.getView().findViewById(R.id.etProblem)).setText("The seat is broken");
-        click(form.getView().findViewById(R.id.btnReport));
+        TestSupport.click(form.getView().findViewById(R.id.btnReport));
 
         TestSupport.waitUntil(() -> home.getString(R.string.error_report_sent).equals(ShadowToast.getTextOfLatestToast()));
         Map<String, JsonObject> reports = TestSupport.backend().store().table("reports");
@@ -102,7 +102,7 @@ public class MoreContactTest {
     public void incompleteOrRefusedReportStays() {
         StadiaHome home = openExtended("Contact");
         Fragment form = openReport(home);
-        click(form.getView().findViewById(R.id.btnReport));
+        TestSupport.click(form.getView().findViewById(R.id.btnReport));
         assertEquals(home.getString(R.string.error_seat_number),
                 ((TextInputLayout) form.getView().findViewById(R.id.seatWrapper)).getError().toString());
         assertEquals(home.getString(R.string.error_report_problem),
@@ -112,20 +112,14 @@ public class MoreContactTest {
         TestSupport.backend().store().table("customers").remove(customerId);
         ((EditText) form.getView().findViewById(R.id.etSeatNumber)).setText("12");
         ((EditText) form.getView().findViewById(R.id.etProblem)).setText("No light");
-        click(form.getView().findViewById(R.id.btnReport));
+        TestSupport.click(form.getView().findViewById(R.id.btnReport));
         TestSupport.waitUntil(() -> findText(home, "unknown customer"));
         assertTrue(TestSupport.backend().store().table("reports").isEmpty());
         assertTrue(shown(home) instanceof ReportIssueFragment);
 
         // Cancel goes back to Contact.
-        click(form.getView().findViewById(R.id.btnCancel));
+        TestSupport.click(form.getView().findViewById(R.id.btnCancel));
         assertTrue(shown(home) instanceof ContactFragment);
-    }
-
-    /** A tap, then the main looper runs (the click's debouncer takes taps again). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean findText(StadiaHome home, String text) {

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +44,9 @@ public class PushTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final StubBackend backend = TestSupport.backend();
 
-    @After
-    public void tearDown() {
-        HomeTestSupport.closeActivities();
-    }
-
     @Before
     public void setUp() {
         TestSupport.reset();
-        HomeTestSupport.detachEarlierScreens();
         StadiaCacheMain.adBottom.clear();
         StadiaCacheMain.adPopup.clear();
         StadiaApp.activityPaused();
@@ -109,7 +102,7 @@ public class PushTest {
         goal.addProperty("type", "score");
         goal.addProperty("home_score", "2");
         goal.addProperty("away_score", "0");
-        goal.addProperty("message", "Goal! Westerlo 2-0 Beveren");
+        goal.addProperty("message", "Goal! Westerlo 2-0 Hillford");
         goal.addProperty("show_in", "Y");
         goal.addProperty("show_out", "Y");
         push(goal);
@@ -118,7 +111,7 @@ public class PushTest {
         assertEquals("2", StadiaCacheMain.liveMatchData.getScore().getHome_score());
         assertEquals("2 - 0", ((TextView) home.findViewById(R.id.tvResultScoreFT)).getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.tvResultDate)).getText().toString().startsWith(home.getString(R.string.status_first_half)));
-        assertEquals("Goal! Westerlo 2-0 Beveren", HomeTestSupport.latestMessage());
+        assertEquals("Goal! Westerlo 2-0 Hillford", HomeTestSupport.latestMessage());
         TestSupport.waitUntil(() -> stats("n-5").size() == 2);
         assertEquals(List.of("received", "shown_in"), stats("n-5"));
     }
@@ -177,9 +170,9 @@ public class PushTest {
         assertEquals(List.of("received", "shown_out"), stats("n-9"));
 
         // Tapping it starts the app, which shows the message and reports the opening.
-        Activity splash = HomeTestSupport.start(tap);
+        Activity splash = TestSupport.startIntent(tap);
         assertTrue(splash.isFinishing());
-        Activity home = HomeTestSupport.startNext();
+        Activity home = TestSupport.startNext();
         assertTrue(home instanceof StadiaHome);
         assertEquals("Gates open at 18:30", HomeTestSupport.latestMessage());
         TestSupport.waitUntil(() -> stats("n-9").contains("opened"));

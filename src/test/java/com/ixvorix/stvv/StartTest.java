@@ -124,7 +124,8 @@ public class StartTest {
         assertEquals("nl", PreferenceManager.getDefaultSharedPreferences(welcome).getString("app_lang", ""));
         assertEquals("nl", StadiaCacheMain.LANGUAGE);
 
-        // The next start sends the chosen language with its calls.
+        // The next start sends the chosen language with its calls (the first start's downloads are done first).
+        TestSupport.finishBackgroundWork();
         TestSupport.backend().clearRequests();
         launch();
         TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().anyMatch(r -> "sources".equals(r.action())));

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -50,11 +52,28 @@ public final class TestSupport {
     }
 
     /**
-     * Call first in each test (@Before): no screen of an earlier test on the bus, a fresh stub backend state, no
+     * Call first in each test (@Before): an earlier test's background work done, no screen of an earlier test on
+     * the bus (so screens are not closed after a test), Butterknife's clicks enabled, a fresh stub backend state, no
      * cached customer, analytics and Facebook's SDK kept on this machine, and the permissions a phone grants at
      * install.
      */
     public static void reset() {
+        // What an earlier test's background work still brings lands now, before this test's state is set (its late
+        // results on the earlier test's screens may fail there: that is no longer this test's concern).
+        boolean[] done = {false};
+        afterBackgroundWork(() -> done[0] = true);
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException lateResultOfAnEarlierTest) {
+                continue;
+            }
+            pause();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Screens the earlier test's late results asked for are not this test's.
+        }
         // Robolectric drops what an earlier test left on the main looper, such as Butterknife's re-enabling of clicks
         // after a debounced one: clicks start enabled.
         try {
@@ -129,13 +148,56 @@ public final class TestSupport {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
         fail("condition not reached in 10 s");
+    }
+
+    /**
+     * Clicks a view and lets the main looper run: Butterknife's click listeners take one click per frame and are
+     * enabled again by a posted task.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app asks to start an activity, then starts it as startNext does. */
+    public static Activity startNextWhenAsked() {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext();
+    }
+
+    /**
+     * Waits until the app's background work started so far is done and its results have landed: the app's
+     * AsyncTasks run one after another, so once a task started now is done, every earlier one is.
+     */
+    public static void finishBackgroundWork() {
+        boolean[] done = {false};
+        afterBackgroundWork(() -> done[0] = true);
+        waitUntil(() -> done[0]);
+    }
+
+    private static void afterBackgroundWork(Runnable then) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                then.run();
+            }
+        }.execute();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity the app last asked to start, as the system would, and returns it once resumed. */

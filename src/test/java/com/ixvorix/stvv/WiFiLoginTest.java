@@ -223,7 +223,7 @@ public class WiFiLoginTest {
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.btnDisconnectWifi).getVisibility());
         assertEquals(View.GONE, wifi.findViewById(R.id.btnScanInternet).getVisibility());
 
-        MoreContactTest.click(wifi.findViewById(R.id.btnDisconnectWifi));
+        TestSupport.click(wifi.findViewById(R.id.btnDisconnectWifi));
         runStartedServices();
         assertTrue(sessions.isEmpty());
         assertEquals(home.getString(R.string.disconnected), ShadowToast.getTextOfLatestToast());
@@ -293,7 +293,7 @@ public class WiFiLoginTest {
         Fragment before = shown(home);
         assertEquals(View.VISIBLE, before.getView().findViewById(R.id.btnScanConnect).getVisibility());
         shadowOf(app).clearBroadcastIntents();
-        MoreContactTest.click(before.getView().findViewById(R.id.btnScanConnect));
+        TestSupport.click(before.getView().findViewById(R.id.btnScanConnect));
         // The system's news that the scan is done.
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

@@ -339,9 +339,9 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
     public void openImageAtPosition(int position) {
         try {
             imagePreviewDialog = InstagramPreviewDialogFragment.newInstance();
-            // The dialog gets the same list object, so pages appended later also appear in the
-            // pager.
-            imagePreviewDialog.news = news;
+            // The dialog gets its own copy of the list: a page the grid appends later must not
+            // change the open pager's contents.
+            imagePreviewDialog.news = new ArrayList<>(news);
             imagePreviewDialog.openPosition = position;
             imagePreviewDialog.show(getChildFragmentManager(), "InstagramPreviewDialogFragment");
         } catch (Exception e) {

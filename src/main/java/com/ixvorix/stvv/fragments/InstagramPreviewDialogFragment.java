@@ -33,7 +33,7 @@ public class InstagramPreviewDialogFragment extends DialogFragment {
      */
     public int openPosition = 0;
     /**
-     * Replaced by the caller with the grid's list, so both share one list object.
+     * Replaced by the caller with a copy of the grid's list.
      */
     public ArrayList<InstagramPost> news = new ArrayList<>();
     private Activity mActivity;

@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * password, first_name, last_name, confirmed, sro_id and the CRM details: middle_name, initials, birthdate yyyy-MM-dd,
  * gender M/F, phone_prefix, phone, phone_id, address_id, line1, line2, city, zip, country, card_number, fb_id,
  * google_id, source), table "mails" (the e-mails the server sent: to, kind "verification" or "password_recovery",
- * code) and table "radius_users" (by customer id: ruser). A registered customer gets a six-digit code by e-mail and
+ * code) and table "radius_users" (by RADIUS user name: password, mac, customer_id, email; the WiFi portal of
+ * MoreActions checks logins against it). A registered customer gets a six-digit code by e-mail and
  * can log in once it is confirmed. Refusals come with HTTP 200, {"success":false,"error":...}, with the error codes
  * the app maps to its texts (UserUnknown, WrongPassword, ConfirmationRequired) or a plain message it shows.
  */
@@ -312,17 +313,30 @@ public class AccountActions {
             return StubBackend.ok();
         });
 
-        // SAVE_RADIUS_USER_URL a=create: the WiFi (RADIUS) user name of the customer, made once.
+        // SAVE_RADIUS_USER_URL a=create: the RADIUS user of a customer (one each, its password renewed) or of a guest
+        // device; answers its user name.
         b.on("/api/radius", "create", req -> {
-            String cid = req.get("customer_id");
-            JsonObject r = store.table("radius_users").get(cid);
-            if (r == null) {
-                r = new JsonObject();
-                r.addProperty("ruser", "wifi" + store.nextId("radius_users"));
-                store.table("radius_users").put(cid, r);
+            if (req.get("pass").isEmpty()) {
+                return StubBackend.fail("password required");
             }
+            String customer = customers(store).containsKey(req.get("customer_id")) ? req.get("customer_id") : "";
+            String ruser = null;
+            for (Map.Entry<String, JsonObject> e : store.table("radius_users").entrySet()) {
+                if (!customer.isEmpty() && customer.equals(e.getValue().get("customer_id").getAsString())) {
+                    ruser = e.getKey();
+                }
+            }
+            if (ruser == null) {
+                ruser = "ru" + store.nextId("radius_users");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("password", req.get("pass"));
+            user.addProperty("mac", req.get("mac"));
+            user.addProperty("customer_id", customer);
+            user.addProperty("email", req.get("email"));
+            store.table("radius_users").put(ruser, user);
             JsonObject reply = StubBackend.ok();
-            reply.addProperty("ruser", r.get("ruser").getAsString());
+            reply.addProperty("ruser", ruser);
             return reply;
         });
     }

@@ -33,16 +33,6 @@ public class CommerceActions {
         StubStore store = b.store();
         store.seed("commerce");
 
-        // CRM_URL a=is_sro_customer: whether the customer has an account in the ticketing system (SRO), and its id.
-        b.on("/api/crm", "is_sro_customer", req -> {
-            JsonObject c = customer(store, req.get("customer_id"));
-            String sroId = c == null ? "" : str(c, "sro_id");
-            JsonObject reply = StubBackend.ok();
-            reply.addProperty("sro_customer", sroId.isEmpty() ? "false" : "true");
-            reply.addProperty("sro_id", sroId);
-            return reply;
-        });
-
         // ORDER_URL a=mobile_allow_purchase: may the customer buy (logged in, iDIN verified where the club asks it).
         b.on("/api/order", "mobile_allow_purchase", req -> {
             JsonObject c = customer(store, req.get("customer_id"));

@@ -131,6 +131,15 @@ public class MatchActions {
         }
     }
 
+    /** Moves a match's kick-off (unixtime, seconds), as a rescheduled match would move. Only tests call it. */
+    public static void setKickOff(StubBackend b, String matchId, long unixtime) {
+        synchronized (b.store()) {
+            for (JsonObject m : matches(b.store(), false)) {
+                if (m.get("id").getAsString().equals(matchId)) m.addProperty("unixtime", unixtime);
+            }
+        }
+    }
+
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }

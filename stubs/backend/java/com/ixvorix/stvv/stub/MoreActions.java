@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Seed: stub/more.json. State: table "reports" (by report id), "radius_users" (by RADIUS user name: password, mac,
- * customer_id), "wifi_registrations" (by device id: ip, macaddress, ssid) and "wifi_sessions" (by client address: the
- * RADIUS user signed in at the hotspot).
+ * Seed: stub/more.json. State: table "reports" (by report id), "wifi_registrations" (by device id: ip, macaddress,
+ * ssid) and "wifi_sessions" (by client address: the RADIUS user signed in at the hotspot). The portal checks logins
+ * against table "radius_users", which AccountActions' SAVE_RADIUS_USER_URL a=create fills.
  * <p>
  * The captive portal listens on port 80 of 127.0.0.1 and answers for the hotspot's hosts the app names
  * (portal.wisp.example, portal.wifi-partner.example, wifi.stadium-hotspot.example, ...); the run maps those names to
@@ -86,33 +86,6 @@ public class MoreActions {
         b.on("/api/wifi", "is_registered", req -> {
             JsonObject reply = StubBackend.ok();
             reply.addProperty("is_registered", store.table("wifi_registrations").containsKey(req.get("device_id")));
-            return reply;
-        });
-
-        // SAVE_RADIUS_USER_URL a=create: the RADIUS user of a customer (one each, its password renewed) or of a guest
-        // device; answers its user name.
-        b.on("/api/radius", "create", req -> {
-            if (req.get("pass").isEmpty()) {
-                return StubBackend.fail("password required");
-            }
-            String customer = store.table("customers").containsKey(req.get("customer_id")) ? req.get("customer_id") : "";
-            String ruser = null;
-            for (Map.Entry<String, JsonObject> e : store.table("radius_users").entrySet()) {
-                if (!customer.isEmpty() && customer.equals(e.getValue().get("customer_id").getAsString())) {
-                    ruser = e.getKey();
-                }
-            }
-            if (ruser == null) {
-                ruser = "ru" + store.nextId("radius_users");
-            }
-            JsonObject user = new JsonObject();
-            user.addProperty("password", req.get("pass"));
-            user.addProperty("mac", req.get("mac"));
-            user.addProperty("customer_id", customer);
-            user.addProperty("email", req.get("email"));
-            store.table("radius_users").put(ruser, user);
-            JsonObject reply = StubBackend.ok();
-            reply.addProperty("ruser", ruser);
             return reply;
         });
     }

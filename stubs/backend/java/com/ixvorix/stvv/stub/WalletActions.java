@@ -19,16 +19,6 @@ public class WalletActions {
         StubStore store = b.store();
         store.seed("wallet");
 
-        // CRM_URL a=is_sro_customer: a customer with an sro id is a CRM customer.
-        b.on("/api/crm", "is_sro_customer", req -> {
-            JsonObject c = customer(store, req.get("customer_id"));
-            JsonObject reply = StubBackend.ok();
-            String sroId = sroId(c);
-            reply.addProperty("sro_customer", sroId.isEmpty() ? "false" : "true");
-            reply.addProperty("sro_id", sroId);
-            return reply;
-        });
-
         // CRM_URL a=get_customer_memberships: the customer's club cards, valid or not.
         b.on("/api/crm", "get_customer_memberships", req -> {
             customer(store, req.get("customer_id"));
