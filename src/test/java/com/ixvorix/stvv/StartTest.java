@@ -102,6 +102,7 @@ public class StartTest {
     public void newerVersionIsDownloadedAndOfferedForInstall() {
         TestSupport.backend().store().seed("start").getAsJsonObject("versions").getAsJsonObject("android")
                 .addProperty("version", BuildConfig.VERSION_CODE + 1);
+        StadiaCacheMain.checkedNewVersion = false;
         Robolectric.buildActivity(StadiaHome.class).setup();
         TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
