@@ -30,7 +30,6 @@ import com.ixvorix.stvv.fragments.SeasonTicketOrderDetailViewPagerFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketOrdersFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketSaleFragment;
 import com.ixvorix.stvv.fragments.ShoppingFragment;
-import com.ixvorix.stvv.rest.RestAllowPurchaseAsync;
 import com.ixvorix.stvv.stripe.activity.PaymentActivity;
 import com.ixvorix.stvv.stub.CommerceActions;
 import com.ixvorix.stvv.stub.StubStore;
@@ -60,8 +59,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CommerceTicketsTest {
 
-    /** A match of the stub's seed that is on sale, with parking. */
-    static final String MATCH = "9001";
+    /** A match of the stub's fixtures that is on sale, with parking (the matches area's seed: the club's next home match). */
+    static final String MATCH = "109";
 
     @Before
     public void setUp() {
@@ -103,12 +102,20 @@ public class CommerceTicketsTest {
         return null;
     }
 
-    /**
-     * A "Buy tickets" row of the fixtures list: its click runs the purchase check for the match (GamesAdapter). The
-     * list itself comes from the matches area's schedule; the click's own call stands in for the row here.
-     */
+    /** Clicks the "Buy tickets" of the match's row in the fixtures list: it runs the purchase check for the match (GamesAdapter). */
     static void buyTicketsRow(StadiaHome home, String matchId) {
-        new RestAllowPurchaseAsync(home, home.getApplicationContext(), matchId, "match", HttpUtilsLinks.IDIN_VERIFIED_DEEP_LINK).execute();
+        TestSupport.waitUntil(() -> buyTickets(home, matchId) != null);
+        buyTickets(home, matchId).performClick();
+    }
+
+    /** The shown "Buy tickets" of the match's row in the fixtures list, or null. */
+    static View buyTickets(StadiaHome home, String matchId) {
+        RecyclerView games = home.findViewById(R.id.rvGames);
+        for (int i = 0; games != null && i < games.getChildCount(); i++) {
+            View buy = games.getChildAt(i).findViewById(R.id.llBuyTickets);
+            if (buy != null && buy.isShown() && matchId.equals(buy.getTag())) return buy;
+        }
+        return null;
     }
 
     /** The ticket sale page of the shop: the shop's ticket button opens it once the shop has its sale pages. */
@@ -189,7 +196,7 @@ public class CommerceTicketsTest {
         assertEquals(MATCH, pay.getIntent().getStringExtra(MatchCenterFragment.MATCH_ID_KEY));
         assertTrue(text(pay, R.id.tvPaymentTotal).contains("19,99") || text(pay, R.id.tvPaymentTotal).contains("19.99"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.btnIDeal).getVisibility());
-        assertEquals("Het Kuipje", text(pay, R.id.tvVenue));
+        assertEquals("Westerlo Stadium", text(pay, R.id.tvVenue));
     }
 
     @Test
@@ -241,7 +248,7 @@ public class CommerceTicketsTest {
         String customer = verifiedCustomer();
         JsonObject ticket = paid(CommerceActions.order(store(), customer, "ticketing", MATCH, 0));
         JsonObject parking = paid(CommerceActions.order(store(), customer, "parking", MATCH, 0));
-        JsonObject past = paid(CommerceActions.order(store(), customer, "ticketing", "9000", 1));
+        JsonObject past = paid(CommerceActions.order(store(), customer, "ticketing", "105", 1));
 
         StadiaHome home = orders();
         assertEquals(id(past), rowOrderId(shownOrders(home, 1, 1), 0));

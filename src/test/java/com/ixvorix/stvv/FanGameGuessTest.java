@@ -44,6 +44,7 @@ public class FanGameGuessTest {
         // No server tab list: the fan zone's tabs follow the feature flags (guess the attendance switched on here).
         FanGameSupport.tabs();
         StadiaSettings.hasGTA = true;
+        FanGameSupport.beforeKickOff();
         FanGameSupport.currentMatch();
         customer = TestSupport.signIn();
     }
@@ -88,7 +89,7 @@ public class FanGameGuessTest {
         submit.performClick();
 
         assertEquals(home.getString(R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking), dialogMessage());
-        JsonObject stored = TestSupport.backend().store().table("score_guesses").get(customer + "/m3");
+        JsonObject stored = TestSupport.backend().store().table("score_guesses").get(customer + "/" + FanGameSupport.MATCH);
         assertEquals(2, stored.get("home").getAsInt());
         assertEquals(1, stored.get("away").getAsInt());
         waitFor(guess, "2 - 1");
@@ -100,7 +101,7 @@ public class FanGameGuessTest {
         idle();
         View history = FanGameSupport.tab(home, 1).getView();
         waitFor(history, "2 : 1");
-        assertTrue(FanGameSupport.shows(history, "BEV"));
+        assertTrue(FanGameSupport.shows(history, "RIV"));
         assertNull(find(history, home.getString(R.string.guess_the_score)));
     }
 
@@ -112,11 +113,11 @@ public class FanGameGuessTest {
         FanGameSupport.loaded();
         assertTrue(submit.isShown());
         // Meanwhile the customer guessed on another phone: one guess a match.
-        otherPhone("a", "guess_the_score", "match_id", "m3", "home_team_score", "0", "away_team_score", "0");
+        otherPhone("a", "guess_the_score", "match_id", FanGameSupport.MATCH, "home_team_score", "0", "away_team_score", "0");
 
         submit.performClick();
         assertEquals(home.getString(R.string.vote_error), dialogMessage());
-        assertEquals(0, TestSupport.backend().store().table("score_guesses").get(customer + "/m3").get("home").getAsInt());
+        assertEquals(0, TestSupport.backend().store().table("score_guesses").get(customer + "/" + FanGameSupport.MATCH).get("home").getAsInt());
     }
 
     @Test
@@ -141,7 +142,7 @@ public class FanGameGuessTest {
         field.setText("7600");
         submit.performClick();
         assertEquals(home.getString(R.string.vote_success), dialogMessage());
-        assertEquals(7600, TestSupport.backend().store().table("attendance_guesses").get(customer + "/m3").get("guess").getAsInt());
+        assertEquals(7600, TestSupport.backend().store().table("attendance_guesses").get(customer + "/" + FanGameSupport.MATCH).get("guess").getAsInt());
         FanGameSupport.messageDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         TextView guessed = guess.findViewById(R.id.tvGuessedAttendance);
         TestSupport.waitUntil(() -> guessed.isShown() && "7600".contentEquals(guessed.getText()));

@@ -78,7 +78,7 @@ public class FanGameLotteryTest {
     @Test
     public void theTabsShowTheSaleThePrizesTheTicketsAndTheWinners() throws Exception {
         String customer = TestSupport.signIn();
-        List<String> bought = FanGameActions.sellLotteryTickets(TestSupport.backend(), customer, "m3", 2);
+        List<String> bought = FanGameActions.sellLotteryTickets(TestSupport.backend(), customer, FanGameSupport.MATCH, 2);
         StadiaHome home = openLottery();
 
         // Buy: the sale's text and its button to the sale page for this customer.
@@ -98,14 +98,14 @@ public class FanGameLotteryTest {
         }
 
         View tickets = page(home, 2);
-        waitFor(tickets, "WESTERLO - LIERSE");
+        waitFor(tickets, "WESTERLO - HILLFORD");
         waitFor(tickets, bought.get(0));
         waitFor(tickets, bought.get(1));
         assertFalse(FanGameSupport.shows(tickets, "100001"));
 
         // Winners: the drawn tickets of the past matches, everyone's.
         View winners = page(home, 3);
-        waitFor(winners, "WESTERLO - LOMMEL");
+        waitFor(winners, "WESTERLO - LAKEMONT");
         waitFor(winners, "100001");
         assertTrue(FanGameSupport.shows(winners, "Signed shirt"));
         assertTrue(FanGameSupport.shows(winners, "Two season tickets"));

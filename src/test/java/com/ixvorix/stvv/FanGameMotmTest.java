@@ -62,7 +62,7 @@ public class FanGameMotmTest {
         idle();
         assertTrue(screen(home) instanceof ManOfTheMatchFragment);
         View vote = screen(home).getView();
-        waitFor(vote, "L. Peeters");
+        waitFor(vote, "L. Maes");
         return vote;
     }
 
@@ -72,11 +72,11 @@ public class FanGameMotmTest {
         StadiaHome home = FanGameSupport.openFanZone();
         View vote = openVote(home);
 
-        row(find(vote, "L. Peeters")).performClick();
+        row(find(vote, "L. Maes")).performClick();
         idle();
         vote.findViewById(R.id.btnVote).performClick();
         waitFor(home.getWindow().getDecorView(), home.getString(R.string.vote_success));
-        JsonObject stored = TestSupport.backend().store().table("motm_votes").get(customer + "/m3");
+        JsonObject stored = TestSupport.backend().store().table("motm_votes").get(customer + "/" + FanGameSupport.MATCH);
         assertEquals("p3", stored.get("person_id").getAsString());
 
         // The match centre and home open the vote with the current match: the earlier vote is shown.
@@ -91,7 +91,7 @@ public class FanGameMotmTest {
         View reopened = again.getView();
         waitFor(reopened, home.getString(R.string.choose_voted));
         assertEquals(View.GONE, reopened.findViewById(R.id.btnVote).getVisibility());
-        assertTrue(row(waitFor(reopened, "L. Peeters")).isSelected());
+        assertTrue(row(waitFor(reopened, "L. Maes")).isSelected());
     }
 
     @Test
@@ -103,21 +103,21 @@ public class FanGameMotmTest {
         // Meanwhile the customer voted on another phone.
         HashMap<String, String> other = new HashMap<>();
         other.put("a", "vote");
-        other.put("match_id", "m3");
+        other.put("match_id", FanGameSupport.MATCH);
         other.put("player_id", "p4");
         other.put("customer_id", customer);
         HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.MAN_OF_THE_MATCH_URL, other, 1);
 
-        row(find(vote, "L. Peeters")).performClick();
+        row(find(vote, "L. Maes")).performClick();
         idle();
         vote.findViewById(R.id.btnVote).performClick();
         waitFor(home.getWindow().getDecorView(), home.getString(R.string.vote_error));
-        assertEquals("p4", TestSupport.backend().store().table("motm_votes").get(customer + "/m3").get("person_id").getAsString());
+        assertEquals("p4", TestSupport.backend().store().table("motm_votes").get(customer + "/" + FanGameSupport.MATCH).get("person_id").getAsString());
 
         // The history shows the vote that counts.
         home.onBackPressed();
         idle();
-        waitFor(FanGameSupport.tab(home, 0).getView(), "T. Wouters");
+        waitFor(FanGameSupport.tab(home, 0).getView(), "P. Wouters");
     }
 
     @Test
@@ -132,7 +132,7 @@ public class FanGameMotmTest {
 
         FanGameSupport.tab(home, 0);
         View vote = openVote(home);
-        row(find(vote, "L. Peeters")).performClick();
+        row(find(vote, "L. Maes")).performClick();
         idle();
         vote.findViewById(R.id.btnVote).performClick();
         waitFor(home.getWindow().getDecorView(), home.getString(R.string.vote_success));
@@ -142,8 +142,8 @@ public class FanGameMotmTest {
         // History: the vote on the current match; a past match's MOTM is its most voted player (on a tie the
         // roster's first).
         View history = FanGameSupport.tab(home, 0).getView();
-        waitFor(history, "L. Peeters");
-        waitFor(history, "K. Maes");
+        waitFor(history, "L. Maes");
+        waitFor(history, "J. Peeters");
         assertEquals(View.GONE, history.findViewById(R.id.btnVote).getVisibility());
 
         // Pulling the leaderboard down reloads it with the new vote.
@@ -173,9 +173,9 @@ public class FanGameMotmTest {
         BusProvider.getInstance().register(listener);
         try {
             Context app = RuntimeEnvironment.getApplication();
-            new RestDataMOTMOpenAsync(app, "m3").execute("");
+            new RestDataMOTMOpenAsync(app, FanGameSupport.MATCH).execute("");
             TestSupport.waitUntil(() -> open.size() == 1);
-            new RestDataMOTMOpenAsync(app, "m1").execute("");
+            new RestDataMOTMOpenAsync(app, "105").execute("");
             TestSupport.waitUntil(() -> open.size() == 2);
             assertEquals(Arrays.asList(true, false), open);
         } finally {

@@ -80,7 +80,7 @@ public class FanGameNoProfileTest {
 
         // A poll answer gets the server's request for a profile.
         View polls = FanGameSupport.tab(home, 2).getView();
-        waitFor(polls, "T. Wouters").performClick();
+        waitFor(polls, "P. Wouters").performClick();
         waitFor(polls, "Create a profile to take part.");
         assertTrue(TestSupport.backend().store().table("poll_answers").isEmpty());
 
@@ -99,6 +99,8 @@ public class FanGameNoProfileTest {
     public void theGuessesAskForAProfile() {
         FanGameSupport.tabs();
         StadiaSettings.hasGTA = true;
+        FanGameSupport.beforeKickOff();
+        FanGameSupport.currentMatch();
         StadiaHome home = FanGameSupport.openFanZone();
         answer(Dialog.BUTTON_NEGATIVE);
 

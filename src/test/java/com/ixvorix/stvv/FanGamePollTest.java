@@ -44,20 +44,20 @@ public class FanGamePollTest {
         PollFragment polls = (PollFragment) FanGameSupport.tab(home, 2);
         View list = polls.getView();
         waitFor(list, home.getString(R.string.Poll) + ": Best signing of the summer?");
-        waitFor(list, "L. Peeters").performClick();
+        waitFor(list, "L. Maes").performClick();
 
-        // Two fans answered T. Wouters before: now a third of the answers each way.
-        waitFor(list, "L. Peeters - 33.00%");
-        assertTrue(FanGameSupport.shows(list, "T. Wouters - 67.00%"));
-        assertTrue(FanGameSupport.shows(list, home.getString(R.string.You_Answered) + "\nL. Peeters"));
+        // Two fans answered P. Wouters before: now a third of the answers each way.
+        waitFor(list, "L. Maes - 33.00%");
+        assertTrue(FanGameSupport.shows(list, "P. Wouters - 67.00%"));
+        assertTrue(FanGameSupport.shows(list, home.getString(R.string.You_Answered) + "\nL. Maes"));
         assertEquals(11, TestSupport.backend().store().table("poll_answers").get(customer + "/1").get("answer_id").getAsInt());
 
         // Loaded again, the answered poll shows its results; the other one still asks.
         polls.onRefresh();
         TestSupport.waitUntil(() -> !TestSupport.backend().requests().isEmpty()
-                && FanGameSupport.shows(polls.getView(), "R. Jacobs - 0.00%"));
-        assertTrue(FanGameSupport.shows(polls.getView(), home.getString(R.string.You_Answered) + "\nL. Peeters"));
+                && FanGameSupport.shows(polls.getView(), "N. Jacobs - 0.00%"));
+        assertTrue(FanGameSupport.shows(polls.getView(), home.getString(R.string.You_Answered) + "\nL. Maes"));
         assertTrue(FanGameSupport.find(polls.getView(), "Home") != null);
-        assertNull(FanGameSupport.find(polls.getView(), "L. Peeters"));
+        assertNull(FanGameSupport.find(polls.getView(), "L. Maes"));
     }
 }

@@ -17,6 +17,9 @@ import com.google.gson.reflect.TypeToken;
 import com.ixvorix.stvv.bean.FanExperianceTab;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.rest.bean.LiveScoreSeasonData;
+import com.ixvorix.stvv.stub.MatchActions;
+import com.ixvorix.stvv.utils.HttpUtils;
+import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -46,13 +50,24 @@ final class FanGameSupport {
                 new TypeToken<ArrayList<FanExperianceTab>>() { }.getType());
     }
 
-    /** The current match (stub seed "m3") as the home screen's a=now download leaves it. */
+    /** The stub's current match (the matches area's seed: Westerlo - Hillford, kicked off a minute before the seed was read). */
+    static final String MATCH = "203";
+
+    /** The current match an hour before its kick-off: the guesses are open (the vote opens at kick-off). */
+    static void beforeKickOff() {
+        MatchActions.setKickOff(TestSupport.backend(), MATCH, System.currentTimeMillis() / 1000 + 3600);
+    }
+
+    /** The current match as the home screen's a=now download leaves it. */
     static void currentMatch() {
-        StadiaCacheMain.liveMatchData = new Gson().fromJson("{\"match\":{\"id\":\"m3\",\"home_team_name\":\"Westerlo\","
-                + "\"away_team_name\":\"Lierse\",\"home_team_short\":\"WES\",\"away_team_short\":\"LIE\",\"venue\":\"Het Kuipje\","
-                + "\"competition\":\"League\",\"unixtime\":" + (System.currentTimeMillis() / 1000 + 3600) + "},"
-                + "\"progress\":{\"is_KO\":\"N\",\"is_HT\":\"N\",\"is_SH\":\"N\",\"is_FT\":\"N\"},"
-                + "\"score\":{\"home_score\":\"\",\"away_score\":\"\"}}", LiveScoreSeasonData.class);
+        HashMap<String, String> now = new HashMap<>();
+        now.put("a", "now");
+        try {
+            StadiaCacheMain.liveMatchData = new Gson().fromJson(HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.SCHEDULE_URL, now, 1),
+                    LiveScoreSeasonData.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final List<ActivityController<StadiaHome>> opened = new ArrayList<>();

@@ -4,17 +4,20 @@ package com.ixvorix.stvv.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 /**
- * Seed: stub/commerce.json (matches on sale, stand sections and prices, parking, season tickets, iDEAL banks).
+ * Matches: the matches area's (stub/match.json through MatchActions); a match is on sale while its "tickets" flag is
+ * set and it has not kicked off (as the schedule's ticketing_available says).
+ * Seed: stub/commerce.json (stand sections and prices, parking and the matches it is sold for, season tickets, iDEAL
+ * banks).
  * Customers: table "customers" (a customer is verified for iDIN when its record has "idin_verified": true).
  * State: table "orders" (by order id: order_guid, customer_id, kind ticketing|parking|season, key (the match id or
  * season page), status open|paid|cancelled, tickets, method, charge, paid_by), table "stripe_customers" (by customer
@@ -26,8 +29,6 @@ import java.util.UUID;
  * unpaid and a bank source stays pending until a test calls {@link #setPaid}.
  */
 public class CommerceActions {
-
-    private static final long DAY = 86400L;
 
     public static void register(StubBackend b) {
         StubStore store = b.store();
@@ -669,43 +670,33 @@ public class CommerceActions {
     }
 
     /**
-     * The match with that id: from the matches area's seed (stub/match.json, any object whose "matchId" it is) when
-     * that holds it, else from this seed.
+     * The match with that id as the sales read it (schedule names: teams, logos, venue, kick-off "unixtime", on sale,
+     * parking), from the matches area's seed; null when it has none.
      */
     static JsonObject match(StubStore store, String matchId) {
-        if (StubStore.class.getResource("/stub/match.json") != null) {
-            JsonObject m = find(store.seed("match"), matchId);
-            if (m != null) return m;
-        }
-        for (JsonElement e : seed(store).getAsJsonArray("matches")) {
-            if (str(e.getAsJsonObject(), "matchId").equals(matchId)) return e.getAsJsonObject();
-        }
-        return null;
+        JsonObject m = MatchActions.match(store, matchId);
+        if (m == null) return null;
+        JsonObject home = MatchActions.team(store, m, "home"), away = MatchActions.team(store, m, "away");
+        JsonObject o = new JsonObject();
+        o.addProperty("matchId", matchId);
+        o.add("homeName", home.get("name"));
+        o.add("guestName", away.get("name"));
+        o.add("homeTeamShort", home.get("short"));
+        o.add("guestTeamShort", away.get("short"));
+        o.add("homeLogo", home.get("logo"));
+        o.add("guestLogo", away.get("logo"));
+        o.addProperty("gameType", MatchActions.competition(store, m));
+        o.add("venue", home.get("venue"));
+        o.add("venue_city", home.get("city"));
+        o.addProperty("unixtime", MatchActions.ko(m));
+        o.addProperty("ticketing_available", bool(m, "tickets", false));
+        o.addProperty("parking", seed(store).getAsJsonObject("parking").getAsJsonArray("matches").contains(new JsonPrimitive(matchId)));
+        return o;
     }
 
-    private static JsonObject find(JsonElement e, String matchId) {
-        if (e.isJsonObject()) {
-            if (str(e.getAsJsonObject(), "matchId").equals(matchId)) return e.getAsJsonObject();
-            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                JsonObject m = find(en.getValue(), matchId);
-                if (m != null) return m;
-            }
-        } else if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                JsonObject m = find(x, matchId);
-                if (m != null) return m;
-            }
-        }
-        return null;
-    }
-
-    /** Kick-off in seconds: "in_days" from now (this seed, at 20:00) or the match's own "unixtime". */
+    /** Kick-off in seconds. */
     private static long unixtime(JsonObject m) {
-        if (m.has("in_days")) {
-            long day = System.currentTimeMillis() / 1000 / DAY + m.get("in_days").getAsLong();
-            return day * DAY + 20 * 3600;
-        }
-        return m.has("unixtime") ? Long.parseLong(m.get("unixtime").getAsString()) : 0;
+        return m.get("unixtime").getAsLong();
     }
 
     private static boolean onSale(JsonObject m) {

@@ -10,6 +10,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,9 +18,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Seed: stub/fangames.json (matches with their state, the vote roster, other fans' votes, guesses, poll answers and
- * lottery tickets). State: tables "motm_votes", "score_guesses", "attendance_guesses" and "poll_answers" (by
- * customer id + "/" + match or question id) and "lottery_tickets" (by ticket id), read together with the seed's rows.
+ * Matches: the matches area's (stub/match.json through MatchActions): the club's current match is the one a=now
+ * answers with; guessing is open for it until kick-off, voting from kick-off; past matches are the finished ones.
+ * Seed: stub/fangames.json (the vote roster, by the squad's person ids; the attendance of past matches; other fans'
+ * votes, guesses, poll answers and lottery tickets). State: tables "motm_votes", "score_guesses",
+ * "attendance_guesses" and "poll_answers" (by customer id + "/" + match or question id) and "lottery_tickets" (by
+ * ticket id), read together with the seed's rows.
  * A customer is one of the table "customers"; the MOTM of a past match, the attendance winner, poll percentages and
  * the leaderboard are computed from all rows.
  */
@@ -29,28 +33,27 @@ public class FanGameActions {
     private static final String FAN = "/api/fanexperience";
     private static final String LOTTERY = "/api/lottery";
     private static final String NO_PROFILE = "Create a profile to take part.";
-    private static final ZoneId ZONE = ZoneId.of("Europe/Brussels");
 
     public static void register(StubBackend b) {
         StubStore store = b.store();
         store.seed("fangames");
 
-        // MAN_OF_THE_MATCH_URL a=is_match_motm_open: voting is open for the current match.
+        // MAN_OF_THE_MATCH_URL a=is_match_motm_open: voting is open for the current match once it has kicked off.
         b.on(MOTM, "is_match_motm_open", req -> {
             JsonObject m = match(store, req.get("match_id"));
             JsonObject reply = StubBackend.ok();
-            reply.addProperty("result", String.valueOf(m != null && state(m, "current")));
+            reply.addProperty("result", String.valueOf(votingOpen(store, m)));
             return reply;
         });
 
-        // a=vote_roster: the squad players of a known match.
+        // a=vote_roster: the roster's squad players, for a known match.
         b.on(MOTM, "vote_roster", req -> {
             if (match(store, req.get("match_id")) == null) return StubBackend.fail("unknown match");
             JsonArray roster = new JsonArray();
-            for (JsonElement p : seed(store).getAsJsonArray("players")) {
-                JsonObject o = (JsonObject) b.urls(p);
-                o.remove("person_name");
-                o.remove("function");
+            for (JsonElement id : seed(store).getAsJsonArray("roster")) {
+                JsonObject p = player(b, id.getAsString());
+                JsonObject o = new JsonObject();
+                for (String key : new String[]{"person_id", "person_short", "shirt_number", "person_img"}) o.add(key, p.get(key));
                 o.addProperty("starting_lineup", "Y");
                 roster.add(o);
             }
@@ -72,7 +75,7 @@ public class FanGameActions {
             String cid = req.get("customer_id");
             JsonObject m = match(store, req.get("match_id"));
             if (!isCustomer(store, cid)) return StubBackend.fail(NO_PROFILE);
-            if (m == null || !state(m, "current")) return StubBackend.fail("Voting is closed for this match.");
+            if (!votingOpen(store, m)) return StubBackend.fail("Voting is closed for this match.");
             if (player(b, req.get("player_id")) == null) return StubBackend.fail("unknown player");
             if (row(store, "motm_votes", cid, req.get("match_id")) != null) {
                 return StubBackend.fail("You already voted for this match.");
@@ -87,19 +90,21 @@ public class FanGameActions {
             return reply;
         });
 
-        // a=get_vote_history: the current match (vote allowed until voted) and the past ones with their MOTM.
+        // a=get_vote_history: the current match (vote allowed from kick-off until voted) and the past ones with their MOTM.
         b.on(MOTM, "get_vote_history", req -> {
             String cid = req.get("customer_id");
             JsonArray current = new JsonArray();
             JsonArray past = new JsonArray();
             for (JsonObject m : matches(store)) {
-                if (state(m, "future")) continue;
+                if (state(store, m, "future")) continue;
                 JsonObject vote = row(store, "motm_votes", cid, id(m));
                 JsonObject entry = new JsonObject();
-                entry.add("match", live(b, m));
+                JsonObject live = MatchActions.now(b, m, MatchActions.now());
+                live.remove("success");
+                entry.add("match", live);
                 if (vote != null) entry.add("vote", player(b, vote.get("person_id").getAsString()));
-                if (state(m, "current")) {
-                    entry.addProperty("allow_motm_vote", vote == null);
+                if (state(store, m, "current")) {
+                    entry.addProperty("allow_motm_vote", votingOpen(store, m) && vote == null);
                     current.add(entry);
                 } else {
                     String motm = motm(store, id(m));
@@ -115,11 +120,11 @@ public class FanGameActions {
             return reply;
         });
 
-        // FAN_EXPERIENCE_URL a=is_gts_open: guessing is open for the current match.
+        // FAN_EXPERIENCE_URL a=is_gts_open: guessing is open for the current match until kick-off.
         b.on(FAN, "is_gts_open", req -> {
             JsonObject m = match(store, req.get("match_id"));
             JsonObject reply = StubBackend.ok();
-            reply.addProperty("open", String.valueOf(m != null && state(m, "current")));
+            reply.addProperty("open", String.valueOf(guessingOpen(store, m)));
             return reply;
         });
 
@@ -135,7 +140,7 @@ public class FanGameActions {
             String cid = req.get("customer_id");
             JsonObject m = match(store, req.get("match_id"));
             if (!isCustomer(store, cid)) return StubBackend.fail(NO_PROFILE);
-            if (m == null || !state(m, "current")) return StubBackend.fail("Guessing is closed for this match.");
+            if (!guessingOpen(store, m)) return StubBackend.fail("Guessing is closed for this match.");
             if (row(store, "score_guesses", cid, id(m)) != null) return StubBackend.fail("You already guessed this match.");
             int home = number(req.get("home_team_score"), 0, 99);
             int away = number(req.get("away_team_score"), 0, 99);
@@ -156,17 +161,18 @@ public class FanGameActions {
             JsonArray past = new JsonArray();
             for (JsonObject m : matches(store)) {
                 JsonObject guess = scoreGuess(row(store, "score_guesses", cid, id(m)));
-                if (state(m, "current")) {
+                if (state(store, m, "current")) {
                     JsonObject current = currentShape(b, m);
                     current.add("home_team_score_guess", guess.get("home_team_score_guess"));
                     current.add("away_team_score_guess", guess.get("away_team_score_guess"));
-                    current.addProperty("is_match_finished", "false");
-                    current.addProperty("home_team_score_actual", "");
-                    current.addProperty("away_team_score_actual", "");
-                    current.addProperty("allow_gts", "".equals(guess.get("home_team_score_guess").getAsString()));
+                    boolean finished = MatchActions.finished(m);
+                    current.addProperty("is_match_finished", String.valueOf(finished));
+                    current.addProperty("home_team_score_actual", finished ? String.valueOf(MatchActions.goals(m, "ft", 0)) : "");
+                    current.addProperty("away_team_score_actual", finished ? String.valueOf(MatchActions.goals(m, "ft", 1)) : "");
+                    current.addProperty("allow_gts", guessingOpen(store, m) && "".equals(guess.get("home_team_score_guess").getAsString()));
                     reply.add("current", current);
-                } else if (state(m, "past")) {
-                    JsonObject s = schedule(b, m);
+                } else if (state(store, m, "past")) {
+                    JsonObject s = MatchActions.schedule(b, m, MatchActions.now(), false);
                     s.add("home_team_score_guess", guess.get("home_team_score_guess"));
                     s.add("away_team_score_guess", guess.get("away_team_score_guess"));
                     past.add(s);
@@ -182,7 +188,7 @@ public class FanGameActions {
             JsonObject guess = row(store, "attendance_guesses", req.get("customer_id"), req.get("match_id"));
             JsonObject data = new JsonObject();
             data.addProperty("attendance_guess", guess == null ? "" : guess.get("guess").getAsString());
-            data.addProperty("allow_gta", m != null && state(m, "current") && guess == null);
+            data.addProperty("allow_gta", guessingOpen(store, m) && guess == null);
             JsonObject reply = StubBackend.ok();
             reply.add("data", data);
             return reply;
@@ -200,7 +206,7 @@ public class FanGameActions {
             String cid = req.get("customer_id");
             JsonObject m = match(store, req.get("match_id"));
             if (!isCustomer(store, cid)) return StubBackend.fail(NO_PROFILE);
-            if (m == null || !state(m, "current")) return StubBackend.fail("Guessing is closed for this match.");
+            if (!guessingOpen(store, m)) return StubBackend.fail("Guessing is closed for this match.");
             if (row(store, "attendance_guesses", cid, id(m)) != null) return StubBackend.fail("You already guessed this match.");
             int guess = number(req.get("guess"), 1, seed(store).get("max_attendance").getAsInt());
             if (guess < 0) return StubBackend.fail("The guess must be between 1 and the stadium's capacity.");
@@ -220,22 +226,23 @@ public class FanGameActions {
             for (JsonObject m : matches(store)) {
                 JsonObject guess = row(store, "attendance_guesses", cid, id(m));
                 String guessText = guess == null ? "" : guess.get("guess").getAsString();
-                if (state(m, "current")) {
+                if (state(store, m, "current")) {
                     JsonObject current = currentShape(b, m);
                     current.addProperty("attendance_guess", guessText);
-                    current.addProperty("allow_gta", guess == null);
+                    current.addProperty("allow_gta", guessingOpen(store, m) && guess == null);
                     reply.add("current", current);
-                } else if (state(m, "past")) {
+                } else if (state(store, m, "past")) {
                     JsonObject winner = attendanceWinner(store, m);
+                    JsonElement attendance = seed(store).getAsJsonObject("attendance").get(id(m));
                     JsonObject status = new JsonObject();
                     status.addProperty("is_gta_open", false);
-                    status.addProperty("attendance", m.get("attendance").getAsString());
-                    status.addProperty("vote_opened", day(m, 0, 0));
-                    status.addProperty("vote_closed", day(m, 20, 30));
+                    status.addProperty("attendance", attendance == null ? "" : attendance.getAsString());
+                    status.addProperty("vote_opened", day(MatchActions.ko(m) - 2 * 86400));
+                    status.addProperty("vote_closed", day(MatchActions.ko(m)));
                     status.addProperty("winner_id", winner == null ? "" : winner.get("customer_id").getAsString());
                     status.addProperty("winner_guess", winner == null ? "" : winner.get("guess").getAsString());
                     status.addProperty("winner_name", winner == null ? "" : name(store, winner.get("customer_id").getAsString()));
-                    JsonObject s = schedule(b, m);
+                    JsonObject s = MatchActions.schedule(b, m, MatchActions.now(), false);
                     JsonObject row = new JsonObject();
                     row.addProperty("attendance_guess", guessText);
                     row.add("status", status);
@@ -387,7 +394,7 @@ public class FanGameActions {
                 ticket.add("ticket_id", t.get("ticket_id"));
                 ticket.add("match_id", t.get("match_id"));
                 ticket.add("remote_match_id", t.get("match_id"));
-                ticket.addProperty("season", String.valueOf(LocalDate.now(ZONE).getYear()));
+                ticket.addProperty("season", String.valueOf(LocalDate.now(MatchActions.ZONE).getYear()));
                 ticket.addProperty("ticket_sent", "Y");
                 ticket.addProperty("prize_type", prize.isEmpty() ? "" : "prize");
                 ticket.addProperty("prize_name", prize);
@@ -397,7 +404,7 @@ public class FanGameActions {
             JsonArray active = new JsonArray();
             JsonArray past = new JsonArray();
             for (JsonObject group : byMatch.values()) {
-                (state(match(store, group.get("match_id").getAsString()), "past") ? past : active).add(group);
+                (state(store, match(store, group.get("match_id").getAsString()), "past") ? past : active).add(group);
             }
             JsonObject reply = StubBackend.ok();
             reply.add("active_tickets", active);
@@ -421,8 +428,9 @@ public class FanGameActions {
                 if (winners.size() == 0) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("match_id", id(m));
-                row.addProperty("match_name", m.get("home").getAsString() + " - " + m.get("away").getAsString());
-                row.addProperty("match_datetime", day(m, 20, 30));
+                row.addProperty("match_name", team(store, m, "home").get("name").getAsString() + " - "
+                        + team(store, m, "away").get("name").getAsString());
+                row.addProperty("match_datetime", day(MatchActions.ko(m)));
                 row.add("winners", winners);
                 data.add(row);
             }
@@ -450,7 +458,7 @@ public class FanGameActions {
         List<String> ids = new ArrayList<>();
         synchronized (b.store()) {
             JsonObject m = match(b.store(), matchId);
-            if (m == null || state(m, "past")) throw new IllegalArgumentException("no sale for " + matchId);
+            if (m == null || state(b.store(), m, "past")) throw new IllegalArgumentException("no sale for " + matchId);
             String order = "o" + (100 + Integer.parseInt(b.store().nextId("lottery_orders")));
             for (int i = 0; i < count; i++) {
                 String id = String.valueOf(200000 + Integer.parseInt(b.store().nextId("lottery_tickets")));
@@ -471,14 +479,14 @@ public class FanGameActions {
         return store.seed("fangames");
     }
 
+    /** The club's matches, newest first. */
     private static List<JsonObject> matches(StubStore store) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : seed(store).getAsJsonArray("matches")) list.add((JsonObject) e);
-        // Newest first.
-        list.sort((x, y) -> y.get("days").getAsInt() - x.get("days").getAsInt());
+        List<JsonObject> list = new ArrayList<>(MatchActions.clubMatches(store));
+        Collections.reverse(list);
         return list;
     }
 
+    /** A match of the club, or null. */
     private static JsonObject match(StubStore store, String id) {
         for (JsonObject m : matches(store)) {
             if (id(m).equals(id)) return m;
@@ -490,8 +498,20 @@ public class FanGameActions {
         return m.get("id").getAsString();
     }
 
-    private static boolean state(JsonObject m, String state) {
-        return state.equals(m.get("state").getAsString());
+    /** current: the club's current match; past: finished; future: the rest. */
+    private static boolean state(StubStore store, JsonObject m, String state) {
+        JsonObject current = MatchActions.current(store);
+        return state.equals(current != null && id(current).equals(id(m)) ? "current" : MatchActions.finished(m) ? "past" : "future");
+    }
+
+    /** Guessing is open for the current match until kick-off. */
+    private static boolean guessingOpen(StubStore store, JsonObject m) {
+        return m != null && state(store, m, "current") && !MatchActions.kickedOff(m);
+    }
+
+    /** Voting is open for the current match from kick-off. */
+    private static boolean votingOpen(StubStore store, JsonObject m) {
+        return m != null && state(store, m, "current") && MatchActions.kickedOff(m);
     }
 
     /** The seed's rows of a kind, then the posted ones. */
@@ -533,8 +553,9 @@ public class FanGameActions {
         }
     }
 
+    /** A player of the club's squad (the matches area's seed), or null. */
     private static JsonObject player(StubBackend b, String personId) {
-        for (JsonElement p : b.store().seed("fangames").getAsJsonArray("players")) {
+        for (JsonElement p : b.store().seed("match").getAsJsonArray("squad")) {
             if (((JsonObject) p).get("person_id").getAsString().equals(personId)) return (JsonObject) b.urls(p);
         }
         return null;
@@ -544,8 +565,8 @@ public class FanGameActions {
     private static String motm(StubStore store, String matchId) {
         String best = null;
         int bestVotes = 0;
-        for (JsonElement p : seed(store).getAsJsonArray("players")) {
-            String pid = ((JsonObject) p).get("person_id").getAsString();
+        for (JsonElement p : seed(store).getAsJsonArray("roster")) {
+            String pid = p.getAsString();
             int votes = 0;
             for (JsonObject v : rows(store, "motm_votes")) {
                 if (v.get("match_id").getAsString().equals(matchId) && v.get("person_id").getAsString().equals(pid)) votes++;
@@ -560,8 +581,10 @@ public class FanGameActions {
 
     /** The guess closest to a past match's attendance (the earliest on a tie), or null. */
     private static JsonObject attendanceWinner(StubStore store, JsonObject m) {
+        JsonElement known = seed(store).getAsJsonObject("attendance").get(id(m));
+        if (known == null) return null;
         JsonObject best = null;
-        int attendance = m.get("attendance").getAsInt();
+        int attendance = known.getAsInt();
         for (JsonObject g : rows(store, "attendance_guesses")) {
             if (!g.get("match_id").getAsString().equals(id(m))) continue;
             int off = Math.abs(g.get("guess").getAsInt() - attendance);
@@ -577,119 +600,39 @@ public class FanGameActions {
         return data;
     }
 
-    private static long unixtime(JsonObject m) {
-        return LocalDate.now(ZONE).plusDays(m.get("days").getAsInt()).atTime(20, 30).atZone(ZONE).toEpochSecond();
+    /** A time (unixtime, seconds) as "yyyy-MM-dd HH:mm". */
+    private static String day(long unixtime) {
+        return MatchActions.date(unixtime, "yyyy-MM-dd HH:mm", MatchActions.ZONE);
     }
 
-    /** The match day at that time, "yyyy-MM-dd HH:mm". */
-    private static String day(JsonObject m, int hour, int minute) {
-        return LocalDate.now(ZONE).plusDays(m.get("days").getAsInt()).atTime(hour, minute)
-                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    private static JsonObject team(StubStore store, JsonObject m, String side) {
+        return MatchActions.team(store, m, side);
     }
 
-    private static String logo(StubBackend b, String team) {
-        return b.base() + ("Westerlo".equals(team) ? "/files/logo_club.png" : "/files/logo_other.png");
-    }
-
-    /** The a=now shape: match, score, progress and status. */
-    private static JsonObject live(StubBackend b, JsonObject m) {
-        boolean past = state(m, "past");
-        JsonObject match = new JsonObject();
-        match.addProperty("id", id(m));
-        match.add("venue", m.get("venue"));
-        match.add("venue_city", m.get("venue_city"));
-        match.add("home_team_name", m.get("home"));
-        match.add("away_team_name", m.get("away"));
-        match.add("home_team_short", m.get("home_short"));
-        match.add("away_team_short", m.get("away_short"));
-        match.addProperty("home_team_logo", logo(b, m.get("home").getAsString()));
-        match.addProperty("away_team_logo", logo(b, m.get("away").getAsString()));
-        match.add("competition", m.get("competition"));
-        match.addProperty("unixtime", unixtime(m));
-        JsonObject score = new JsonObject();
-        score.addProperty("home_score", past ? m.get("home_score").getAsString() : "");
-        score.addProperty("away_score", past ? m.get("away_score").getAsString() : "");
-        JsonObject progress = new JsonObject();
-        progress.addProperty("match_id", id(m));
-        for (String flag : new String[]{"is_KO", "is_HT", "is_SH", "is_FT"}) progress.addProperty(flag, past ? "Y" : "N");
-        progress.addProperty("KO_unixtime", past ? unixtime(m) : 0);
-        progress.addProperty("SHS_unixtime", past ? unixtime(m) + 3600 : 0);
-        JsonObject o = new JsonObject();
-        o.add("match", match);
-        o.add("score", score);
-        o.add("progress", progress);
-        o.addProperty("status", past ? "FT" : "");
-        o.addProperty("status_detail", "");
-        return o;
-    }
-
-    /** The snake_case "current" object of the guess histories. */
+    /** The snake_case "current" object of the guess histories: the a=now match. */
     private static JsonObject currentShape(StubBackend b, JsonObject m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id(m));
-        o.addProperty("home_team_logo", logo(b, m.get("home").getAsString()));
-        o.addProperty("away_team_logo", logo(b, m.get("away").getAsString()));
-        o.add("home_team_short", m.get("home_short"));
-        o.add("away_team_short", m.get("away_short"));
-        o.addProperty("unixtime", String.valueOf(unixtime(m)));
-        o.add("venue", m.get("venue"));
-        o.add("competition", m.get("competition"));
-        return o;
-    }
-
-    /** The schedule shape (camelCase) of a match. */
-    private static JsonObject schedule(StubBackend b, JsonObject m) {
-        LocalDate date = LocalDate.now(ZONE).plusDays(m.get("days").getAsInt());
-        boolean home = "Westerlo".equals(m.get("home").getAsString());
-        boolean past = state(m, "past");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id(m));
-        o.addProperty("matchId", id(m));
-        o.addProperty("eventType", "match");
-        o.add("homeName", m.get("home"));
-        o.add("guestName", m.get("away"));
-        o.add("homeTeamShort", m.get("home_short"));
-        o.add("guestTeamShort", m.get("away_short"));
-        o.addProperty("homeLogo", logo(b, m.get("home").getAsString()));
-        o.addProperty("guestLogo", logo(b, m.get("away").getAsString()));
-        o.addProperty("eventName", m.get("home").getAsString() + " - " + m.get("away").getAsString());
-        o.add("gameType", m.get("competition"));
-        o.addProperty("dateTime", day(m, 20, 30));
-        o.addProperty("score", past ? m.get("home_score").getAsString() + "-" + m.get("away_score").getAsString() : "");
-        o.addProperty("gameLoc", home ? "home" : "away");
-        o.addProperty("gameTip", "");
-        o.addProperty("dateDayWeek", date.getDayOfWeek().toString().substring(0, 3));
-        o.addProperty("dateDay", String.valueOf(date.getDayOfMonth()));
-        o.addProperty("dateMonth", String.valueOf(date.getMonthValue()));
-        o.addProperty("dateYear", String.valueOf(date.getYear()));
-        o.addProperty("dateHour", "20:30");
-        o.addProperty("unixtime", String.valueOf(unixtime(m)));
-        o.add("venue", m.get("venue"));
-        o.add("venue_city", m.get("venue_city"));
-        if (past) {
-            o.add("ft_score_home", m.get("home_score"));
-            o.add("ft_score_away", m.get("away_score"));
-        }
-        o.addProperty("finished", past ? "PAST" : "FUTURE");
+        JsonObject o = MatchActions.now(b, m, MatchActions.now()).getAsJsonObject("match");
+        o.addProperty("unixtime", String.valueOf(MatchActions.ko(m)));
         return o;
     }
 
     /** A match's group of lottery tickets (its "tickets" still empty). */
     private static JsonObject ticketMatch(StubBackend b, JsonObject m) {
+        JsonObject home = team(b.store(), m, "home"), away = team(b.store(), m, "away");
         JsonObject o = new JsonObject();
         o.addProperty("match_id", id(m));
-        o.add("match_venue", m.get("venue"));
-        o.add("match_venue_city", m.get("venue_city"));
-        o.add("match_home_team_id", m.get("home_short"));
-        o.add("match_home_team_name", m.get("home"));
-        o.add("match_away_team_id", m.get("away_short"));
-        o.add("match_away_team_name", m.get("away"));
-        o.addProperty("match_datetime", day(m, 20, 30));
-        o.addProperty("match_unixtime", String.valueOf(unixtime(m)));
-        o.addProperty("match_home_team_logo", logo(b, m.get("home").getAsString()));
-        o.addProperty("match_away_team_logo", logo(b, m.get("away").getAsString()));
-        o.add("match_home_team_short", m.get("home_short"));
-        o.add("match_away_team_short", m.get("away_short"));
+        o.add("match_venue", home.get("venue"));
+        o.add("match_venue_city", home.get("city"));
+        o.add("match_home_team_id", m.get("home"));
+        o.add("match_home_team_name", home.get("name"));
+        o.add("match_away_team_id", m.get("away"));
+        o.add("match_away_team_name", away.get("name"));
+        o.addProperty("match_datetime", day(MatchActions.ko(m)));
+        o.addProperty("match_unixtime", String.valueOf(MatchActions.ko(m)));
+        o.add("match_home_team_logo", b.urls(home.get("logo")));
+        o.add("match_away_team_logo", b.urls(away.get("logo")));
+        o.add("match_home_team_short", home.get("short"));
+        o.add("match_away_team_short", away.get("short"));
         o.addProperty("ticket_type", "lottery");
         o.add("tickets", new JsonArray());
         return o;
@@ -739,18 +682,18 @@ public class FanGameActions {
         Map<String, Set<String>> played = new LinkedHashMap<>();
         for (JsonObject v : rows(store, "motm_votes")) {
             JsonObject m = match(store, v.get("match_id").getAsString());
-            boolean right = state(m, "past") && v.get("person_id").getAsString().equals(motm(store, id(m)));
+            boolean right = state(store, m, "past") && v.get("person_id").getAsString().equals(motm(store, id(m)));
             score(points, played, v, right ? 4 : 1)[1]++;
         }
         for (JsonObject g : rows(store, "score_guesses")) {
             JsonObject m = match(store, g.get("match_id").getAsString());
-            boolean right = state(m, "past") && g.get("home").equals(m.get("home_score"))
-                    && g.get("away").equals(m.get("away_score"));
+            boolean right = state(store, m, "past") && g.get("home").getAsInt() == MatchActions.goals(m, "ft", 0)
+                    && g.get("away").getAsInt() == MatchActions.goals(m, "ft", 1);
             score(points, played, g, right ? 4 : 1);
         }
         for (JsonObject g : rows(store, "attendance_guesses")) {
             JsonObject m = match(store, g.get("match_id").getAsString());
-            score(points, played, g, state(m, "past") && g == attendanceWinner(store, m) ? 4 : 1);
+            score(points, played, g, state(store, m, "past") && g == attendanceWinner(store, m) ? 4 : 1);
         }
         for (JsonObject a : rows(store, "poll_answers")) {
             points.computeIfAbsent(a.get("customer_id").getAsString(), k -> new int[2])[0]++;

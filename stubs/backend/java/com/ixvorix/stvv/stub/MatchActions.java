@@ -21,14 +21,15 @@ import java.util.Map;
  * Seed: stub/match.json (teams, the league's and the cup's matches, the squad). Each match's kick-off (unixtime,
  * seconds) is fixed the first time the seed is read after a reset. A match has started at its kick-off; half time
  * comes 47 minutes later, the second half starts at 62 and full time is at 110. Everything else is computed from
- * those times, the goals and the clock: schedule, the current match, round statuses, results and standings.
+ * those times, the goals and the clock: schedule, the current match, round statuses, results and standings. The fan
+ * games' and the sales' actions read their matches here too (match, clubMatches, current).
  */
 public class MatchActions {
 
     private static final long HT = 47 * 60, SH = 62 * 60, FT = 110 * 60;
     /** The current match stays current this long after its kick-off. */
     private static final long CURRENT_FOR = 6 * 3600;
-    private static final ZoneId ZONE = ZoneId.systemDefault();
+    static final ZoneId ZONE = ZoneId.systemDefault();
 
     public static void register(StubBackend b) {
         StubStore store = b.store();
@@ -49,19 +50,7 @@ public class MatchActions {
         });
 
         // SCHEDULE_URL a=now: the club's current match (kicked off in the last 6 hours), else its next one, else its last.
-        b.on("/api/schedule", "now", req -> {
-            long now = now();
-            List<JsonObject> club = matches(store, true);
-            JsonObject current = null;
-            for (JsonObject m : club) {
-                if (ko(m) <= now && now < ko(m) + CURRENT_FOR) current = m;
-            }
-            for (JsonObject m : club) {
-                if (current == null && ko(m) > now) current = m;
-            }
-            if (current == null && !club.isEmpty()) current = club.get(club.size() - 1);
-            return now(b, current, now);
-        });
+        b.on("/api/schedule", "now", req -> now(b, current(store), now()));
 
         b.on("/api/team", "results", req -> results(b, "league"));
         b.on("/api/team", "cup_results", req -> results(b, "cup"));
@@ -140,7 +129,49 @@ public class MatchActions {
         }
     }
 
-    private static long now() {
+    /** The club's current match (kicked off in the last 6 hours), else its next one, else its last; null without any. */
+    static JsonObject current(StubStore store) {
+        synchronized (store) {
+            long now = now();
+            List<JsonObject> club = matches(store, true);
+            JsonObject current = null;
+            for (JsonObject m : club) {
+                if (ko(m) <= now && now < ko(m) + CURRENT_FOR) current = m;
+            }
+            for (JsonObject m : club) {
+                if (current == null && ko(m) > now) current = m;
+            }
+            if (current == null && !club.isEmpty()) current = club.get(club.size() - 1);
+            return current;
+        }
+    }
+
+    /** The seed's match with that id (its kick-off fixed), or null. The other areas' actions read the matches here. */
+    static JsonObject match(StubStore store, String id) {
+        synchronized (store) {
+            for (JsonObject m : matches(store, false)) {
+                if (m.get("id").getAsString().equals(id)) return m;
+            }
+            return null;
+        }
+    }
+
+    /** The club's matches by kick-off (each with its kick-off fixed). */
+    static List<JsonObject> clubMatches(StubStore store) {
+        synchronized (store) {
+            return matches(store, true);
+        }
+    }
+
+    static boolean kickedOff(JsonObject m) {
+        return now() >= ko(m);
+    }
+
+    static boolean finished(JsonObject m) {
+        return now() >= ko(m) + FT;
+    }
+
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
@@ -165,16 +196,16 @@ public class MatchActions {
         return list;
     }
 
-    private static long ko(JsonObject m) {
+    static long ko(JsonObject m) {
         return m.get("unixtime").getAsLong();
     }
 
-    private static JsonObject team(StubStore store, JsonObject m, String side) {
+    static JsonObject team(StubStore store, JsonObject m, String side) {
         return store.seed("match").getAsJsonObject("teams").getAsJsonObject(m.get(side).getAsString());
     }
 
     /** Goals of a side (0 home, 1 away) in "ft" or "ht"; 0 where the seed has none. */
-    private static int goals(JsonObject m, String key, int side) {
+    static int goals(JsonObject m, String key, int side) {
         JsonArray g = m.has(key) ? m.getAsJsonArray(key) : m.getAsJsonArray("ft");
         return g == null ? 0 : g.get(side).getAsInt();
     }
@@ -185,15 +216,15 @@ public class MatchActions {
         return goals(m, "ft", 0) + "-" + goals(m, "ft", 1) + (m.has("note") ? " " + m.get("note").getAsString() : "");
     }
 
-    private static String competition(StubStore store, JsonObject m) {
+    static String competition(StubStore store, JsonObject m) {
         return store.seed("match").getAsJsonObject("competitions").get(m.get("competition").getAsString()).getAsString();
     }
 
-    private static String date(long unixtime, String pattern, ZoneId zone) {
+    static String date(long unixtime, String pattern, ZoneId zone) {
         return DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH).format(Instant.ofEpochSecond(unixtime).atZone(zone));
     }
 
-    private static JsonObject schedule(StubBackend b, JsonObject m, long now, boolean showTickets) {
+    static JsonObject schedule(StubBackend b, JsonObject m, long now, boolean showTickets) {
         StubStore store = b.store();
         JsonObject home = team(store, m, "home"), away = team(store, m, "away");
         boolean started = now >= ko(m);
@@ -232,7 +263,7 @@ public class MatchActions {
         return s;
     }
 
-    private static JsonObject now(StubBackend b, JsonObject m, long now) {
+    static JsonObject now(StubBackend b, JsonObject m, long now) {
         StubStore store = b.store();
         JsonObject reply = StubBackend.ok();
         JsonObject season = new JsonObject();
