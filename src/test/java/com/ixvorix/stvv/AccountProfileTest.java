@@ -14,8 +14,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.fragments.ProfileFragment;
@@ -60,11 +58,6 @@ public class AccountProfileTest {
         return home;
     }
 
-    private static Fragment shown(StadiaHome home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static String text(Activity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getText());
     }
@@ -72,12 +65,12 @@ public class AccountProfileTest {
     @Test
     public void editPersonalDetails() {
         StadiaHome home = openProfile();
-        assertTrue(shown(home) instanceof ProfileFragment);
+        assertTrue(TestSupport.shown(home) instanceof ProfileFragment);
         assertEquals("Sam Fan", text(home, R.id.tvProfileName));
         assertEquals(home.getString(R.string.regCustomerId) + ": SRO" + customerId, text(home, R.id.tvSroId));
 
         TestSupport.click(home.findViewById(R.id.btnProfileView));
-        assertTrue(shown(home) instanceof ProfileViewFragment);
+        assertTrue(TestSupport.shown(home) instanceof ProfileViewFragment);
         assertEquals("fan" + customerId + "@example.com", text(home, R.id.tvEmail));
         TestSupport.click(home.findViewById(R.id.btnUpdate));
 
@@ -99,7 +92,7 @@ public class AccountProfileTest {
         Intent back = AccountScreens.nextIntent();
         assertEquals(R.id.nav_drawer_profile, back.getIntExtra(StadiaHome.FRAGMENT_POSITION_PARAM, 0));
         StadiaHome updated = (StadiaHome) TestSupport.startIntent(back);
-        assertTrue(shown(updated) instanceof ProfileFragment);
+        assertTrue(TestSupport.shown(updated) instanceof ProfileFragment);
         AccountScreens.expectSnackbar(updated, updated.getString(R.string.profile_updated));
 
         JsonObject customer = AccountScreens.customer(customerId);
@@ -153,12 +146,12 @@ public class AccountProfileTest {
     public void quickUpdateReturnsToTheProfileTabs() {
         StadiaHome home = openProfile();
         TestSupport.click(home.findViewById(R.id.btnProfile));
-        assertTrue(shown(home) instanceof ProfileUpdateFragment);
+        assertTrue(TestSupport.shown(home) instanceof ProfileUpdateFragment);
         AccountScreens.type(home, R.id.etUpdateName, "Samuel");
         AccountScreens.type(home, R.id.etUpdatePhone, "0470112233");
         TestSupport.click(home.findViewById(R.id.btnDoUpdate));
 
-        TestSupport.waitUntil(() -> shown(home) instanceof ProfileTabFragment);
+        TestSupport.waitUntil(() -> TestSupport.shown(home) instanceof ProfileTabFragment);
         JsonObject customer = AccountScreens.customer(customerId);
         assertEquals("Samuel", customer.get("first_name").getAsString());
         assertEquals("0470112233", customer.get("phone").getAsString());
@@ -175,11 +168,11 @@ public class AccountProfileTest {
         assertNull(AccountScreens.profile());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home)
                 .getBoolean(home.getString(R.string.pref_deletedProfile), false));
-        assertFalse(shown(home) instanceof ProfileFragment);
+        assertFalse(TestSupport.shown(home) instanceof ProfileFragment);
 
         // The Profile entry now offers to create one, on the welcome screen.
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
-        assertTrue(shown(home) instanceof ProfileFragment);
+        assertTrue(TestSupport.shown(home) instanceof ProfileFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llNoProfile).getVisibility());
         TestSupport.click(home.findViewById(R.id.btnCreateProfile));
         assertTrue(TestSupport.startNext() instanceof WelcomeActivity);

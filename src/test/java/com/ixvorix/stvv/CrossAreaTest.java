@@ -3,12 +3,9 @@ package com.ixvorix.stvv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -41,7 +36,6 @@ import java.util.stream.Stream;
 public class CrossAreaTest {
 
     private StadiaHome home;
-    private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
     public void setUp() {
@@ -50,29 +44,16 @@ public class CrossAreaTest {
         StadiaCacheMain.navMenuItems = new ArrayList<>();
     }
 
-    /** Runs the main looper a frame at a time (the lists lay out as the screen draws) until the condition holds. */
-    private void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            home.getWindow().getDecorView().draw(new Canvas(screen));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static boolean asked(String action, String matchId) {
         return TestSupport.backend().requests().stream().anyMatch(r -> action.equals(r.action()) && matchId.equals(r.get("match_id")));
     }
 
     /** In the Matches entry's list, the current match's row (the sixth, after five played) opens its match centre. */
     private View openCurrentMatchCentre() {
-        waitFor(() -> home.findViewById(R.id.rvGames) != null && ((RecyclerView) home.findViewById(R.id.rvGames)).getChildCount() == 8);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.rvGames) != null && ((RecyclerView) home.findViewById(R.id.rvGames)).getChildCount() == 8);
         ((RecyclerView) home.findViewById(R.id.rvGames)).getChildAt(5).findViewById(R.id.llMatch).performClick();
-        waitFor(() -> shown() instanceof MatchCenterFragment && shown().isResumed());
-        return shown().getView();
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof MatchCenterFragment && TestSupport.shown(home).isResumed());
+        return TestSupport.shown(home).getView();
     }
 
     @Test
@@ -86,11 +67,11 @@ public class CrossAreaTest {
         // Before kick-off: Guess the Score, for this match.
         View centre = openCurrentMatchCentre();
         View guess = centre.findViewById(R.id.btnGuessTheScore);
-        waitFor(() -> guess.getVisibility() == View.VISIBLE);
+        TestSupport.waitForFrames(home, () -> guess.getVisibility() == View.VISIBLE);
         TestSupport.finishBackgroundWork();
         assertEquals(View.GONE, centre.findViewById(R.id.btnManOfTheMatch).getVisibility());
         TestSupport.click(guess);
-        waitFor(() -> shown() instanceof GuessTheScoreFragment);
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof GuessTheScoreFragment);
         TestSupport.waitUntil(() -> asked("score_prediction", FanGameSupport.MATCH));
 
         // Kicked off: the vote instead, whose screen votes for this match.
@@ -98,12 +79,12 @@ public class CrossAreaTest {
         MatchActions.setKickOff(TestSupport.backend(), FanGameSupport.MATCH, System.currentTimeMillis() / 1000 - 60);
         centre = openCurrentMatchCentre();
         View motm = centre.findViewById(R.id.btnManOfTheMatch);
-        waitFor(() -> motm.getVisibility() == View.VISIBLE);
+        TestSupport.waitForFrames(home, () -> motm.getVisibility() == View.VISIBLE);
         TestSupport.finishBackgroundWork();
         assertEquals(View.GONE, centre.findViewById(R.id.btnGuessTheScore).getVisibility());
         TestSupport.click(motm);
-        waitFor(() -> shown() instanceof ManOfTheMatchFragment && FanGameSupport.find(shown().getView(), "L. Maes") != null);
-        View vote = shown().getView();
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof ManOfTheMatchFragment && FanGameSupport.find(TestSupport.shown(home).getView(), "L. Maes") != null);
+        View vote = TestSupport.shown(home).getView();
         FanGameSupport.row(FanGameSupport.find(vote, "L. Maes")).performClick();
         TestSupport.click(vote.findViewById(R.id.btnVote));
         TestSupport.waitUntil(() -> TestSupport.backend().store().table("motm_votes").containsKey(customer + "/" + FanGameSupport.MATCH));
@@ -122,7 +103,7 @@ public class CrossAreaTest {
                     .allMatch(a -> since.stream().anyMatch(r -> a.equals(r.action()) && matchId.equals(r.get("match_id"))));
         });
         TestSupport.finishBackgroundWork();
-        return shown().getView();
+        return TestSupport.shown(home).getView();
     }
 
     @Test
@@ -137,7 +118,7 @@ public class CrossAreaTest {
         assertEquals(View.GONE, before.findViewById(R.id.btnManOfTheMatch).getVisibility());
         // Buy tickets opens the shop of that match.
         before.findViewById(R.id.llBuyTickets).performClick();
-        waitFor(() -> shown() instanceof ShoppingFragment);
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof ShoppingFragment);
         TestSupport.waitUntil(() -> asked("get_webviews", CommerceTicketsTest.MATCH));
 
         // The cup match kicked off: the vote, no guess, no sale.

@@ -11,8 +11,6 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Fixtures: the Matches entry's games list with today's live match, the match centre opened from its rows, and the
@@ -53,7 +50,6 @@ import java.util.function.BooleanSupplier;
 public class MatchFixturesTest {
 
     private StadiaHome home;
-    private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
     public void setUp() {
@@ -110,19 +106,6 @@ public class MatchFixturesTest {
         }
     }
 
-    /** The main looper's work for 20 ms, then a draw (scrolls animate as the screen draws). */
-    private void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        home.getWindow().getDecorView().draw(new Canvas(screen));
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            frame();
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -148,9 +131,9 @@ public class MatchFixturesTest {
         home = Robolectric.buildActivity(StadiaHome.class).setup().get();
         TestSupport.waitUntil(() -> StadiaCacheMain.liveMatchData != null);
         home.selectNavDrawerItem(R.id.nav_drawer_matches);
-        waitFor(() -> home.findViewById(R.id.rvGames) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.rvGames) != null);
         RecyclerView games = home.findViewById(R.id.rvGames);
-        waitFor(() -> games.getChildCount() == 8);
+        TestSupport.waitForFrames(home, () -> games.getChildCount() == 8);
         return games;
     }
 
@@ -169,21 +152,21 @@ public class MatchFixturesTest {
         NestedScrollView scroll = home.findViewById(R.id.nswGamesContainer);
         int top = games.getTop() + live.getTop();
         assertTrue(top > scroll.getHeight());
-        waitFor(() -> top >= scroll.getScrollY() && top < scroll.getScrollY() + scroll.getHeight() / 2);
+        TestSupport.waitForFrames(home, () -> top >= scroll.getScrollY() && top < scroll.getScrollY() + scroll.getHeight() / 2);
 
         // A goal: the next minute's refresh shows it (in the first half, before the second half has a start time).
         MatchActions.setScore(TestSupport.backend(), "203", 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor(() -> "1 - 0".equals(text(games.getChildAt(5), R.id.tvResultScoreFT)));
+        TestSupport.waitForFrames(home, () -> "1 - 0".equals(text(games.getChildAt(5), R.id.tvResultScoreFT)));
     }
 
     @Test
     public void liveRowOpensTheMatchCentreWhichRefreshesTheScoreEveryMinute() {
         RecyclerView games = openGames();
         games.getChildAt(5).findViewById(R.id.clNextGame).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
+        TestSupport.waitForFrames(home, () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
         View card = home.findViewById(R.id.flMatch);
-        waitFor(() -> "0 - 0".equals(text(card, R.id.tvNextScore)));
+        TestSupport.waitForFrames(home, () -> "0 - 0".equals(text(card, R.id.tvNextScore)));
         assertEquals("WES", text(card, R.id.tvNextHomeTeam));
         assertEquals("HIL", text(card, R.id.tvNextAwayTeam));
         assertTrue(text(card, R.id.tvNextStatus).startsWith(home.getString(R.string.status_first_half)));
@@ -202,7 +185,7 @@ public class MatchFixturesTest {
         long before = nowRequests();
         MatchActions.setScore(TestSupport.backend(), "203", 2, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor(() -> "2 - 1".equals(text(card, R.id.tvNextScore)));
+        TestSupport.waitForFrames(home, () -> "2 - 1".equals(text(card, R.id.tvNextScore)));
         assertEquals(before + 1, nowRequests());
     }
 
@@ -213,9 +196,9 @@ public class MatchFixturesTest {
         TestSupport.waitUntil(() -> StadiaCacheMain.matchCenterTabs.size() == 3);
         RecyclerView games = openGames();
         games.getChildAt(0).findViewById(R.id.llMatch).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
+        TestSupport.waitForFrames(home, () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
         View card = home.findViewById(R.id.flMatch);
-        waitFor(() -> "Westerlo".equals(text(card, R.id.tvNextHomeTeam)));
+        TestSupport.waitForFrames(home, () -> "Westerlo".equals(text(card, R.id.tvNextHomeTeam)));
         assertEquals("Riverside", text(card, R.id.tvNextAwayTeam));
         assertEquals("2-1", text(card, R.id.tvNextScore));
         assertEquals("Westerlo Stadium", text(card, R.id.tvNextVenue));
@@ -236,9 +219,9 @@ public class MatchFixturesTest {
         for (int i = 0; i < drawer.getCount(); i++) {
             if ("Fixtures".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) shadowOf(drawer).performItemClick(i);
         }
-        waitFor(() -> home.findViewById(R.id.lvNext) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.lvNext) != null);
         ListView next = home.findViewById(R.id.lvNext);
-        waitFor(() -> next.getAdapter() != null && next.getAdapter().getCount() == 3);
+        TestSupport.waitForFrames(home, () -> next.getAdapter() != null && next.getAdapter().getCount() == 3);
         return next;
     }
 
@@ -250,7 +233,7 @@ public class MatchFixturesTest {
     private void addFixtures() {
         shadowOf(home).clickMenuItem(R.id.action_fixtures_add);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        frame();
+        TestSupport.frame(home);
     }
 
     @Test
@@ -261,7 +244,7 @@ public class MatchFixturesTest {
         assertEquals(" - ", text(next.getChildAt(0), R.id.tvResultScoreFT));
 
         addFixtures();
-        waitFor(() -> shows(home.getString(R.string.fixtures_added) + " Sam"));
+        TestSupport.waitForFrames(home, () -> shows(home.getString(R.string.fixtures_added) + " Sam"));
         assertEquals(3, cal.events.size());
         assertEquals("Westerlo - Hillford", cal.events.get(0).getAsString(CalendarContract.Events.TITLE));
         assertEquals("Lakemont - Westerlo", cal.events.get(2).getAsString(CalendarContract.Events.TITLE));
@@ -277,29 +260,29 @@ public class MatchFixturesTest {
         ViewPager pager = home.findViewById(R.id.matches_pager);
         pager.setCurrentItem(1);
         ListView past = home.findViewById(R.id.lvPast);
-        waitFor(() -> past.getAdapter() != null && past.getAdapter().getCount() == 5 && past.getChildCount() > 0);
+        TestSupport.waitForFrames(home, () -> past.getAdapter() != null && past.getAdapter().getCount() == 5 && past.getChildCount() > 0);
         past.getChildAt(0).findViewById(R.id.btnScheduleMatchCenter).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
+        TestSupport.waitForFrames(home, () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
         home.getSupportFragmentManager().popBackStackImmediate();
         ((ViewPager) home.findViewById(R.id.matches_pager)).setCurrentItem(0);
-        waitFor(() -> home.findViewById(R.id.lvNext) != null && ((ListView) home.findViewById(R.id.lvNext)).getCount() == 3);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.lvNext) != null && ((ListView) home.findViewById(R.id.lvNext)).getCount() == 3);
 
         // Asked to read the calendars: denied.
         addFixtures();
         assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         home.onRequestPermissionsResult(50025, new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitFor(() -> shows(home.getString(R.string.get_cal_not_ok)));
+        TestSupport.waitForFrames(home, () -> shows(home.getString(R.string.get_cal_not_ok)));
         assertTrue(cal.events.isEmpty());
 
         // Again: read granted, then asked to write, granted: written to the first calendar.
         addFixtures();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         home.onRequestPermissionsResult(50025, new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
-        frame();
+        TestSupport.frame(home);
         assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         home.onRequestPermissionsResult(50026, new String[]{Manifest.permission.WRITE_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> shows(home.getString(R.string.fixtures_added) + " Family"));
+        TestSupport.waitForFrames(home, () -> shows(home.getString(R.string.fixtures_added) + " Family"));
         assertEquals(3, cal.events.size());
     }
 }

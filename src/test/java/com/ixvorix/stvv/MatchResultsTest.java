@@ -1,11 +1,7 @@
 package com.ixvorix.stvv;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -23,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Results by round for the league and the cup, and the league's standings: one table per group.
@@ -34,21 +28,12 @@ import java.util.function.BooleanSupplier;
 public class MatchResultsTest {
 
     private StadiaHome home;
-    private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
     public void setUp() {
         TestSupport.reset();
         StadiaCacheMain.allStandings = new ArrayList<>();
         home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            home.getWindow().getDecorView().draw(new Canvas(screen));
-            return condition.getAsBoolean();
-        });
     }
 
     private static String text(View v, int id) {
@@ -61,24 +46,24 @@ public class MatchResultsTest {
     }
 
     private ViewPager rounds(int count) {
-        waitFor(() -> home.findViewById(R.id.results_pager) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.results_pager) != null);
         ViewPager rounds = home.findViewById(R.id.results_pager);
-        waitFor(() -> rounds.getAdapter() != null && rounds.getAdapter().getCount() == count);
+        TestSupport.waitForFrames(home, () -> rounds.getAdapter() != null && rounds.getAdapter().getCount() == count);
         return rounds;
     }
 
     private View row(ViewPager rounds, int page, int row) {
         ListView list = page(rounds, page).findViewById(R.id.lvResultRound);
-        waitFor(() -> list.getChildCount() > row);
+        TestSupport.waitForFrames(home, () -> list.getChildCount() > row);
         return list.getChildAt(row);
     }
 
     @Test
     public void leagueResultsOpenOnTheLastCompletedRound() {
         home.selectNavDrawerItem(R.id.nav_drawer_more);
-        waitFor(() -> home.findViewById(R.id.llMoreLeague) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.llMoreLeague) != null);
         home.findViewById(R.id.llMoreLeague).performClick();
-        waitFor(() -> home.findViewById(R.id.league_pager) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.league_pager) != null);
         ((ViewPager) home.findViewById(R.id.league_pager)).setCurrentItem(1);
         ViewPager rounds = rounds(6);
 
@@ -95,9 +80,9 @@ public class MatchResultsTest {
 
         // The club's row opens that match in the match centre.
         own.findViewById(R.id.tvMatchCenter).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
+        TestSupport.waitForFrames(home, () -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatchCenterFragment);
         View card = home.findViewById(R.id.flMatch);
-        waitFor(() -> "Riverside".equals(text(card, R.id.tvNextHomeTeam)));
+        TestSupport.waitForFrames(home, () -> "Riverside".equals(text(card, R.id.tvNextHomeTeam)));
         assertEquals("Westerlo", text(card, R.id.tvNextAwayTeam));
         assertEquals("0-1", text(card, R.id.tvNextScore));
     }
@@ -120,15 +105,15 @@ public class MatchResultsTest {
     @Test
     public void eachStandingsGroupShowsItsOwnTable() {
         home.selectNavDrawerItem(R.id.nav_drawer_league);
-        waitFor(() -> home.findViewById(R.id.standings_pager) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.standings_pager) != null);
         ViewPager groups = home.findViewById(R.id.standings_pager);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        TestSupport.waitForFrames(home, () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.s_circle_indicator).getVisibility());
 
         String[][] expected = {{"Regular season", "3", "7"}, {"Play-offs", "1", "3"}};
         for (int i = 0; i < 2; i++) {
             int group = i;
-            waitFor(() -> page(groups, group) != null && ((TableLayout) page(groups, group).findViewById(R.id.tlStandings)).getChildCount() == 5);
+            TestSupport.waitForFrames(home, () -> page(groups, group) != null && ((TableLayout) page(groups, group).findViewById(R.id.tlStandings)).getChildCount() == 5);
             View page = page(groups, i);
             TableLayout table = page.findViewById(R.id.tlStandings);
             assertEquals(expected[i][0], text(page, R.id.tvStandingsPhase));

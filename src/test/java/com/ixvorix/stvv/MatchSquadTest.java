@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The squad by function and a player's profile.
@@ -37,7 +33,6 @@ import java.util.function.BooleanSupplier;
 public class MatchSquadTest {
 
     private StadiaHome home;
-    private final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
     @Before
     public void setUp() {
@@ -47,20 +42,8 @@ public class MatchSquadTest {
         home = Robolectric.buildActivity(StadiaHome.class).setup().get();
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            home.getWindow().getDecorView().draw(new Canvas(screen));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private long squadRequests() {
@@ -70,23 +53,23 @@ public class MatchSquadTest {
     @Test
     public void squadOpensAPlayersProfile() {
         home.selectNavDrawerItem(R.id.nav_drawer_team);
-        waitFor(() -> home.findViewById(R.id.rvSquadGroup) != null);
+        TestSupport.waitForFrames(home, () -> home.findViewById(R.id.rvSquadGroup) != null);
         RecyclerView groups = home.findViewById(R.id.rvSquadGroup);
-        waitFor(() -> groups.getChildCount() > 0);
+        TestSupport.waitForFrames(home, () -> groups.getChildCount() > 0);
         assertEquals(4, groups.getAdapter().getItemCount());
         assertEquals("Goalkeepers", text(groups.getChildAt(0), R.id.tvPlayerGroup));
         groups.scrollToPosition(2);
-        waitFor(() -> groups.findViewHolderForAdapterPosition(2) != null);
+        TestSupport.waitForFrames(home, () -> groups.findViewHolderForAdapterPosition(2) != null);
         View midfield = groups.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Midfielders", text(midfield, R.id.tvPlayerGroup));
         RecyclerView players = midfield.findViewById(R.id.rvPlayers);
-        waitFor(() -> players.getChildCount() == 2);
+        TestSupport.waitForFrames(home, () -> players.getChildCount() == 2);
         assertEquals("8   NOAH JACOBS", text(players.getChildAt(0), R.id.tvPlayerName));
 
         players.getChildAt(0).findViewById(R.id.rlPlayer).performClick();
-        waitFor(() -> shown() instanceof PlayersPagerFragment && home.findViewById(R.id.players_pager) != null);
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof PlayersPagerFragment && home.findViewById(R.id.players_pager) != null);
         ViewPager pager = home.findViewById(R.id.players_pager);
-        waitFor(() -> pager.getCurrentItem() == 4);
+        TestSupport.waitForFrames(home, () -> pager.getCurrentItem() == 4);
         assertEquals("8 N. Jacobs", pager.getAdapter().getPageTitle(4));
         View profile = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView();
         assertEquals("Noah Jacobs", text(profile, R.id.tvPlayerName));
@@ -107,7 +90,7 @@ public class MatchSquadTest {
         // Back to the squad, which comes from the cache.
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.ivBack).performClick();
-        waitFor(() -> shown() instanceof SquadFragment && home.findViewById(R.id.rvSquadGroup) != null
+        TestSupport.waitForFrames(home, () -> TestSupport.shown(home) instanceof SquadFragment && home.findViewById(R.id.rvSquadGroup) != null
                 && ((RecyclerView) home.findViewById(R.id.rvSquadGroup)).getChildCount() > 0);
         assertEquals(1, squadRequests());
         assertTrue(StadiaCacheMain.players.containsKey("p8"));

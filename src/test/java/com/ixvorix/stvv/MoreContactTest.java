@@ -63,18 +63,13 @@ public class MoreContactTest {
         throw new AssertionError("no drawer entry " + title);
     }
 
-    private static Fragment shown(StadiaHome home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private Fragment openReport(StadiaHome home) {
-        Fragment contact = shown(home);
+        Fragment contact = TestSupport.shown(home);
         assertTrue(contact instanceof ContactFragment);
         TextView report = contact.getView().findViewById(R.id.tvReportIssue);
         assertEquals(View.VISIBLE, report.getVisibility());
         report.performClick();
-        Fragment form = shown(home);
+        Fragment form = TestSupport.shown(home);
         assertTrue(form instanceof ReportIssueFragment);
         return form;
     }
@@ -95,7 +90,7 @@ public class MoreContactTest {
         assertEquals("Block C, row 4, seat 12", report.get("seat_no").getAsString());
         assertEquals("The seat is broken", report.get("message").getAsString());
         // Sent, the form goes back to Contact.
-        assertTrue(shown(home) instanceof ContactFragment);
+        assertTrue(TestSupport.shown(home) instanceof ContactFragment);
     }
 
     @Test
@@ -115,11 +110,11 @@ public class MoreContactTest {
         TestSupport.click(form.getView().findViewById(R.id.btnReport));
         TestSupport.waitUntil(() -> findText(home, "unknown customer"));
         assertTrue(TestSupport.backend().store().table("reports").isEmpty());
-        assertTrue(shown(home) instanceof ReportIssueFragment);
+        assertTrue(TestSupport.shown(home) instanceof ReportIssueFragment);
 
         // Cancel goes back to Contact.
         TestSupport.click(form.getView().findViewById(R.id.btnCancel));
-        assertTrue(shown(home) instanceof ContactFragment);
+        assertTrue(TestSupport.shown(home) instanceof ContactFragment);
     }
 
     private static boolean findText(StadiaHome home, String text) {
@@ -130,7 +125,7 @@ public class MoreContactTest {
     @Test
     public void academyPageLoadsForTheChosenTeam() {
         StadiaHome home = openExtended("Academy");
-        Fragment academy = shown(home);
+        Fragment academy = TestSupport.shown(home);
         assertTrue(academy instanceof AcademyFragment);
         WebView page = academy.getView().findViewById(R.id.wvST);
         assertEquals(HttpUtilsLinks.ACADEMY_MENU_BASE_URL + "?t=19&p=team.php", shadowOf(page).getLastLoadedUrl());

@@ -64,11 +64,6 @@ public class MoreMenuTest {
         StadiaCache.myDiscountUrl = null;
     }
 
-    private Fragment shown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** StadiaHome opened on a drawer entry, as the app's other screens open it. */
     static StadiaHome startHome(int navItemId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class);
@@ -78,17 +73,17 @@ public class MoreMenuTest {
 
     private Fragment openMore() {
         home = startHome(R.id.nav_drawer_more);
-        Fragment more = shown();
+        Fragment more = TestSupport.shown(home);
         assertTrue(more instanceof MoreMenuFragment);
         return more;
     }
 
     /** Taps the More menu's row and returns the screen it opened; Back returns to the menu. */
     private Fragment tapRow(int row) {
-        shown().getView().findViewById(row).performClick();
-        Fragment opened = shown();
+        TestSupport.shown(home).getView().findViewById(row).performClick();
+        Fragment opened = TestSupport.shown(home);
         home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(shown() instanceof MoreMenuFragment);
+        assertTrue(TestSupport.shown(home) instanceof MoreMenuFragment);
         return opened;
     }
 
@@ -107,27 +102,27 @@ public class MoreMenuTest {
         assertTrue(tapRow(R.id.llMoreSettings) instanceof SettingsFragment);
 
         // Tickets and fan shop go to the browser, the website to the app's web view.
-        shown().getView().findViewById(R.id.llMoreTickets).performClick();
+        TestSupport.shown(home).getView().findViewById(R.id.llMoreTickets).performClick();
         Intent tickets = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tickets.getAction());
         assertEquals(HttpUtilsLinks.MORE_MENU_TICKETS_URL, tickets.getDataString());
-        shown().getView().findViewById(R.id.llMoreFanShop).performClick();
+        TestSupport.shown(home).getView().findViewById(R.id.llMoreFanShop).performClick();
         assertEquals(HttpUtilsLinks.MORE_MENU_FANSHOP_URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        shown().getView().findViewById(R.id.llMoreWebsite).performClick();
+        TestSupport.shown(home).getView().findViewById(R.id.llMoreWebsite).performClick();
         Activity website = TestSupport.startNext();
         assertTrue(website instanceof WebViewVideoActivity);
         assertEquals(HttpUtilsLinks.MORE_MENU_WEBSITE_URL, website.getIntent().getStringExtra("link"));
         assertTrue(website.getIntent().getBooleanExtra("allowSharing", false));
 
         // Without a discount page the discounts row stays hidden.
-        assertEquals(View.GONE, shown().getView().findViewById(R.id.llSection1).getVisibility());
+        assertEquals(View.GONE, TestSupport.shown(home).getView().findViewById(R.id.llSection1).getVisibility());
     }
 
     @Test
     public void discountsRowShowsWithADiscountPageAndOpensIt() {
         StadiaCache.myDiscountUrl = TestSupport.backend().base() + "/pages/discounts";
         openMore();
-        View discounts = shown().getView().findViewById(R.id.llSection1);
+        View discounts = TestSupport.shown(home).getView().findViewById(R.id.llSection1);
         assertEquals(View.VISIBLE, discounts.getVisibility());
         assertTrue(tapRow(R.id.llSection1) instanceof MyDiscountsFragment);
     }
@@ -139,7 +134,7 @@ public class MoreMenuTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         home = startHome(R.id.nav_drawer_more);
         home.selectNavDrawerItem(R.id.nav_drawer_about);
-        Fragment about = shown();
+        Fragment about = TestSupport.shown(home);
         assertTrue(about instanceof AboutFragment);
         assertEquals("Version: 1.8.0", ((TextView) about.getView().findViewById(R.id.tvVersion)).getText().toString());
         assertEquals(View.GONE, about.getView().findViewById(R.id.tvDev).getVisibility());
@@ -154,8 +149,8 @@ public class MoreMenuTest {
     @Test
     public void stadiumInfoOpensWebsiteMailAndMap() {
         openMore();
-        shown().getView().findViewById(R.id.llMoreStadium).performClick();
-        View info = shown().getView();
+        TestSupport.shown(home).getView().findViewById(R.id.llMoreStadium).performClick();
+        View info = TestSupport.shown(home).getView();
 
         info.findViewById(R.id.tvWebAddress).performClick();
         Intent website = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

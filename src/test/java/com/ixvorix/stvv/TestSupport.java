@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +156,26 @@ public final class TestSupport {
             pause();
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** The fragment StadiaHome shows in its content frame, once the main looper has run. */
+    public static Fragment shown(StadiaHome home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The main looper's work for 20 ms, then a draw of the screen (lists lay out and scrolls animate as it draws). */
+    public static void frame(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Runs the screen a frame at a time until the condition holds; fails after ten seconds. */
+    public static void waitForFrames(Activity screen, BooleanSupplier condition) {
+        waitUntil(() -> {
+            frame(screen);
+            return condition.getAsBoolean();
+        });
     }
 
     /**

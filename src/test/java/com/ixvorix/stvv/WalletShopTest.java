@@ -1,9 +1,9 @@
 package com.ixvorix.stvv;
 
+import static com.ixvorix.stvv.TestSupport.shown;
 import static com.ixvorix.stvv.WalletTest.find;
 import static com.ixvorix.stvv.WalletTest.get;
 import static com.ixvorix.stvv.WalletTest.openFromMenu;
-import static com.ixvorix.stvv.WalletTest.shown;
 import static com.ixvorix.stvv.WalletTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.ixvorix.stvv.fragments.CashlessAddFragment;
@@ -73,10 +72,6 @@ public class WalletTest {
         throw new AssertionError("no menu entry " + title);
     }
 
-    static Fragment shown(StadiaHome home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** The texts of the visible TextViews under a view, one line each. */
     static String texts(View v) {
         StringBuilder out = new StringBuilder();
@@ -102,22 +97,22 @@ public class WalletTest {
     }
 
     private static View list(StadiaHome home) {
-        return shown(home).getView().findViewById(R.id.rvCashlessCards);
+        return TestSupport.shown(home).getView().findViewById(R.id.rvCashlessCards);
     }
 
     @Test
     public void walletListsTheCustomersAccountsAndALinkedCardAppears() {
         TestSupport.signIn();
         StadiaHome home = openFromMenu("Wallet");
-        assertTrue(shown(home) instanceof CashlessMainFragment);
+        assertTrue(TestSupport.shown(home) instanceof CashlessMainFragment);
         TestSupport.waitUntil(() -> texts(list(home)).contains("WES-1001"));
         assertTrue(texts(list(home)).contains("\u20ac20.00"));
         assertFalse(texts(list(home)).contains("WES-3001"));
 
         // Link the anonymous card: the server asks for its security code, then links it.
-        shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
+        TestSupport.shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CashlessAddFragment add = (CashlessAddFragment) shown(home);
+        CashlessAddFragment add = (CashlessAddFragment) TestSupport.shown(home);
         ((EditText) add.getView().findViewById(R.id.etCardNumber)).setText("WES-2002");
         add.getView().findViewById(R.id.btnAssociateCard).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -131,7 +126,7 @@ public class WalletTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shown(home) instanceof CashlessMainFragment);
+        assertTrue(TestSupport.shown(home) instanceof CashlessMainFragment);
         TestSupport.waitUntil(() -> texts(list(home)).contains("WES-2002"));
         assertTrue(texts(list(home)).contains("WES-1001"));
         assertTrue(texts(list(home)).contains("\u20ac12.50"));
@@ -142,8 +137,8 @@ public class WalletTest {
         TestSupport.waitUntil(() -> texts(list(home)).contains("WES-1001"));
         ((ViewGroup) list(home)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(home) instanceof CashlessViewFragment);
-        WebView web = shown(home).getView().findViewById(R.id.wvCashlessCard);
+        assertTrue(TestSupport.shown(home) instanceof CashlessViewFragment);
+        WebView web = TestSupport.shown(home).getView().findViewById(R.id.wvCashlessCard);
         TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         return web;
     }
@@ -156,7 +151,7 @@ public class WalletTest {
         record.addProperty("card_last4", "4242");
         StadiaHome home = openFromMenu("Wallet");
         WebView web = openFirstCard(home);
-        assertTrue(texts(shown(home).getView()).contains("WES-1001"));
+        assertTrue(texts(TestSupport.shown(home).getView()).contains("WES-1001"));
         String base = TestSupport.backend().base();
 
         // The wallet page: the customer picks a top-up of 10; the page moves on to the one the app hands to payment.
@@ -189,7 +184,7 @@ public class WalletTest {
         // Paid (only by this call), the account's balance rises and the top-up can't be paid again.
         WalletActions.setTopUpPaid(TestSupport.backend(), order.get("topup_transaction_id").getAsString());
         home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(shown(home) instanceof CashlessMainFragment);
+        assertTrue(TestSupport.shown(home) instanceof CashlessMainFragment);
         TestSupport.waitUntil(() -> texts(list(home)).contains("\u20ac30.00"));
         Activity paidPayment = TestSupport.startIntent(payment.getIntent());
         TestSupport.waitUntil(() -> paidPayment.findViewById(R.id.tvPaymentError).getVisibility() == View.VISIBLE);
@@ -200,7 +195,7 @@ public class WalletTest {
     public void withoutAccountTheWalletSendsToLogin() {
         // No profile on the phone: the wallet offers login, which opens the welcome screen.
         StadiaHome home = openFromMenu("Wallet");
-        View login = shown(home).getView().findViewById(R.id.btnGoToLogin);
+        View login = TestSupport.shown(home).getView().findViewById(R.id.btnGoToLogin);
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
         assertEquals(WelcomeActivity.class.getName(),
@@ -228,9 +223,9 @@ public class WalletTest {
     public void linkingRefusesUnknownAndTakenCards() {
         TestSupport.signIn();
         StadiaHome home = openFromMenu("Wallet");
-        shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
+        TestSupport.shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CashlessAddFragment add = (CashlessAddFragment) shown(home);
+        CashlessAddFragment add = (CashlessAddFragment) TestSupport.shown(home);
         String refused = home.getString(R.string.cashless_associate_error);
         for (String serial : new String[]{"WES-9999", "WES-3001"}) {
             ((EditText) add.getView().findViewById(R.id.etCardNumber)).setText(serial);
@@ -238,7 +233,7 @@ public class WalletTest {
             TestSupport.waitUntil(() -> texts(home.getWindow().getDecorView()).contains(refused));
             home.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text).setVisibility(View.GONE);
         }
-        assertTrue(shown(home) instanceof CashlessAddFragment);
+        assertTrue(TestSupport.shown(home) instanceof CashlessAddFragment);
         for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
             if (a.getAsJsonObject().get("serial").getAsString().equals("WES-3001")) {
                 assertEquals("2", a.getAsJsonObject().get("customer_id").getAsString());

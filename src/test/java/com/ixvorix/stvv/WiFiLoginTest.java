@@ -193,19 +193,14 @@ public class WiFiLoginTest {
         return PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(key), null);
     }
 
-    private static Fragment shown(StadiaHome home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void registeredUserLogsInAndOff() throws Exception {
         portal();
         String ruser = customerWithRadiusUser();
         onStadiumNetwork();
         StadiaHome home = MoreContactTest.openExtended("Stadium WiFi");
-        View wifi = shown(home).getView();
-        assertTrue(shown(home) instanceof WiFiFragment);
+        View wifi = TestSupport.shown(home).getView();
+        assertTrue(TestSupport.shown(home) instanceof WiFiFragment);
         assertEquals(home.getString(R.string.connected_to) + ": Brookdale WiFi", ((TextView) wifi.findViewById(R.id.tvConnectedStatus)).getText().toString());
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.btnScanInternet).getVisibility());
         assertEquals(View.GONE, wifi.findViewById(R.id.btnDisconnectWifi).getVisibility());
@@ -219,7 +214,7 @@ public class WiFiLoginTest {
         assertEquals(LOGOFF_URL, pref(R.string.pref_logOffUrl));
 
         // The WiFi screen was renewed: online now, it offers to disconnect.
-        wifi = shown(home).getView();
+        wifi = TestSupport.shown(home).getView();
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.btnDisconnectWifi).getVisibility());
         assertEquals(View.GONE, wifi.findViewById(R.id.btnScanInternet).getVisibility());
 
@@ -290,7 +285,7 @@ public class WiFiLoginTest {
                 network("Brookdale WiFi 5G", -70, 5240, "[ESS]")));
 
         StadiaHome home = MoreContactTest.openExtended("Stadium WiFi");
-        Fragment before = shown(home);
+        Fragment before = TestSupport.shown(home);
         assertEquals(View.VISIBLE, before.getView().findViewById(R.id.btnScanConnect).getVisibility());
         shadowOf(app).clearBroadcastIntents();
         TestSupport.click(before.getView().findViewById(R.id.btnScanConnect));
@@ -311,8 +306,8 @@ public class WiFiLoginTest {
         assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(12345) != null);
         assertFalse(StadiaHome.showWelcomeNotification);
         // The WiFi screen was renewed.
-        assertTrue(shown(home) instanceof WiFiFragment);
-        assertTrue(shown(home) != before);
+        assertTrue(TestSupport.shown(home) instanceof WiFiFragment);
+        assertTrue(TestSupport.shown(home) != before);
 
         // Scan news within 10 s of the last is ignored.
         shadowOf(app).clearBroadcastIntents();
