@@ -104,7 +104,14 @@ public class StadiaHome extends AppCompatActivity {
         ivDrawerSponsor = findViewById(R.id.ivDrawerSponsor);
         setSupportActionBar(mToolbar);
 
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.open_menu, R.string.close_menu);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.open_menu, R.string.close_menu) {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
+                // As the drawer starts to open: the extended menu may have arrived since the drawer was built.
+                if (newState != DrawerLayout.STATE_IDLE && !drawerLayout.isDrawerOpen(GravityCompat.START)) buildMenu();
+            }
+        };
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         buildMenu();

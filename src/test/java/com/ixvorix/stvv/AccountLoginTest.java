@@ -16,7 +16,6 @@ import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class AccountLoginTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AccountScreens.after();
     }
 
     private static void login(Activity screen, String email, String password) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,6 @@ public class AccountOlderProfileTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AccountScreens.after();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,6 @@ public class AccountPasswordTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AccountScreens.after();
     }
 
     @Test

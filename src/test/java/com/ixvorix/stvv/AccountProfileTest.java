@@ -21,7 +21,6 @@ import com.ixvorix.stvv.fragments.ProfileTabFragment;
 import com.ixvorix.stvv.fragments.ProfileUpdateFragment;
 import com.ixvorix.stvv.fragments.ProfileViewFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,7 @@ public class AccountProfileTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
         customerId = TestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        AccountScreens.after();
     }
 
     /** StadiaHome with its Profile entry chosen in the drawer. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +24,6 @@ public class AccountRegisterTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AccountScreens.after();
     }
 
     private static void fillIn(Activity form, String email, String password) {

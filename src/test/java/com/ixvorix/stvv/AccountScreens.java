@@ -29,22 +29,6 @@ final class AccountScreens {
     private AccountScreens() {
     }
 
-    /**
-     * Call in @Before after TestSupport.reset(). Spinners select as on a phone: Robolectric's own Spinner otherwise
-     * calls the listener at once on setSelection, one call more than a phone makes, and the welcome screen's language
-     * listener takes that call for the user's choice and restarts the screen.
-     */
-    static void reset() {
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    /** Call in @After: Robolectric's own Spinner again for the other tests. */
-    static void after() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
     /** The welcome screen as the start opens it when there is no profile. */
     static WelcomeActivity welcome() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();

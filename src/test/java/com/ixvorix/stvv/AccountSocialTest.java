@@ -40,12 +40,10 @@ public class AccountSocialTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        AccountScreens.reset();
     }
 
     @After
     public void tearDown() {
-        AccountScreens.after();
         FirebaseAuth.getInstance().signOut();
     }
 

@@ -47,8 +47,18 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunOpensTheTutorial() {
-        assertTrue(launch() instanceof TutorialActivity);
+    public void firstRunOpensTheTutorialAndItsDoneTheWelcomeScreenOnce() {
+        Activity tutorial = launch();
+        assertTrue(tutorial instanceof TutorialActivity);
+
+        tutorial.findViewById(R.id.btnDone).performClick();
+        Activity welcome = TestSupport.startNext();
+        assertTrue(welcome instanceof WelcomeActivity);
+        // Its language list is set up without the user: the screen stays (no restart).
+        TestSupport.finishBackgroundWork();
+        TestSupport.frame(welcome);
+        assertFalse(welcome.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -125,6 +135,25 @@ public class StartTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.ixvorix.stvv.fragments.AboutFragment);
         assertEquals(home.getString(R.string.about), home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aSignedInStartsDrawerTakesTheServersMenuOnceItArrives() {
+        skipTutorial();
+        TestSupport.signIn();
+        StadiaCacheMain.navMenuItems = new java.util.ArrayList<>();
+        StadiaHome home = (StadiaHome) launch();
+        TestSupport.finishBackgroundWork();
+        assertFalse(StadiaCacheMain.navMenuItems.isEmpty());
+
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        int contact = -1;
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if ("Contact".equals(((com.ixvorix.stvv.navigation.NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) contact = i;
+        }
+        shadowOf(drawer).performItemClick(contact);
+        assertTrue(TestSupport.shown(home) instanceof com.ixvorix.stvv.fragments.ContactFragment);
     }
 
     @Test
