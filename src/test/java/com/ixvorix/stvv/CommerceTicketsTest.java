@@ -292,6 +292,22 @@ public class CommerceTicketsTest {
         assertEquals(View.GONE, after.getVisibility());
     }
 
+    @Test
+    public void anOrderThatArrivesShowsOnPullToRefresh() {
+        String customer = verifiedCustomer();
+        StadiaHome home = orders();
+        RecyclerView list = ordersList(home, 0);
+        View none = ((View) list.getParent().getParent()).findViewById(R.id.nsvNoOrders);
+        TestSupport.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+
+        // The customer orders a ticket; a pull to refresh lists it in place of the "no orders" panel.
+        JsonObject order = CommerceActions.order(store(), customer, "ticketing", MATCH, 0);
+        ((OpenOrdersFragment) ordersFragment(home, 0)).onRefresh();
+        assertEquals(id(order), rowOrderId(shownOrders(home, 0, 1), 0));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, none.getVisibility());
+    }
+
     static StubStore store() {
         return TestSupport.backend().store();
     }

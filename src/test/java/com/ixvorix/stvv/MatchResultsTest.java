@@ -1,6 +1,7 @@
 package com.ixvorix.stvv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
+import com.ixvorix.stvv.stub.MatchActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import org.junit.Before;
@@ -100,6 +102,18 @@ public class MatchResultsTest {
         assertEquals("Round: Round 1", rounds.getAdapter().getPageTitle(0));
         assertEquals("0-2", text(row(rounds, 0, 0), R.id.tvScore));
         assertEquals("1-1\n(4-3 pen.)", text(row(rounds, 0, 1), R.id.tvScore));
+    }
+
+    @Test
+    public void cupResultsRefreshShowsTheServersNewScore() {
+        home.selectNavDrawerItem(R.id.nav_drawer_cup);
+        ViewPager rounds = rounds(2);
+        assertEquals("0-0", text(row(rounds, 1, 0), R.id.tvScore));
+
+        // The match in progress gets a goal; the menu's refresh shows it.
+        MatchActions.setScore(TestSupport.backend(), "203", 1, 0);
+        shadowOf(home).clickMenuItem(R.id.action_standings_refresh);
+        TestSupport.waitForFrames(home, () -> "1-0".equals(text(row(rounds, 1, 0), R.id.tvScore)));
     }
 
     @Test

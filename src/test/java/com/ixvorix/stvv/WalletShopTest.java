@@ -89,6 +89,24 @@ public class WalletShopTest {
     }
 
     @Test
+    public void clubCardsRefreshShowsNoneOnceTheServerHasNone() {
+        String customer = TestSupport.signIn();
+        StadiaHome home = openFromMenu("Club cards");
+        ClubCardFragment cards = (ClubCardFragment) shown(home);
+        View list = cards.getView().findViewById(R.id.rvClubCards);
+        TestSupport.waitUntil(() -> texts(list).contains("Season card 2024-2025"));
+
+        // The customer's cards end; a pull to refresh shows none.
+        for (JsonElement m : memberships().deepCopy()) {
+            if (m.getAsJsonObject().get("customer_id").getAsString().equals(customer)) memberships().remove(m);
+        }
+        cards.onRefresh();
+        View none = cards.getView().findViewById(R.id.nsvClubCards);
+        TestSupport.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
     public void discountsShowTheCustomersCoupons() throws Exception {
         String customer = TestSupport.signIn();
         StadiaHome home = openFromMenu("My discounts");

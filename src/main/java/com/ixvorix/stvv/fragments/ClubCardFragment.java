@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the customer's club cards in a pull-to-refresh list. Each resume and each swipe starts a
- * background fetch, and the shared cache in StadiaCacheMain is replaced only when the fetch
- * returns at least one card.
+ * background fetch, and the shared cache in StadiaCacheMain is replaced by each answered fetch,
+ * also an empty one; a failed fetch keeps it.
  */
 public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -187,7 +187,7 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Builds the list from StadiaCacheMain.clubCards, not from the task's own result. An empty
+     * Builds the list from StadiaCacheMain.clubCards, not from the task's own result. A failed
      * fetch therefore still shows the previously cached cards, if there are any.
      */
     private void buildLayout() {
@@ -247,13 +247,14 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
         private boolean showDialog = false;
         private Activity mActivity;
         private SwipeRefreshLayout swipeLayout = null;
+        private boolean answered = false;
 
         public RestClubCardsAsync(Activity activity) {
             this.mActivity = activity;
         }
 
         /**
-         * Any network or parse failure is logged and swallowed, leaving clubCards empty. The
+         * Any network or parse failure is logged and swallowed, leaving answered false. The
          * result string is always "Executed", so it carries no status.
          */
         @Override
@@ -282,6 +283,7 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (success != null && "true".equalsIgnoreCase(success)) {
                             if (responseJson.getString("data") != null) {
                                 JSONArray clubCardsJsonArray = responseJson.getJSONArray("data");
+                                answered = true;
                                 int clubCardSize = clubCardsJsonArray.length();
                                 for (int i = 0; i < clubCardSize; i++) {
                                     // A bad entry is skipped and the rest of the array is still
@@ -334,9 +336,9 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onPostExecute(String result) {
 
-            // An empty result never overwrites the cache, so cards from an earlier load survive a
-            // failed or empty refresh.
-            if (clubCards.size() > 0) {
+            // The server's list replaces the cache, also when it is empty. A failed request keeps
+            // the cards from an earlier load.
+            if (answered) {
                 StadiaCacheMain.clubCards = clubCards;
                 StadiaCacheMain.clubCardsFetched = true;
             }

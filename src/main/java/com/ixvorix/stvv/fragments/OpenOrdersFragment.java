@@ -257,6 +257,9 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
                 nswEmptyOrders.setVisibility(View.VISIBLE);
         } else {
             if (rvOpenOrders != null) {
+                rvOpenOrders.setVisibility(View.VISIBLE);
+                nsvNoOrders.setVisibility(View.GONE);
+                nswEmptyOrders.setVisibility(View.GONE);
                 // The cached list is copied, so the adapter does not share the static list that
                 // the next fetch replaces.
                 ArrayList<OpenAndPastOrdersOrderBean> dataTemp = new ArrayList<OpenAndPastOrdersOrderBean>();

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -227,7 +227,7 @@ public class ResultsFragment extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
-    private class ResultsPagerAdapter extends FragmentPagerAdapter {
+    private class ResultsPagerAdapter extends FragmentStatePagerAdapter {
 
         ResultsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
