@@ -99,6 +99,8 @@ public class FanGameMotmTest {
         customer = TestSupport.signIn();
         StadiaHome home = FanGameSupport.openFanZone();
         View vote = openVote(home);
+        // The screen's own check of the customer's vote is done before the vote on another phone.
+        FanGameSupport.loaded();
 
         // Meanwhile the customer voted on another phone.
         HashMap<String, String> other = new HashMap<>();
@@ -114,10 +116,9 @@ public class FanGameMotmTest {
         waitFor(home.getWindow().getDecorView(), home.getString(R.string.vote_error));
         assertEquals("p4", TestSupport.backend().store().table("motm_votes").get(customer + "/" + FanGameSupport.MATCH).get("person_id").getAsString());
 
-        // The history shows the vote that counts.
+        // The history shows the vote that counts (its page is rebuilt after the back step).
         home.onBackPressed();
-        idle();
-        waitFor(FanGameSupport.tab(home, 0).getView(), "P. Wouters");
+        TestSupport.waitUntil(() -> find(FanGameSupport.tab(home, 0).getView(), "P. Wouters") != null);
     }
 
     @Test
