@@ -323,9 +323,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means all notifications share one PendingIntent slot,
-        // and each intent can fire only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+        // The notification's number is the request code, so each notification has its own
+        // PendingIntent slot; with FLAG_ONE_SHOT each intent can fire only once.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) this

@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
+import com.ixvorix.stvv.fragments.ProfileFragment;
+import com.ixvorix.stvv.fragments.ProfileTabFragment;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import org.junit.After;
@@ -87,6 +89,20 @@ public class AccountLoginTest {
         TestSupport.waitUntil(() -> "100".equals(AccountScreens.profile().getId()));
         assertTrue(AccountScreens.profile().isActivated());
         assertEquals("Peeters", AccountScreens.profile().getLastName());
+    }
+
+    @Test
+    public void afterALoginTheQuickUpdateHasThePhone() {
+        WelcomeActivity welcome = AccountScreens.welcome();
+        login(welcome, "fan@westerlo.example", "Westerlo1");
+        StadiaHome home = (StadiaHome) TestSupport.startIntent(AccountScreens.nextIntent());
+        TestSupport.waitUntil(() -> "100".equals(AccountScreens.profile().getId()));
+        home.selectNavDrawerItem(R.id.nav_drawer_profile);
+        assertTrue(TestSupport.shown(home) instanceof ProfileFragment);
+        TestSupport.click(home.findViewById(R.id.btnProfile));
+        assertEquals("470123456", ((android.widget.TextView) home.findViewById(R.id.etUpdatePhone)).getText().toString());
+        TestSupport.click(home.findViewById(R.id.btnDoUpdate));
+        TestSupport.waitUntil(() -> TestSupport.shown(home) instanceof ProfileTabFragment);
     }
 
     @Test

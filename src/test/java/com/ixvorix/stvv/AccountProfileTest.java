@@ -20,6 +20,7 @@ import com.ixvorix.stvv.fragments.ProfileFragment;
 import com.ixvorix.stvv.fragments.ProfileTabFragment;
 import com.ixvorix.stvv.fragments.ProfileUpdateFragment;
 import com.ixvorix.stvv.fragments.ProfileViewFragment;
+import com.ixvorix.stvv.utils.StadiaCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,5 +178,18 @@ public class AccountProfileTest {
         TestSupport.click(home.findViewById(R.id.btnCreateProfile));
         assertTrue(TestSupport.startNext() instanceof WelcomeActivity);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void deleteProfileHidesTheDiscounts() {
+        StadiaHome home = WalletTest.openFromMenu("My discounts");
+        TestSupport.waitUntil(() -> StadiaCache.myDiscountUrl != null);
+        home.selectNavDrawerItem(R.id.nav_drawer_profile);
+        assertTrue(TestSupport.shown(home) instanceof ProfileFragment);
+        TestSupport.click(home.findViewById(R.id.btnDeleteProfile));
+        AccountScreens.press(AccountScreens.waitForDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        home.selectNavDrawerItem(R.id.nav_drawer_more);
+        assertEquals(View.GONE, TestSupport.shown(home).getView().findViewById(R.id.llSection1).getVisibility());
     }
 }

@@ -95,6 +95,19 @@ public class AccountRegisterTest {
     }
 
     @Test
+    public void anImpossibleDateOfBirthIsCalledNotValid() {
+        WelcomeActivity welcome = AccountScreens.welcome();
+        TestSupport.click(welcome.findViewById(R.id.btnRegister));
+        Activity form = TestSupport.startNext();
+        fillIn(form, "lotte@example.com", "Goal2024");
+        AccountScreens.type(form, R.id.etDoB, "31-02-2001");
+        TestSupport.click(form.findViewById(R.id.btnRegister));
+        assertEquals("Enter a valid date of birth (dd-mm-yyyy)",
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.dobWrapper)).getError()));
+        assertTrue(TestSupport.backend().requests().stream().noneMatch(r -> "crm_register".equals(r.action())));
+    }
+
+    @Test
     public void registerFromLoginScreenRules() {
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestSupport.click(login.findViewById(R.id.tvNoAccountYet));

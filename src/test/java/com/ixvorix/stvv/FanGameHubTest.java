@@ -5,10 +5,12 @@ import static com.ixvorix.stvv.FanGameSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -120,5 +122,22 @@ public class FanGameHubTest {
         idle();
         assertTrue(screen(home) instanceof FanExperienceTabFragment);
         assertEquals(View.VISIBLE, home.mToolbar.getVisibility());
+    }
+
+    @Test
+    public void theGreenFanActionIsGreen() {
+        FanGameSupport.tabs("motm", "fanaction");
+        StadiaHome home = FanGameSupport.openFanZone();
+        View button = home.findViewById(R.id.btnFFAGreen);
+        int green = ContextCompat.getColor(home, R.color.base_color);
+        assertEquals(green, button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0));
+        button.performClick();
+        idle();
+
+        View panel = home.findViewById(R.id.llFanActionFragmentColorsFullScreen);
+        assertEquals(green, ((ColorDrawable) panel.getBackground()).getColor());
+        assertTrue(Color.green(green) > 2 * Math.max(Color.red(green), Color.blue(green)));
+        // The button's white text reads on it.
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, green) >= 4.5);
     }
 }

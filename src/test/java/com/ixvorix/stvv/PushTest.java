@@ -179,6 +179,41 @@ public class PushTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnMessage() throws Exception {
+        TestSupport.signIn();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("skipTutorial", true).apply();
+        newToken("token-1");
+        String[][] messages = {{"n-1", "Gates open at 18:30"}, {"n-2", "Kick-off at 20:45"}};
+        for (String[] m : messages) {
+            JsonObject news = new JsonObject();
+            news.addProperty("notification_id", m[0]);
+            news.addProperty("notification_type", "match_data");
+            news.addProperty("message", m[1]);
+            news.addProperty("show_out", "Y");
+            // Each service draws its notification's number at random (0..99); a repeated number would replace the
+            // first notification, so the second push's service draws until its number is new.
+            int before = MyFcmListenerService.NOTIFICATION_ID;
+            MyFcmListenerService service;
+            do {
+                service = Robolectric.buildService(MyFcmListenerService.class).create().get();
+            } while (MyFcmListenerService.NOTIFICATION_ID == before);
+            service.onMessageReceived(new RemoteMessage.Builder("to").addData("body", news.toString()).build());
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+
+        // The second one first: each tap opens its own message and reports its own id.
+        for (String[] m : new String[][]{messages[1], messages[0]}) {
+            shadowOf(nm).getAllNotifications().stream().filter(n -> m[1].equals(shadowOf(n).getContentText().toString()))
+                    .findFirst().get().contentIntent.send();
+            assertTrue(TestSupport.startNext() instanceof SplashActivity);
+            assertTrue(TestSupport.startNext() instanceof StadiaHome);
+            assertEquals(m[1], HomeTestSupport.latestMessage());
+            TestSupport.waitUntil(() -> stats(m[0]).contains("opened"));
+        }
+    }
+
+    @Test
     public void pushedAdsShowAndReportTheirStatistics() {
         StadiaHome home = HomeTestSupport.open();
         TestSupport.waitUntil(() -> backend.requests().stream().anyMatch(r -> "schedule".equals(r.action())));

@@ -83,6 +83,7 @@ public class RestDataCRMCustomerDetailAsync extends AsyncTask<String, Void, Bool
             profile.setGender(contact.optString("gender", profile.getGender()));
             profile.setEmail(contact.optString("email", profile.getEmail()));
             profile.setPhonePrefix(contact.optString("phone_prefix", profile.getPhonePrefix()));
+            profile.setPhone(contact.optString("phone", profile.getPhone()));
             profile.setPhoneNumber(contact.optString("phone", profile.getPhoneNumber()));
             profile.setPhoneFormatted(contact.optString("phone", profile.getPhoneFormatted()));
             profile.setPhoneId(contact.optString("phone_id", profile.getPhoneId()));

@@ -204,6 +204,7 @@ public class StadiaCacheMain {
         seasonTicketOrders = new ArrayList<>();
         seasonTicketOrdersFetched = false;
         leaderboard = null;
+        StadiaCache.myDiscountUrl = null;
     }
 
     /** The match of the vote history with that id, or null. */
