@@ -12,13 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixvorix.stvv.fragments.LotteryFragment;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stub.FanGameActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -62,11 +60,7 @@ public class FanGameLotteryTest {
     private StadiaHome openLottery() {
         StadiaHome home = FanGameSupport.home();
         idle();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Lottery".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) shadowOf(drawer).performItemClick(i);
-        }
-        idle();
+        TestSupport.drawer(home, "Lottery");
         assertTrue(screen(home) instanceof LotteryFragment);
         return home;
     }

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.stub.MatchActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
@@ -215,10 +214,7 @@ public class MatchFixturesTest {
         new com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> !StadiaCacheMain.navMenuItems.isEmpty());
         home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Fixtures".equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) shadowOf(drawer).performItemClick(i);
-        }
+        TestSupport.drawer(home, "Fixtures");
         TestSupport.waitForFrames(home, () -> home.findViewById(R.id.lvNext) != null);
         ListView next = home.findViewById(R.id.lvNext);
         TestSupport.waitForFrames(home, () -> next.getAdapter() != null && next.getAdapter().getCount() == 3);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stub.MediaActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -48,19 +46,6 @@ public class MediaNewsTest {
             TestSupport.waitUntil(() -> !StadiaCacheMain.navMenuItems.isEmpty());
         }
         return Robolectric.buildActivity(StadiaHome.class).setup().get();
-    }
-
-    /** Clicks the server's extended menu row with that label (below the app's own rows, whose labels may match). */
-    static void drawer(StadiaHome home, String label) {
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = drawer.getCount() - 1; i >= 0; i--) {
-            if (label.equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) {
-                shadowOf(drawer).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
     }
 
     static void idle() {
@@ -187,7 +172,7 @@ public class MediaNewsTest {
         assertEquals(url("/pages/twitter"), shadowOf(twitter).getLastLoadedUrl());
 
         // Another screen over the news, then back: the news view is built again with the same tabs.
-        drawer(home, "Media");
+        TestSupport.drawer(home, "Media");
         home.onBackPressed();
         idle();
         assertEquals(2, tabs(home, R.id.news_tab));

@@ -1,6 +1,6 @@
 package com.ixvorix.stvv;
 
-import static com.ixvorix.stvv.MediaNewsTest.drawer;
+import static com.ixvorix.stvv.TestSupport.drawer;
 import static com.ixvorix.stvv.MediaNewsTest.feed;
 import static com.ixvorix.stvv.MediaNewsTest.home;
 import static com.ixvorix.stvv.MediaNewsTest.idle;

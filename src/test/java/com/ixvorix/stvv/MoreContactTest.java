@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.ixvorix.stvv.fragments.AcademyFragment;
 import com.ixvorix.stvv.fragments.ContactFragment;
 import com.ixvorix.stvv.fragments.ReportIssueFragment;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -52,15 +49,8 @@ public class MoreContactTest {
         new RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> !StadiaCacheMain.navMenuItems.isEmpty());
         StadiaHome home = MoreMenuTest.startHome(R.id.nav_drawer_about);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (title.equals(((NavDrawerItem) drawer.getAdapter().getItem(i)).getLabel())) {
-                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return home;
-            }
-        }
-        throw new AssertionError("no drawer entry " + title);
+        TestSupport.drawer(home, title);
+        return home;
     }
 
     private Fragment openReport(StadiaHome home) {

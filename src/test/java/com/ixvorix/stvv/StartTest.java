@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
@@ -124,14 +123,7 @@ public class StartTest {
     @Test
     public void drawerEntryOpensItsScreenAndTitle() {
         StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        int about = -1;
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (drawer.getItemIdAtPosition(i) >= 0 && home.getString(R.string.about).equals(
-                    ((com.ixvorix.stvv.navigation.NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) about = i;
-        }
-        shadowOf(drawer).performItemClick(about);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.drawer(home, home.getString(R.string.about));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof com.ixvorix.stvv.fragments.AboutFragment);
         assertEquals(home.getString(R.string.about), home.getSupportActionBar().getTitle());
@@ -147,12 +139,7 @@ public class StartTest {
         assertFalse(StadiaCacheMain.navMenuItems.isEmpty());
 
         ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        int contact = -1;
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Contact".equals(((com.ixvorix.stvv.navigation.NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) contact = i;
-        }
-        shadowOf(drawer).performItemClick(contact);
+        TestSupport.drawer(home, "Contact");
         assertTrue(TestSupport.shown(home) instanceof com.ixvorix.stvv.fragments.ContactFragment);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
+import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.utils.ProfileUtils;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -162,6 +164,22 @@ public final class TestSupport {
     public static Fragment shown(StadiaHome home) {
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * Clicks the drawer row with that label, the server's extended menu row where an app row has the same label (the
+     * server's rows come below the app's), and lets the main looper run.
+     */
+    public static void drawer(StadiaHome home, String label) {
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int i = drawer.getCount() - 1; i >= 0; i--) {
+            if (label.equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) {
+                shadowOf(drawer).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
     }
 
     /** The main looper's work for 20 ms, then a draw of the screen (lists lay out and scrolls animate as it draws). */

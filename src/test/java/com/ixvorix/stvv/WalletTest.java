@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.ixvorix.stvv.fragments.CashlessAddFragment;
 import com.ixvorix.stvv.fragments.CashlessMainFragment;
 import com.ixvorix.stvv.fragments.CashlessViewFragment;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stripe.activity.PaymentActivity;
 import com.ixvorix.stvv.stub.StubBackend;
@@ -61,15 +59,8 @@ public class WalletTest {
         new RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> StadiaCacheMain.navMenuItems.size() > 0);
         StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (title.equals(((NavDrawerItem) drawer.getItemAtPosition(i)).getLabel())) {
-                shadowOf(drawer).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return home;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
+        TestSupport.drawer(home, title);
+        return home;
     }
 
     /** The texts of the visible TextViews under a view, one line each. */
