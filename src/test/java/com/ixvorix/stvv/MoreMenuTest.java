@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -168,7 +169,11 @@ public class MoreMenuTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", map.getPackage());
-        assertTrue(map.getDataString().startsWith("geo:51.0943095,4.9237299"));
+        String geo = map.getDataString();
+        assertTrue(geo.startsWith("geo:51.0943095,4.9237299?"));
+        Uri query = new Uri.Builder().encodedQuery(geo.substring(geo.indexOf('?') + 1)).build();
+        assertEquals("De Merodedreef 189", query.getQueryParameter("q"));
+        assertEquals("17", query.getQueryParameter("z"));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class AbeLenstraStadionInfoFragment extends Fragment implements View.OnCl
     @OnClick(R.id.btnOpenWithMaps)
     void openWithMaps() {
         // Latitude and longitude set the map centre, q is the search text and z the zoom level.
-        Uri gmmIntentUri = Uri.parse("geo:51.0943095,4.9237299?q=De Merodedreef 189?z=17");
+        Uri gmmIntentUri = Uri.parse("geo:51.0943095,4.9237299?q=De Merodedreef 189&z=17");
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Limited to the Google Maps app; startActivity throws ActivityNotFoundException if that
         // app is not installed.

@@ -1343,7 +1343,7 @@ public class PaymentActivity extends AppCompatActivity {
             if (selectedBankPosition >= 0 && (banks.size() > selectedBankPosition)) {
                 defBank = banks.get(selectedBankPosition).getKey();
             }
-            SourceParams sourceParams = SourceParams.createIdealParams((long) (totalAmount * 100), "ArenaLink",
+            SourceParams sourceParams = SourceParams.createIdealParams(Math.round(totalAmount * 100), "ArenaLink",
                     "stadia://app.northfield.example" + "", "Northfield App Order:" + orderId,
                     defBank);
             HashMap<String, String> mapMeta = new HashMap<>();
@@ -1432,7 +1432,7 @@ public class PaymentActivity extends AppCompatActivity {
                     setLabel("Bancontact").
                     setValue((long) totalAmount).
                     build());
-            SourceParams sourceParams = SourceParams.createBancontactParams((long) (totalAmount * 100), "ArenaLink",
+            SourceParams sourceParams = SourceParams.createBancontactParams(Math.round(totalAmount * 100), "ArenaLink",
                     "stadia://app.northfield.example" + "", "Northfield App Order:" + orderId,
                     language);
             HashMap<String, String> mapMeta = new HashMap<>();
