@@ -257,9 +257,7 @@ public class AccountActions {
                     "city", "zip", "country", "sro_id", "card_number"}) {
                 contact.addProperty(key, str(c, key));
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("contact", contact);
-            return reply;
+            return StubBackend.ok("contact", contact);
         });
 
         // CRM_URL a=is_sro_customer: whether the customer has an account in the ticketing system (SRO), and its id.

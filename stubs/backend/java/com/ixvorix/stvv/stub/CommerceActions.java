@@ -109,9 +109,7 @@ public class CommerceActions {
                 u.addProperty("url", b.base() + "/pages/season/sale?page=" + i + "&sro_id=" + req.get("sro_id"));
                 urls.add(u);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("urls", urls);
-            return reply;
+            return StubBackend.ok("urls", urls);
         });
 
         // The sale pages: pick a section (or parking, or a season ticket); each pick adds a ticket to the customer's
@@ -149,12 +147,7 @@ public class CommerceActions {
                 JsonObject l = new JsonObject();
                 l.addProperty("sro_event_id", str(o, "match_id"));
                 l.addProperty("ticket_detail", str(t, "desc"));
-                l.addProperty("ticket_entrance", str(t, "entrance"));
-                l.addProperty("ticket_section", str(t, "section"));
-                l.addProperty("ticket_row", str(t, "row"));
-                l.addProperty("ticket_seat", str(t, "seat"));
-                l.addProperty("ticket_price", t.get("price").getAsDouble());
-                l.addProperty("ticket_shipping_price", 0.0);
+                seat(l, t);
                 l.addProperty("ticket_cancelled", false);
                 lines.add(l);
             }
@@ -260,9 +253,7 @@ public class CommerceActions {
 
         // STRIPE_URL a=get_ideal_banks: the banks a customer can pick for iDEAL.
         b.on("/api/stripe", "get_ideal_banks", req -> {
-            JsonObject reply = StubBackend.ok();
-            reply.add("banks", seed(store).get("banks").deepCopy());
-            return reply;
+            return StubBackend.ok("banks", seed(store).get("banks").deepCopy());
         });
 
         // STRIPE_URL a=check_source_status: the status of a bank payment (pending until the customer's bank approves).
@@ -321,9 +312,7 @@ public class CommerceActions {
                 r.addProperty("subscription_name", str(page, "subscription_name"));
                 list.add(r);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("orders", list);
-            return reply;
+            return StubBackend.ok("orders", list);
         });
     }
 
@@ -559,9 +548,7 @@ public class CommerceActions {
         } else {
             data.addProperty("order", "false");
         }
-        JsonObject reply = StubBackend.ok();
-        reply.add("data", data);
-        return reply;
+        return StubBackend.ok("data", data);
     }
 
     private static JsonObject orders(StubBackend b, StubStore store, String customerId, boolean open) {
@@ -605,9 +592,17 @@ public class CommerceActions {
         found.sort((x, y) -> (open ? 1 : -1) * Long.compare(Long.parseLong(str(x, "sort_timestamp")), Long.parseLong(str(y, "sort_timestamp"))));
         JsonArray list = new JsonArray();
         found.forEach(list::add);
-        JsonObject reply = StubBackend.ok();
-        reply.add("orders", list);
-        return reply;
+        return StubBackend.ok("orders", list);
+    }
+
+    /** A ticket's place and price, as both the order's details and the order lists give its line. */
+    private static void seat(JsonObject line, JsonObject t) {
+        line.addProperty("ticket_entrance", str(t, "entrance"));
+        line.addProperty("ticket_section", str(t, "section"));
+        line.addProperty("ticket_row", str(t, "row"));
+        line.addProperty("ticket_seat", str(t, "seat"));
+        line.addProperty("ticket_price", t.get("price").getAsDouble());
+        line.addProperty("ticket_shipping_price", 0.0);
     }
 
     /** The fields an order has in the order lists, with its ticket lines. */
@@ -626,12 +621,7 @@ public class CommerceActions {
             JsonObject l = new JsonObject();
             l.addProperty("order_id", str(o, "order_id"));
             l.addProperty("ticket_desc", str(t, "desc"));
-            l.addProperty("ticket_entrance", str(t, "entrance"));
-            l.addProperty("ticket_section", str(t, "section"));
-            l.addProperty("ticket_row", str(t, "row"));
-            l.addProperty("ticket_seat", str(t, "seat"));
-            l.addProperty("ticket_price", t.get("price").getAsDouble());
-            l.addProperty("ticket_shipping_price", 0.0);
+            seat(l, t);
             l.addProperty("ticket_cancelled", "false");
             if (t.has("barcode")) l.addProperty("barcode", str(t, "barcode"));
             if (t.has("card_serial")) l.addProperty("card_serial", str(t, "card_serial"));

@@ -57,17 +57,13 @@ public class FanGameActions {
                 o.addProperty("starting_lineup", "Y");
                 roster.add(o);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("roster", roster);
-            return reply;
+            return StubBackend.ok("roster", roster);
         });
 
         // a=get_vote: the customer's stored vote for the match ({} when none).
         b.on(MOTM, "get_vote", req -> {
             JsonObject vote = row(store, "motm_votes", req.get("customer_id"), req.get("match_id"));
-            JsonObject reply = StubBackend.ok();
-            reply.add("motm_vote", vote == null ? new JsonObject() : player(b, vote.get("person_id").getAsString()));
-            return reply;
+            return StubBackend.ok("motm_vote", vote == null ? new JsonObject() : player(b, vote.get("person_id").getAsString()));
         });
 
         // a=vote: one vote per customer and open match, for a player of the roster.
@@ -115,9 +111,7 @@ public class FanGameActions {
             JsonObject matches = new JsonObject();
             matches.add("current", current);
             matches.add("past", past);
-            JsonObject reply = StubBackend.ok();
-            reply.add("matches", matches);
-            return reply;
+            return StubBackend.ok("matches", matches);
         });
 
         // FAN_EXPERIENCE_URL a=is_gts_open: guessing is open for the current match until kick-off.
@@ -130,9 +124,7 @@ public class FanGameActions {
 
         // a=score_prediction: the customer's stored guess ("" when none).
         b.on(FAN, "score_prediction", req -> {
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", scoreGuess(row(store, "score_guesses", req.get("customer_id"), req.get("match_id"))));
-            return reply;
+            return StubBackend.ok("data", scoreGuess(row(store, "score_guesses", req.get("customer_id"), req.get("match_id"))));
         });
 
         // a=guess_the_score: one guess per customer and open match.
@@ -189,16 +181,12 @@ public class FanGameActions {
             JsonObject data = new JsonObject();
             data.addProperty("attendance_guess", guess == null ? "" : guess.get("guess").getAsString());
             data.addProperty("allow_gta", guessingOpen(store, m) && guess == null);
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", data);
-            return reply;
+            return StubBackend.ok("data", data);
         });
 
         // a=guess_the_attendance_max: the stadium's capacity.
         b.on(FAN, "guess_the_attendance_max", req -> {
-            JsonObject reply = StubBackend.ok();
-            reply.add("max_attendance", seed(store).get("max_attendance"));
-            return reply;
+            return StubBackend.ok("max_attendance", seed(store).get("max_attendance"));
         });
 
         // a=guess_the_attendance: one guess per customer and open match, from 1 to the capacity.
@@ -271,9 +259,7 @@ public class FanGameActions {
                 }
                 polls.add(poll);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("polls", polls);
-            return reply;
+            return StubBackend.ok("polls", polls);
         });
 
         // a=poll_vote: one answer per customer and poll; the reply carries the results. Without a customer the
@@ -313,9 +299,7 @@ public class FanGameActions {
                     poll.add(q.deepCopy());
                 }
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("poll", poll);
-            return reply;
+            return StubBackend.ok("poll", poll);
         });
 
         // a=poll_question: one poll with its answers.
@@ -324,9 +308,7 @@ public class FanGameActions {
             if (q == null) return StubBackend.fail("unknown poll");
             JsonArray poll = new JsonArray();
             poll.add(q.deepCopy());
-            JsonObject reply = StubBackend.ok();
-            reply.add("poll", poll);
-            return reply;
+            return StubBackend.ok("poll", poll);
         });
 
         // a=poll_results: one poll's question and its results.
@@ -340,9 +322,7 @@ public class FanGameActions {
             stat.add("answer_stats", pollStats(store, q));
             JsonArray stats = new JsonArray();
             stats.add(stat);
-            JsonObject reply = StubBackend.ok();
-            reply.add("stats", stats);
-            return reply;
+            return StubBackend.ok("stats", stats);
         });
 
         // a=leaderboard: everyone's points from their votes, guesses and poll answers, and the customer's own row.
@@ -363,9 +343,7 @@ public class FanGameActions {
             board.addProperty("table_month", "");
             board.add("customer", customer);
             board.add("table", table);
-            JsonObject reply = StubBackend.ok();
-            reply.add("leaderboard", board);
-            return reply;
+            return StubBackend.ok("leaderboard", board);
         });
 
         // LOTTERY_URL a=lottery_info: the sale's text, its button and the sale page for this customer.
@@ -374,9 +352,7 @@ public class FanGameActions {
             JsonObject info = (JsonObject) b.urls(seed(store).getAsJsonObject("lottery"));
             info.remove("prizes");
             info.addProperty("buy_link", info.get("buy_link").getAsString() + "?customer_id=" + req.get("customer_id"));
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", info);
-            return reply;
+            return StubBackend.ok("data", info);
         });
 
         // a=get_customer_tickets: the customer's tickets by match, for matches to come and past ones.
@@ -434,9 +410,7 @@ public class FanGameActions {
                 row.add("winners", winners);
                 data.add(row);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", data);
-            return reply;
+            return StubBackend.ok("data", data);
         });
 
         // The prizes tab's page: the prizes of the seed.

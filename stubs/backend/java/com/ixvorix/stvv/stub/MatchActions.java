@@ -44,9 +44,7 @@ public class MatchActions {
                 if (req.get("type").equals("next") && finished || req.get("type").equals("past") && !finished) continue;
                 data.add(schedule(b, m, now, req.get("show_tickets").equals("Y")));
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", data);
-            return reply;
+            return StubBackend.ok("data", data);
         });
 
         // SCHEDULE_URL a=now: the club's current match (kicked off in the last 6 hours), else its next one, else its last.
@@ -68,9 +66,7 @@ public class MatchActions {
             for (Map.Entry<String, List<JsonObject>> phase : phases.entrySet()) {
                 standings.add(table(b, phase.getKey(), phase.getValue(), now));
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("standings", standings);
-            return reply;
+            return StubBackend.ok("standings", standings);
         });
 
         // TEAM_URL a=squad: the players, their functions in display order and the player ids per function.
@@ -364,9 +360,7 @@ public class MatchActions {
         JsonObject data = new JsonObject();
         data.add("rounds", roundList);
         data.add("results", results);
-        JsonObject reply = StubBackend.ok();
-        reply.add("data", data);
-        return reply;
+        return StubBackend.ok("data", data);
     }
 
     /** One phase's table: 3 points a win, 1 a draw; ordered by points, goal difference, goals scored. */

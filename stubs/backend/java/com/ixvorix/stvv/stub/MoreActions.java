@@ -58,9 +58,7 @@ public class MoreActions {
 
         // WIFI_URL a=valid_ssid: the stadium's networks.
         b.on("/api/wifi", "valid_ssid", req -> {
-            JsonObject reply = StubBackend.ok();
-            reply.add("ssid", store.seed("more").getAsJsonArray("ssids").deepCopy());
-            return reply;
+            return StubBackend.ok("ssid", store.seed("more").getAsJsonArray("ssids").deepCopy());
         });
 
         // WIFI_URL a=register: a registered device on one of the stadium's networks.

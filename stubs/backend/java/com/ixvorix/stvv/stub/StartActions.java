@@ -82,9 +82,7 @@ public class StartActions {
 
         // APP_URL a=extended_menu: the menu items of the seed by id.
         b.on("/api/app", "extended_menu", req -> {
-            JsonObject reply = StubBackend.ok();
-            reply.add("menu", b.urls(store.seed("start").getAsJsonObject("menu")));
-            return reply;
+            return StubBackend.ok("menu", b.urls(store.seed("start").getAsJsonObject("menu")));
         });
     }
 

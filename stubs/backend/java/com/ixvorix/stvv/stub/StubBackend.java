@@ -172,6 +172,13 @@ public class StubBackend {
         return o;
     }
 
+    /** A reply {"success":"true"} with one field. */
+    public static JsonObject ok(String key, JsonElement value) {
+        JsonObject o = ok();
+        o.add(key, value);
+        return o;
+    }
+
     /** A reply {"success":false,"error":error} sent with HTTP 200, as the server refuses most things. */
     public static JsonObject fail(String error) {
         JsonObject o = new JsonObject();

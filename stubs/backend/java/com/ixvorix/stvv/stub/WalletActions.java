@@ -28,9 +28,7 @@ public class WalletActions {
                 card.remove("customer_id");
                 data.add(card);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("data", data);
-            return reply;
+            return StubBackend.ok("data", data);
         });
 
         // APP_URL a=webview_url: the shop page (type shop_mobile) and the customer's coupon page (type coupon_list,
@@ -78,9 +76,7 @@ public class WalletActions {
                 account.add("cards", cards);
                 accounts.add(account);
             }
-            JsonObject reply = StubBackend.ok();
-            reply.add("accounts", accounts);
-            return reply;
+            return StubBackend.ok("accounts", accounts);
         });
 
         // WALLET_URL a=associate_anonymous_card_to_user: links an anonymous card to the customer; a card with a
@@ -263,9 +259,7 @@ public class WalletActions {
                         && c.get("card_id").getAsString().equals(req.get("card_id"))) {
                     JsonObject data = c.deepCopy();
                     data.remove("customer_id");
-                    JsonObject reply = StubBackend.ok();
-                    reply.add("data", data);
-                    return reply;
+                    return StubBackend.ok("data", data);
                 }
             }
             return StubBackend.fail("unknown coupon");
