@@ -112,7 +112,7 @@ public class AccountLoginTest {
         assertNull(AccountScreens.profile());
 
         // An account that is not confirmed yet: the app offers to verify it.
-        JsonObject customer = AccountScreens.customerOnly(false);
+        JsonObject customer = TestSupport.customerOnly(false);
         login(welcome, customer.get("email").getAsString(), "Secret1");
         Dialog ask = AccountScreens.waitForDialog();
         assertEquals(welcome.getString(R.string.confirmation_required), AccountScreens.message(ask));

@@ -113,24 +113,6 @@ final class AccountScreens {
         return code;
     }
 
-    /**
-     * A customer of the club who is not signed in on the phone (the stub's record, as TestSupport.signIn() writes
-     * it, with password "Secret1"); returns the record.
-     */
-    static JsonObject customerOnly(boolean confirmed) {
-        String id = TestSupport.backend().store().nextId("customers");
-        JsonObject c = new JsonObject();
-        c.addProperty("customer_id", id);
-        c.addProperty("email", "supporter" + id + "@example.com");
-        c.addProperty("password", "Secret1");
-        c.addProperty("first_name", "Kim");
-        c.addProperty("last_name", "Supporter");
-        c.addProperty("confirmed", confirmed);
-        c.addProperty("sro_id", "SRO" + id);
-        TestSupport.backend().store().table("customers").put(id, c);
-        return c;
-    }
-
     /** The stub backend's record of a customer. */
     static JsonObject customer(String id) {
         return TestSupport.backend().store().table("customers").get(id);

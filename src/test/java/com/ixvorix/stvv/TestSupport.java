@@ -113,10 +113,10 @@ public final class TestSupport {
     }
 
     /**
-     * A customer of the club (stub table "customers": email, password, first_name, last_name, confirmed,
-     * sro_id) who is signed in on the phone: the stored profile carries the customer's id. Returns the id.
+     * A customer of the club (stub table "customers": email, password "Secret1", first_name, last_name, confirmed,
+     * sro_id) who is not signed in on the phone; returns the record.
      */
-    public static String signIn() {
+    static JsonObject customerOnly(boolean confirmed) {
         String id = backend().store().nextId("customers");
         JsonObject customer = new JsonObject();
         customer.addProperty("customer_id", id);
@@ -124,9 +124,18 @@ public final class TestSupport {
         customer.addProperty("password", "Secret1");
         customer.addProperty("first_name", "Sam");
         customer.addProperty("last_name", "Fan");
-        customer.addProperty("confirmed", true);
+        customer.addProperty("confirmed", confirmed);
         customer.addProperty("sro_id", "SRO" + id);
         backend().store().table("customers").put(id, customer);
+        return customer;
+    }
+
+    /**
+     * A confirmed customer of the club (customerOnly(true)) who is signed in on the phone: the stored profile carries
+     * the customer's id. Returns the id.
+     */
+    public static String signIn() {
+        String id = customerOnly(true).get("customer_id").getAsString();
 
         ProfileBean profile = new ProfileBean();
         profile.setId(id);
