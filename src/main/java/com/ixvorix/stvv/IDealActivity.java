@@ -314,7 +314,7 @@ public class IDealActivity extends AppCompatActivity {
                 if (paymentType == PaymentActivity.TOP_UP_WALLET) {
                     String apiAction;
                     // Any payment method other than Bancontact uses the iDeal action.
-                    switch(paymentMethod) {
+                    switch(paymentMethod == null ? IDEAL_PAYMENT_METHOD : paymentMethod) {
                         case BANCONTACT_PAYMENT_METHOD:
                             apiAction = "bancontact_topup";
                             break;
@@ -328,7 +328,7 @@ public class IDealActivity extends AppCompatActivity {
                     asyncIDeal.execute();
                 } else {
                     String apiAction;
-                    switch(paymentMethod) {
+                    switch(paymentMethod == null ? IDEAL_PAYMENT_METHOD : paymentMethod) {
                         case BANCONTACT_PAYMENT_METHOD:
                             apiAction = "bancontact_payment";
                             break;
@@ -531,6 +531,8 @@ public class IDealActivity extends AppCompatActivity {
                                 // Marks that this redirect has started polling, so onResume skips
                                 // its own check.
                                 intentReceived = true;
+                                sourceId = source;
+                                this.clientSecret = clientSecret;
                                 retryCount = 0;
                                 checkSourceStatus(source, clientSecret, true);
                             }
