@@ -462,6 +462,9 @@ public class LoginActivity extends Activity {
 
         try {
             //prepare profile object
+            if (contact == null) {
+                contact = new CRMCustomer();
+            }
             if (contact.getEmailAddress() != null && !"".equals(contact.getEmailAddress())) {
                 emailAddress = contact.getEmailAddress();
             }
