@@ -323,10 +323,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The notification's number is the request code, so each notification has its own
-        // PendingIntent slot; with FLAG_ONE_SHOT each intent can fire only once.
+        // The notification's number is the request code. A later notification of the same service
+        // reuses that number and slot, so FLAG_UPDATE_CURRENT gives it this message's extras; with
+        // FLAG_ONE_SHOT each intent can fire only once.
         PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
