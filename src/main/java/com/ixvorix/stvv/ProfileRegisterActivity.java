@@ -236,7 +236,7 @@ public class ProfileRegisterActivity extends Activity {
 			error += getString(R.string.error_profile_valid_email) + "\n";
 		}
 
-		// The phone must be filled in, yet "phone" is sent as "" to the server.
+		// The phone must be filled in; it is sent to the server as "phone".
 		if (phone != null && phone.getText().toString().length() == 0) {
 			error += getString(R.string.error_profile_phone) + "\n";
 		}
@@ -274,7 +274,7 @@ public class ProfileRegisterActivity extends Activity {
 				params.put("gender", "");
 				params.put("device_id", StadiaCacheMain.getDeviceId(getApplicationContext()));
 				params.put("email", mEmail);
-				params.put("phone", "");
+				params.put("phone", ((phone != null) ? phone.getText().toString() : ""));
 				params.put("pass", password);
 				params.put("mac", macAddress);
 				params.put("phone_os", phoneOs);
@@ -427,9 +427,8 @@ public class ProfileRegisterActivity extends Activity {
 							return false;
 						}
 					}
-					// A blank response counts as success, but profile stays null, so the follow-up
-					// task is skipped.
-					return true;
+					// A blank response means no profile was created, so it counts as failure.
+					return false;
 				}
 			} catch (MalformedURLException ex){
 				Log.e("AppLog", "RestDataCreateRUserControllerAsync: " + ex.getMessage());
