@@ -903,25 +903,27 @@ public class RegisterAccountActivity extends Activity {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            // The dialog is dismissed before any navigation or snackbar, in both outcomes.
-            if (dialog != null && dialog.isShowing()) {
+            // The dialog is dismissed before any navigation or snackbar, in both outcomes; once the
+            // screen is gone its window has gone with it.
+            if (dialog != null && dialog.isShowing() && !RegisterAccountActivity.this.isDestroyed()) {
                 dialog.dismiss();
             }
 
             // After registering, the user goes on to verify the account with the email just
-            // entered; the login flag is passed on only when true.
+            // sent, which is taken from the request because the views are unbound once the screen
+            // is gone; the login flag is passed on only when true.
             if (success) {
                 Intent intent = new Intent(mActivity, VerifyAccountActivity.class);
-                intent.putExtra("email", etEmail.getText().toString());
+                intent.putExtra("email", params.get("email"));
 
                 if(fromLoginActivity) {
                     intent.putExtra("login_activity", fromLoginActivity);
                 }
 
                 startActivity(intent);
-            } else {
+            } else if (!RegisterAccountActivity.this.isDestroyed()) {
                 // Failure text is the server message, the generic error, or whatever error held
-                // before.
+                // before. Nothing is shown once the screen is gone.
                 Snackbar snackbar = Snackbar
                         .make(slRegister, error, Snackbar.LENGTH_LONG);
                 TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
