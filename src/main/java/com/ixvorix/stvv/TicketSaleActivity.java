@@ -100,7 +100,9 @@ public class TicketSaleActivity extends AppCompatActivity {
         StadiaApp.activityResumed();
 
         if (StadiaCacheMain.ticketingOrParkingWebViewBean != null) {
-            showSales(StadiaCacheMain.ticketingOrParkingWebViewBean);
+            if (wvTicketSales.getUrl() == null) {
+                showSales(StadiaCacheMain.ticketingOrParkingWebViewBean);
+            }
         } else {
             showClosed();
         }
