@@ -67,6 +67,8 @@ public class VerifyAccountActivity extends Activity {
     TextView tvResendEmail;
 
     private Unbinder unbinder;
+    private RestVerifyAccountAsync restVerifyAccountAsync;
+    private RestResendEmailAsync restResendEmailAsync;
     private String email = "";
     private boolean fromLoginActivity = false;
 
@@ -104,6 +106,9 @@ public class VerifyAccountActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A request still running keeps going, but its progress dialog goes with the screen.
+        if (restVerifyAccountAsync != null && restVerifyAccountAsync.dialog != null) restVerifyAccountAsync.dialog.dismiss();
+        if (restResendEmailAsync != null && restResendEmailAsync.dialog != null) restResendEmailAsync.dialog.dismiss();
         // onDestroy runs once, matching the single bind in onCreate; a second unbind would throw.
         unbinder.unbind();
         super.onDestroy();
@@ -126,7 +131,7 @@ public class VerifyAccountActivity extends Activity {
             params.put("email", etVerifyEmail.getText().toString());
             params.put("verification_code", etVerifyCode.getText().toString());
 
-            RestVerifyAccountAsync restVerifyAccountAsync = new RestVerifyAccountAsync(getApplicationContext(), this, params);
+            restVerifyAccountAsync = new RestVerifyAccountAsync(getApplicationContext(), this, params);
             restVerifyAccountAsync.setShowDialog(true);
             restVerifyAccountAsync.execute();
         }
@@ -139,7 +144,7 @@ public class VerifyAccountActivity extends Activity {
         params.put("app_id", "YOUR_APP_ID");
         params.put("email", etVerifyEmail.getText().toString());
 
-        RestResendEmailAsync restResendEmailAsync = new RestResendEmailAsync(getApplicationContext(), this, params);
+        restResendEmailAsync = new RestResendEmailAsync(getApplicationContext(), this, params);
         restResendEmailAsync.setShowDialog(true);
         restResendEmailAsync.execute();
     }
@@ -185,8 +190,8 @@ public class VerifyAccountActivity extends Activity {
                             }
                         }
                     } else {
-                        // message is set only on an empty reply or a rejected code, so after an
-                        // exception or success=false it stays null when the Snackbar is built.
+                        // message is set only on an empty reply or a rejected code; after an
+                        // exception or success=false the Snackbar falls back to error_verify_email.
                         message = getString(R.string.error_verify_email);
                     }
                 } catch (MalformedURLException e) {
@@ -236,8 +241,9 @@ public class VerifyAccountActivity extends Activity {
                 // isSuccess is always true at this point, so the extra always carries true.
                 go.putExtra(ACC_VERIFIED_KEY, isSuccess);
                 startActivity(go);
-            } else {
-                Snackbar snackbar = Snackbar.make(clVerifyAccount, message, Snackbar.LENGTH_LONG);
+            } else if (!isDestroyed()) {
+                // Once the screen is gone its views are unbound and no Snackbar is shown.
+                Snackbar snackbar = Snackbar.make(clVerifyAccount, message != null ? message : getString(R.string.error_verify_email), Snackbar.LENGTH_LONG);
                 TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setTextColor(getResources().getColor(R.color.white));
                 snackbar.show();
@@ -322,8 +328,13 @@ public class VerifyAccountActivity extends Activity {
                 dialog.dismiss();
             }
 
+            // Once the screen is gone its views are unbound and no Snackbar is shown.
+            if (isDestroyed()) {
+                return;
+            }
+
             // The Snackbar is shown on both success and failure, with whichever message was set.
-            Snackbar snackbar = Snackbar.make(clVerifyAccount, message, Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(clVerifyAccount, message != null ? message : getString(R.string.email_invalid_error), Snackbar.LENGTH_LONG);
             TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(getResources().getColor(R.color.white));
             snackbar.show();
