@@ -98,6 +98,12 @@ public class SquadPlayersAdapter extends RecyclerView.Adapter<SquadPlayersAdapte
 				.centerInside()
 				.into(holder.ivPlayer);
 
+		if (bean == null) {
+			holder.rlPlayer.setTag("");
+			holder.tvPlayerName.setText("");
+			return;
+		}
+
 		// set id
 		holder.rlPlayer.setTag(bean.getPerson_id());
 
