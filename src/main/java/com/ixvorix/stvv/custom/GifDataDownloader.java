@@ -24,8 +24,7 @@ public class GifDataDownloader extends AsyncTask<String, Void, byte[]> {
         }
         try {
             URL url = new URL(urlString);
-            // The timeouts apply to this connection, but the bytes are read through
-            // url.openStream(), which opens a separate connection without these timeouts.
+            // The timeouts apply to this connection, and the bytes are read through it.
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -33,7 +32,7 @@ public class GifDataDownloader extends AsyncTask<String, Void, byte[]> {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             InputStream stream = null;
             try {
-                stream = url.openStream();
+                stream = connection.getInputStream();
                 byte[] buffer = new byte[4096];
                 int n = 0;
                 // A read of 0 also ends the loop, though a blocking read of a non-empty buffer
