@@ -138,9 +138,17 @@ public class ProfileTable {
                 // follow all fail on existing columns, and each failure is caught and logged.
                 try {
                     ProfileTable profileTable = new ProfileTable();
-                    // getProfile resolves every current column with getColumnIndexOrThrow. If the
-                    // old table lacks any of them, getProfile catches the exception and returns
-                    // null, and no row is carried into the new table.
+                    // getProfile resolves every current column with getColumnIndexOrThrow, so the
+                    // columns that cases 4 to 8 add are added to the old table first. If it still
+                    // lacks any column, getProfile catches the exception and returns null, and no
+                    // row is carried into the new table.
+                    for (String column : new String[]{COLUMN_MNAME, COLUMN_INITIALS, COLUMN_BIRTHDATE,
+                            COLUMN_PHONE_PREFIX, COLUMN_LINE1, COLUMN_CITY, COLUMN_ZIP, COLUMN_COUNTRY,
+                            COLUMN_SRO_CRM_ID, COLUMN_ADDRESS_ID, COLUMN_PHONE_FORMATTED,
+                            COLUMN_PHONE_NUMBER, COLUMN_PHONE_ID, COLUMN_LINE2}) {
+                        try {database.execSQL("ALTER TABLE " + TABLE_PROFILE + " ADD COLUMN " + column + " text null");}
+                        catch(Exception e){Log.e("SCWesterlo", "ADD COLUMN " + column + "; column already exists");}
+                    }
                     ProfileBean profileBean = profileTable.getProfile(database);
                     database.execSQL("DROP TABLE IF EXISTS " + TABLE_PROFILE);
                     onCreate(database);
