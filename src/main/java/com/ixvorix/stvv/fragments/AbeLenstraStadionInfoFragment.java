@@ -109,13 +109,14 @@ public class AbeLenstraStadionInfoFragment extends Fragment implements View.OnCl
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This dereferences trackerMain without a null check, so a tap throws if
-                        // the tracker lookup above failed.
-                        trackerMain.send(new HitBuilders.EventBuilder()
-                                .setCategory("UI")
-                                .setAction("Touch")
-                                .setLabel("Send email")
-                                .build());
+                        // The event is skipped if the tracker lookup above failed.
+                        if (trackerMain != null) {
+                            trackerMain.send(new HitBuilders.EventBuilder()
+                                    .setCategory("UI")
+                                    .setAction("Touch")
+                                    .setLabel("Send email")
+                                    .build());
+                        }
                         EmailUtils.launchEmail(getString(R.string.Email_address), getContext(),
                                 rootView);
                     }
