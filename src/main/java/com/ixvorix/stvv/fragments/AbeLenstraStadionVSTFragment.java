@@ -174,8 +174,10 @@ public class AbeLenstraStadionVSTFragment extends Fragment {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // Runs after the load finishes and writes the bound field
-                                // directly.
-                                rlHomeMain.setBackground(resource);
+                                // only while the view is still bound.
+                                if (rlHomeMain != null) {
+                                    rlHomeMain.setBackground(resource);
+                                }
                             }
                         });
             } catch (Exception e) {
