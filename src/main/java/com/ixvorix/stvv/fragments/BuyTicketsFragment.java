@@ -91,9 +91,15 @@ public class BuyTicketsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Registers on the Otto bus so that onSeasonTicketOpen and onAllowPurchase receive the
-        // posted results. No unregister is shown, so events keep arriving after the view is gone;
-        // those handlers therefore null-check or catch.
+        // posted results. It unregisters only in onDestroy, so events keep arriving after the view
+        // is gone; those handlers therefore null-check or catch.
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
