@@ -207,13 +207,17 @@ public class CashlessCardFragment extends Fragment {
     }
 
     private void gotoPayment() {
-        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PaymentActivity.PAYMENT_TYPE_PARAM, PaymentActivity.TOP_UP_WALLET);
         intent.putExtra(PaymentActivity.TOPUP_CUSTOMER_ID_KEY, topUpCustomerId);
         intent.putExtra(PaymentActivity.TOPUP_TRANSACTION_ID_KEY, topUpTransactionId);
         // getActivity() is null once the fragment is detached, and this call is reached from a
         // WebView callback.
-        getActivity().startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
