@@ -27,6 +27,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -293,7 +294,7 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         if (clubCard != null && clubCard.getValidStatusField()) {
                                             clubCards.add(clubCard);
                                         }
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | JsonParseException e) {
                                         Log.e(TAG, "RestOrdersControllerAsync: " + e.getMessage());
                                     }
                                 }
