@@ -84,7 +84,7 @@ public class ContactFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         // If the tracker lookup fails, trackerMain stays null. The click listeners below then
-        // throw on trackerMain.send before they launch email or the browser.
+        // skip sending their events and still launch email or the browser.
         try {
             trackerMain = ((StadiaHome) mActivity).getTrackerMain();
             trackerMain.setScreenName("Contact");
@@ -102,10 +102,12 @@ public class ContactFragment extends Fragment {
             tvEmail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    trackerMain.send(new HitBuilders.EventBuilder()
-                            .setCategory("UI")
-                            .setAction("Touch")
-                            .setLabel("Send email").build());
+                    if (trackerMain != null) {
+                        trackerMain.send(new HitBuilders.EventBuilder()
+                                .setCategory("UI")
+                                .setAction("Touch")
+                                .setLabel("Send email").build());
+                    }
                     launchEmail("info@lakesidesports.example");
                 }
             });
@@ -117,10 +119,12 @@ public class ContactFragment extends Fragment {
             tvWeb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    trackerMain.send(new HitBuilders.EventBuilder()
-                            .setCategory("UI")
-                            .setAction("Touch")
-                            .setLabel("Web Site").build());
+                    if (trackerMain != null) {
+                        trackerMain.send(new HitBuilders.EventBuilder()
+                                .setCategory("UI")
+                                .setAction("Touch")
+                                .setLabel("Web Site").build());
+                    }
                     // navigate to web site
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW);
