@@ -28,6 +28,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -174,6 +175,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
         if(posts.size() == 0) {
             firstLoad = true;
         } else {
+            firstLoad = false;
             //Fill the list
             fillList();
         }
@@ -271,7 +273,11 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void resetList() {
         // A new list is assigned rather than clearing the old one, so an adapter still holding the
-        // old list is not changed under it.
+        // old list is not changed under it. A running task is cancelled so that its page is not
+        // appended to the new list.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         posts = new ArrayList<FacebookItemBean>();
         page = 1;
         loadingMore = false;
@@ -323,17 +329,17 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                         //Create json objects
                         JSONArray jsonArrayData = jsonObj.getJSONArray("data");
 
-                        // These are declared outside the loop, so a post without a field inherits
-                        // the value from the previous post instead of being empty.
-                        String imageUrl = null;
-                        String pubDate = "";
-                        String message = "";
-                        String desc = "";
-                        String postUrl = "";
-
                         //Loop through all items inside data and add them as a list item
                         for (int i = 0; i < jsonArrayData.length() && i <= itemsCount; i++) {
                             JSONObject jObj = (JSONObject) jsonArrayData.getJSONObject(i);
+
+                            // These are declared inside the loop, so a post without a field is
+                            // left empty.
+                            String imageUrl = null;
+                            String pubDate = "";
+                            String message = "";
+                            String desc = "";
+                            String postUrl = "";
 
                             if(jObj.has("image"))
                                 imageUrl = jObj.getString("image");
@@ -366,6 +372,8 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     AdBean ad = gson.fromJson(jsonArrayAds.get(i).toString(), AdBean.class);
                                     resultsAds.add(ad);
                                 } catch (JSONException e) {
+                                    Log.e("SCWesterlo", "RestDataFacebookAsync: " + e.getMessage());
+                                } catch (JsonSyntaxException e) {
                                     Log.e("SCWesterlo", "RestDataFacebookAsync: " + e.getMessage());
                                 }
                             }
