@@ -72,6 +72,7 @@ public class FanshopFragment extends Fragment {
 
     private Unbinder unbinder;
     private Tracker trackerMain = null;
+    private RestDataFanshopAsync restTask = null;
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -105,6 +106,7 @@ public class FanshopFragment extends Fragment {
         }
 
         RestDataFanshopAsync rest = new RestDataFanshopAsync();
+        restTask = rest;
         rest.setShowDialog(true);
         // The string argument is ignored by doInBackground.
         rest.execute("");
@@ -119,6 +121,12 @@ public class FanshopFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (restTask != null) {
+            restTask.cancel(false);
+            if (restTask.dialog != null && restTask.dialog.isShowing()) {
+                restTask.dialog.dismiss();
+            }
+        }
         unbinder.unbind();
     }
 
@@ -240,9 +248,9 @@ public class FanshopFragment extends Fragment {
         wvFanshop.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation is kept inside this WebView and reloaded with "&android=Y"
-                // appended to the URL as given.
-                view.loadUrl(url + "&android=Y");
+                // Every navigation is kept inside this WebView and reloaded with "android=Y"
+                // added as a query parameter.
+                view.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("android", "Y").build().toString());
 
                 return true;
             }
@@ -327,11 +335,15 @@ public class FanshopFragment extends Fragment {
     @OnClick(R.id.refreshbtn)
     public void gotoNews() {
         RestDataFanshopAsync rest = new RestDataFanshopAsync();
+        restTask = rest;
         rest.setShowDialog(true);
         rest.execute("");
     }
 
     private void gotoPayment(String orderId) {
+        if (getActivity() == null) {
+            return;
+        }
         // The order id is passed on with the SHOPPING_ORDER payment type so PaymentActivity treats
         // it as a shop order.
         Intent intentPayment = new Intent(getActivity(), PaymentActivity.class);
