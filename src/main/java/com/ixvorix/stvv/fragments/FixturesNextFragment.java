@@ -504,6 +504,7 @@ public class FixturesNextFragment extends Fragment {
 		 */
 		private String rssUrl = null;
 		private boolean showDialog = true;
+		private ArrayList<ScheduleData> loaded = new ArrayList<ScheduleData>();
 
 		/**
 		 * Instantiates a new schedule loader task.
@@ -539,8 +540,8 @@ public class FixturesNextFragment extends Fragment {
 					urlParam.put("app_id", "YOUR_APP_ID");
 					urlParam.put("customer_id", String.valueOf(ProfileUtils.getCustomerId(mContext)));
 
-					// Writes into the outer results list on the background thread. onResume
-					// assigns a new list before execute, so this task fills that list.
+					// Fills this task's own list on the background thread. onPostExecute hands
+					// it to the outer results list on the UI thread.
 					String jsonData = HttpUtils.getHttpsUrlByPostJson(rssUrl, urlParam, 1);
 
 					if (jsonData != null && jsonData.trim().length() > 0) {
@@ -561,7 +562,7 @@ public class FixturesNextFragment extends Fragment {
 										JSONObject tmp_obj = (JSONObject) arr
 												.get(i);
 
-										results.add(new ScheduleData(tmp_obj, mContext));
+										loaded.add(new ScheduleData(tmp_obj, mContext));
 									} catch (JSONException e) {
 										Log.e("ClubApp", "RestDataScheduleNextControllerAsync: "+e.getMessage());
 									}
@@ -602,6 +603,7 @@ public class FixturesNextFragment extends Fragment {
 
 			// Runs on the UI thread. buildLayout does nothing when lv is null, as happens after
 			// unbind.
+			results = loaded;
 			buildLayout();
 		}
 
