@@ -158,7 +158,7 @@ public class FixturesPastFragment extends Fragment {
         rootView = null;
         trackerMain = null;
         // This is nulled along with the views. A background task still running after this point
-        // would hit a null list when it adds rows.
+        // fills its own list and only hands it over when it completes.
         results = null;
     }
 
@@ -192,13 +192,14 @@ public class FixturesPastFragment extends Fragment {
     }
 
     /**
-     * Fetches the past schedule on a worker thread and fills the fragment's results list.
-     * onPostExecute then redraws the list on the UI thread.
+     * Fetches the past schedule on a worker thread into the task's own list.
+     * onPostExecute then hands it to the fragment and redraws the list on the UI thread.
      */
     public class RestDataSchedulePastControllerAsync extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog = null;
         private String rssUrl = null;
         private boolean showDialog = true;
+        private ArrayList<ScheduleData> loaded = new ArrayList<>();
 
         public RestDataSchedulePastControllerAsync(String url) {
             this.rssUrl = url;
@@ -254,7 +255,7 @@ public class FixturesPastFragment extends Fragment {
                                 try {
                                     // A malformed entry is logged and skipped, so the remaining
                                     // entries still load.
-                                    results.add(new ScheduleData((JSONObject) data.get(i), mContext));
+                                    loaded.add(new ScheduleData((JSONObject) data.get(i), mContext));
                                 } catch (JSONException e) {
                                     Log.e("SCWesterlo", "RestDataScheduleAsync: " + e.getMessage());
                                 }
@@ -287,6 +288,7 @@ public class FixturesPastFragment extends Fragment {
                 this.dialog.dismiss();
 
             // build the layout
+            results = loaded;
             buildLayout();
         }
 
