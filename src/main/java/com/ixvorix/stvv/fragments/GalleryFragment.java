@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -250,10 +251,13 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * A new list is made rather than cleared, so a task still running appends its results to the
-     * new list through the field.
+     * A new list is made rather than cleared, and a task still running is cancelled so that its
+     * results are not appended to the new list.
      */
     private void resetList() {
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         galleryItems = new ArrayList<>();
         page = 1;
         loadingMore = false;
@@ -336,7 +340,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             for (int i = 0; i < arrayApps.length(); i++) {
                                 try {
                                     resultsAds.add(gson.fromJson(arrayApps.get(i).toString(), AdBean.class));
-                                } catch (JSONException je) {
+                                } catch (JSONException | JsonSyntaxException je) {
                                     Log.e("SCWesterlo", "RestDataGalleryControllerAsync: " + je.getMessage());
                                 }
                             }
