@@ -95,7 +95,7 @@ public class GamesFragment extends Fragment {
     private Handler refreshHandler = new Handler();
     private int refreshRateInMilisec = 60000;
     private Runnable refreshRunnable = () -> {
-        if (StadiaCacheMain.liveMatchData != null) {
+        if (StadiaCacheMain.liveMatchData != null && StadiaCacheMain.liveMatchData.getProgress() != null) {
             long matchStart = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime()) - (60 * 1000);
             // Until the second half has a start time the window stays open.
             long matchEnd = StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime() > 0 ? FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime()) + (90 * 60 * 1000) : Long.MAX_VALUE;
@@ -415,6 +415,8 @@ public class GamesFragment extends Fragment {
 
         private ProgressDialog dialog = null;
         private boolean showDialog = false;
+        private ArrayList<ScheduleData> loadedGames = null;
+        private int loadedPosition = -1;
 
         @Override
         protected void onPreExecute() {
@@ -450,14 +452,14 @@ public class GamesFragment extends Fragment {
                             if ("true".equalsIgnoreCase(object.getString("success"))) {
                                 JSONArray dataAr = object.getJSONArray("data");
 
-                                games = new ArrayList<>();
+                                loadedGames = new ArrayList<>();
                                 int count = 0;
 
                                 for (int i = 0; i < dataAr.length(); i++) {
                                     try {
                                         //add values
                                         ScheduleData scheduleData = new ScheduleData((JSONObject) dataAr.get(i), mContext);
-                                        games.add(scheduleData);
+                                        loadedGames.add(scheduleData);
 
                                         //set the position to display initially in the viewport
                                         if (scheduleData.getUnixtime() != null && !scheduleData.getUnixtime().equals("")) {
@@ -478,7 +480,7 @@ public class GamesFragment extends Fragment {
                                     }
                                 }
 
-                                currentMatchPosition = count;
+                                loadedPosition = count;
                             }
                         }
                     }
@@ -507,6 +509,11 @@ public class GamesFragment extends Fragment {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            }
+
+            if (loadedGames != null) {
+                games = loadedGames;
+                currentMatchPosition = loadedPosition;
             }
 
             buildLayout();
