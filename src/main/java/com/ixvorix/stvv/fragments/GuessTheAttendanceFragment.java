@@ -280,9 +280,8 @@ public class GuessTheAttendanceFragment extends Fragment {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 // This callback may run after onDestroyView has unbound the views,
-                                // when rlHomeMain is null. An exception at that point is not
-                                // caught by the try above.
-                                rlHomeMain.setBackground(resource);
+                                // when rlHomeMain is null, so the view is checked before use.
+                                if (rlHomeMain != null) rlHomeMain.setBackground(resource);
                             }
                         });
             } catch (Exception e) {
