@@ -303,10 +303,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						ScheduleData m = convertLiveSeasonToSchedule(StadiaCacheMain.liveMatchData);
 						matchCenterFragment.setMatch(m);
 						MatchProgress progress = getMatchProgress();
-						// This OR expression is always true, so the match center is always opened
-						// as a live, current match.
-						matchCenterFragment.setLiveMatch(progress!=MatchProgress.NOT_STARTED || progress!=MatchProgress.UNKNOWN || progress!=MatchProgress.FULL_TIME);
-						matchCenterFragment.setCurrentMatch(progress!=MatchProgress.NOT_STARTED || progress!=MatchProgress.UNKNOWN || progress!=MatchProgress.FULL_TIME);
+						// The match center is opened as a live, current match only while the
+						// match is in progress.
+						matchCenterFragment.setLiveMatch(progress!=MatchProgress.NOT_STARTED && progress!=MatchProgress.UNKNOWN && progress!=MatchProgress.FULL_TIME);
+						matchCenterFragment.setCurrentMatch(progress!=MatchProgress.NOT_STARTED && progress!=MatchProgress.UNKNOWN && progress!=MatchProgress.FULL_TIME);
 
 						getActivity()
 								.getSupportFragmentManager()
@@ -326,11 +326,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	@OnClick(R.id.btnManOfTheMatch)
 	public void manOfTheMatch() {
-		trackerMain.send(new HitBuilders.EventBuilder()
-				.setCategory("UX")
-				.setAction("Home")
-				.setLabel("Man of the match")
-				.build());
+		if (trackerMain != null) {
+			trackerMain.send(new HitBuilders.EventBuilder()
+					.setCategory("UX")
+					.setAction("Home")
+					.setLabel("Man of the match")
+					.build());
+		}
 		try {
 			ManOfTheMatchFragment manOfTheMatchFragment = new ManOfTheMatchFragment();
 			manOfTheMatchFragment.setMatch(StadiaCacheMain.liveMatchData);
@@ -416,6 +418,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		// is shown at most once per delivery. A new one comes back through onNewAd.
 		if (StadiaCacheMain.adBottom.containsKey(SCREEN_NAME)) {
 			adBottom = StadiaCacheMain.adBottom.get(SCREEN_NAME);
+		} else {
+			adBottom = null;
 		}
 
 		if (adBottom != null) {
@@ -525,6 +529,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	public void setupAdvertPopup(LayoutInflater inflater) {
 		if (StadiaCacheMain.adPopup.containsKey(SCREEN_NAME)) {
 			adPopup = StadiaCacheMain.adPopup.get(SCREEN_NAME);
+		} else {
+			adPopup = null;
 		}
 
 		if (adPopup!=null) {
