@@ -215,8 +215,7 @@ public class HomeMatchFragment extends Fragment {
             tvNextDate.setVisibility(View.VISIBLE);
             tvNextTime.setVisibility(View.VISIBLE);
             tvNextDate.setText(getFormattedDateTimeString(scheduleGame.getDateTime(), "dd MMM"));
-            // Uses the 24-hour "HH:mm" pattern, while buildLive uses the 12-hour "hh:mm"; 18:30
-            // shows here as "18:30" and there as "06:30".
+            // Uses the 24-hour "HH:mm" pattern, as buildLive does; 18:30 shows as "18:30".
             tvNextTime.setText(getFormattedDateTimeString(scheduleGame.getDateTime(), "HH:mm"));
 
             if (gameStatus != 0) {
@@ -334,7 +333,7 @@ public class HomeMatchFragment extends Fragment {
                     tvNextDate.setVisibility(View.VISIBLE);
                     tvNextTime.setVisibility(View.VISIBLE);
                     tvNextDate.setText(getFormattedDateTimeString(liveGame.getMatch().getDate_formatted(), "dd MMM"));
-                    tvNextTime.setText(getFormattedDateTimeString(liveGame.getMatch().getDate_formatted(), "hh:mm"));
+                    tvNextTime.setText(getFormattedDateTimeString(liveGame.getMatch().getDate_formatted(), "HH:mm"));
                 }
 
                 tvNextScoreHT.setVisibility(View.GONE);
