@@ -46,6 +46,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.otto.Subscribe;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -152,7 +153,7 @@ public class HomeTabFragment extends Fragment {
      */
     private final int refreshRateInMilisec = 60 * 1000; //every minute
     private final Runnable refreshRunnable = () -> {
-        if(StadiaCacheMain.liveMatchData != null){
+        if(StadiaCacheMain.liveMatchData != null && StadiaCacheMain.liveMatchData.getProgress() != null){
             long ko_unixtime = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime());
             long shs_unixtime = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getSHS_unixtime());
             // Example: a kick-off at 15:00 local opens the window at 14:50; a second-half start at
@@ -684,7 +685,9 @@ public class HomeTabFragment extends Fragment {
         if(clLiveGame != null) {
             clLiveGame.setOnClickListener(view -> {
                 MatchCenterFragment nextFrag = new MatchCenterFragment();
-                nextFrag.setMatch(games.get(currentMatchPosition));
+                if(currentMatchPosition >= 0 && currentMatchPosition < games.size()) {
+                    nextFrag.setMatch(games.get(currentMatchPosition));
+                }
                 nextFrag.setCurrentMatch(true);
                 nextFrag.setLiveMatch(true);
                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -774,13 +777,14 @@ public class HomeTabFragment extends Fragment {
     /**
      * Shows the cached banner ad for this screen once. The cache entry is removed both after
      * showing and when the ad is no longer valid, so the same ad is not shown again on the next
-     * call. If there is no cache entry, the adBottom already held from an earlier call is used
-     * again.
+     * call. If there is no cache entry, no ad is shown.
      */
     public void setupAdvertBottom() {
 
         if(StadiaCacheMain.adBottom.containsKey(SCREEN_NAME)) {
             adBottom = StadiaCacheMain.adBottom.get(SCREEN_NAME);
+        } else {
+            adBottom = null;
         }
 
         if(adBottom != null) {
@@ -971,6 +975,8 @@ public class HomeTabFragment extends Fragment {
 
         if(StadiaCacheMain.adPopup.containsKey(SCREEN_NAME)) {
             adPopup = StadiaCacheMain.adPopup.get(SCREEN_NAME);
+        } else {
+            adPopup = null;
         }
 
         if(adPopup != null) {
@@ -1211,6 +1217,8 @@ public class HomeTabFragment extends Fragment {
     public class RestDataScheduleAsync extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog = null;
         private boolean showDialog = false;
+        private ArrayList<ScheduleData> newGames = null;
+        private int newMatchPosition = -1;
 
         protected String doInBackground(String... networks) {
             if (HttpUtilsLinks.SCHEDULE_URL != null) {
@@ -1230,14 +1238,14 @@ public class HomeTabFragment extends Fragment {
 
                             JSONArray jsonArray = jsonRootObject.getJSONArray("data");
                             int lastFinishedGame = 0;
-                            // games is replaced on the background thread and read by onPostExecute
-                            // on the main thread. An entry that fails to parse is skipped, and
-                            // every entry after it moves down one index.
-                            games = new ArrayList<>();
+                            // The new list is built on the background thread and handed to games
+                            // in onPostExecute on the main thread. An entry that fails to parse is
+                            // skipped, and every entry after it moves down one index.
+                            newGames = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
                                     ScheduleData sd = new ScheduleData((JSONObject) jsonArray.get(i), mContext);
-                                    games.add(sd);
+                                    newGames.add(sd);
                                     if(sd.getUnixtime() != null && !sd.getUnixtime().equals("")) {
                                         Date date = FormatUtils.getLocalizedDatetime(Long.parseLong(sd.getUnixtime()));
                                         Calendar currentDate = Calendar.getInstance();
@@ -1256,7 +1264,7 @@ public class HomeTabFragment extends Fragment {
                                     Log.e("ClubApp", "RestDataScheduleAsync: " + e.getMessage());
                                 }
                             }
-                            currentMatchPosition = lastFinishedGame;
+                            newMatchPosition = lastFinishedGame;
                         }
                     }
                 } catch (MalformedURLException e) {
@@ -1280,6 +1288,12 @@ public class HomeTabFragment extends Fragment {
         protected void onPostExecute(String res) {
             if(pbGames != null) {
                 pbGames.setVisibility(View.GONE);
+            }
+            if(newGames != null) {
+                games = newGames;
+            }
+            if(newMatchPosition >= 0) {
+                currentMatchPosition = newMatchPosition;
             }
             buildLayout();
         }
@@ -1384,7 +1398,7 @@ public class HomeTabFragment extends Fragment {
                                     try {
                                         sb = gson.fromJson(jsonArray.get(i).toString(), StandingsBean.class);
                                         StadiaCacheMain.allStandings.add(sb);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | JsonSyntaxException e) {
                                         Log.e("ClubApp", "RestDataAllStandingsAsync: " + e.getMessage());
                                     }
                                 }
