@@ -184,6 +184,7 @@ public class InstagramFragment extends Fragment implements
 		if (InstagramFragment.news.size() == 0) {
 			firstLoad = true;
 		} else {
+			firstLoad = false;
 			fillList();
 		}
 
@@ -451,7 +452,11 @@ public class InstagramFragment extends Fragment implements
 
 	private void resetList() {
 		// A new list object is assigned rather than clearing the old one. An adapter still holding
-		// the old list keeps its posts until fillList replaces it.
+		// the old list keeps its posts until fillList replaces it. A running task is cancelled so
+		// that its page is not appended to the new list.
+		if (rdca != null) {
+			rdca.cancel(false);
+		}
 		InstagramFragment.news = new ArrayList<InstagramPost>();
 		InstagramFragment.page = 1;
 		InstagramFragment.loadingMore = false;
