@@ -193,6 +193,7 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
             // view are shown again without a request.
             firstLoad = true;
         } else {
+            firstLoad = false;
             fillList();
         }
         if (firstLoad) {
@@ -385,6 +386,8 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
     public class RestDataInstagramAsync extends AsyncTask<String, Void, String> {
 
         private ArrayList<InstagramPost> results = new ArrayList<>();
+        // The list this task was started for; resetList() replaces it with a new one.
+        private final ArrayList<InstagramPost> target = news;
         private ProgressDialog dialog = null;
         private String rssUrl = null;
 
@@ -475,6 +478,15 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
 
         @Override
         protected void onPostExecute(String result) {
+
+            // A task started before resetList() belongs to the old list; its page is dropped and
+            // the paging state of the new list is left alone.
+            if (target != news) {
+                if (this.dialog != null && this.dialog.isShowing()) {
+                    this.dialog.dismiss();
+                }
+                return;
+            }
 
             // An empty or short page, including one left empty by a failed request, marks the end
             // of the data.
