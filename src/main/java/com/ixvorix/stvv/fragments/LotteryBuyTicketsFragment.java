@@ -209,11 +209,11 @@ public class LotteryBuyTicketsFragment extends Fragment {
         }
         // The button shows when either text or link is present. With a link but no text it shows
         // an empty label; with text but no link, clicking parses "".
-        if (!"".equalsIgnoreCase(buttonText) || !"".equalsIgnoreCase(buttonLink)) {
+        if ((!"".equalsIgnoreCase(buttonText) || !"".equalsIgnoreCase(buttonLink)) && btnBuyLottery != null) {
             btnBuyLottery.setVisibility(View.VISIBLE);
             btnBuyLottery.setText(buttonText);
         }
-        if (!"".equalsIgnoreCase(poweredByImgUrl)) {
+        if (!"".equalsIgnoreCase(poweredByImgUrl) && ivPoweredBy != null) {
             ivPoweredBy.setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .load(poweredByImgUrl)
