@@ -165,8 +165,8 @@ public class LotteryMyTicketsFragment extends Fragment implements SwipeRefreshLa
             swipeLayout.setRefreshing(true);
         }
 
-        // An empty cache shows the empty text instead of the list; the list is never made visible
-        // again here, so a view hidden once stays hidden until recreated.
+        // An empty cache shows the empty text instead of the list; a non-empty cache shows the
+        // list again and hides the empty text.
         if (StadiaCacheMain.lotteryTickets.size() == 0) {
             if (rvLotteryTickets != null) {
                 rvLotteryTickets.setVisibility(View.GONE);
@@ -175,7 +175,11 @@ public class LotteryMyTicketsFragment extends Fragment implements SwipeRefreshLa
                 tvEmpty.setVisibility(View.VISIBLE);
             }
         } else {
+            if (tvEmpty != null) {
+                tvEmpty.setVisibility(View.GONE);
+            }
             if (rvLotteryTickets != null) {
+                rvLotteryTickets.setVisibility(View.VISIBLE);
                 ArrayList<LotteryTickets> mListData = new ArrayList<LotteryTickets>(StadiaCacheMain.lotteryTickets);
                 rvLotteryTickets.setHasFixedSize(true);
                 LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
