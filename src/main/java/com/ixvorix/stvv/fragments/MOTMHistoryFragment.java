@@ -334,9 +334,11 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
         MotmMatch motmMatch = StadiaCacheMain.getMotmMatchDataById(matchId);
 
         if (motmMatch != null) {
-            // trackerMain is null if tracker setup failed in onCreateView, and this call is
-            // outside the try block.
-            trackerMain.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("Home").setLabel("Man of the match").build());
+            // trackerMain is null if tracker setup failed in onCreateView, so the event is only
+            // sent when a tracker exists.
+            if (trackerMain != null) {
+                trackerMain.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("Home").setLabel("Man of the match").build());
+            }
 
             try {
                 ManOfTheMatchFragment manMatch = new ManOfTheMatchFragment();
