@@ -35,6 +35,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Subscribe;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
@@ -405,7 +406,7 @@ public class ManOfTheMatchFragment extends Fragment{
                                 ManMatchBean mmb = gson.fromJson(arrResults.getString(i), ManMatchBean.class);
 
                                 results.add(mmb);
-                            }catch(JSONException e){
+                            }catch(JSONException | JsonParseException e){
                                 Log.e("ClubApp", "RestDataPlayersControllerAsync: " + e.getMessage());
                             }
                         }
