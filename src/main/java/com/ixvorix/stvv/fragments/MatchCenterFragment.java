@@ -144,7 +144,7 @@ public class MatchCenterFragment extends Fragment {
     private Runnable refreshRunnable = () -> {
 
         // Reload data
-        if (StadiaCacheMain.liveMatchData != null) {
+        if (StadiaCacheMain.liveMatchData != null && StadiaCacheMain.liveMatchData.getProgress() != null) {
 
             // Get ko time
             long ko_timestamp = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime());
@@ -230,7 +230,7 @@ public class MatchCenterFragment extends Fragment {
         // Save match id
         if (this.match != null && this.match.getMatchId() != null) {
             matchId = this.match.getMatchId();
-        } else if (matchData != null && StadiaCacheMain.liveMatchData != null && StadiaCacheMain.liveMatchData.getMatch() != null) {
+        } else if (isCurrentMatch && StadiaCacheMain.liveMatchData != null && StadiaCacheMain.liveMatchData.getMatch() != null) {
             matchId = StadiaCacheMain.liveMatchData.getMatch().getId();
         }
 
