@@ -142,7 +142,7 @@ public class MatchDetailsFragment extends Fragment implements
                     return true;
                 }
 
-                //We need custom sslErrorHandler to not cancel the complete load automatically...
+                //We need custom sslErrorHandler to inform the user before the load is cancelled...
                 @Override
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     try{
@@ -154,7 +154,7 @@ public class MatchDetailsFragment extends Fragment implements
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
