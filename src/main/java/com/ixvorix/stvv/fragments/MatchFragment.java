@@ -52,7 +52,7 @@ public class MatchFragment extends Fragment {
     private View rootView = null;
     private Tracker trackerMain = null;
     /**
-     * Never cleared, so every onCreateView fetch appends to the same list and matches can repeat.
+     * Cleared on every onCreateView before the schedule is fetched again.
      */
     private ArrayList<ScheduleData> matches = new ArrayList<ScheduleData>();
 
@@ -97,8 +97,9 @@ public class MatchFragment extends Fragment {
         }
 
 
-        // Started on every view creation. onPostExecute touches matchPager, so finishing after
-        // onDestroyView has unbound it would hit a null pager.
+        // Started on every view creation. onPostExecute touches matchPager, so it skips the pager
+        // once onDestroyView has unbound it.
+        matches.clear();
         RestDataMatchesAsync rssReader = new RestDataMatchesAsync(HttpUtilsLinks.SCHEDULE_URL);
         rssReader.setShowDialog(true);
         rssReader.execute("");
@@ -219,6 +220,9 @@ public class MatchFragment extends Fragment {
 
             // The adapter is created only after the list is filled, because getCount reads
             // matches.size().
+            if (matchPager == null) {
+                return;
+            }
             matchPager.setAdapter(new MatchPagerAdapter(getChildFragmentManager()));
         }
 
