@@ -89,6 +89,8 @@ public class MediaFragment extends Fragment
         // does not keep the previous list.
         videos = new ArrayList<>();
         page = 1;
+        loadingMore = false;
+        lastPage = false;
         firstLoad = true;
     }
 
@@ -248,6 +250,9 @@ public class MediaFragment extends Fragment
     }
 
     private void resetList() {
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         videos = new ArrayList<>();
         page = 1;
         loadingMore = false;
