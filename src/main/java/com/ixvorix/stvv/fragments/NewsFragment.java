@@ -30,6 +30,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -266,8 +267,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void resetList() {
-        // A new list instance; any running task adds its results into this new list in
-        // onPostExecute.
+        // A new list instance; a running task is cancelled so it does not add its results into
+        // this new list in onPostExecute.
+        if(rdca != null)
+            rdca.cancel(false);
         news = new ArrayList<NewsItemBean>();
         page = 1;
         loadingMore = false;
@@ -340,7 +343,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     try {
                                         AdBean ad = gson.fromJson(results2.get(i).toString(), AdBean.class);
                                         resultsAds.add(ad);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | JsonSyntaxException e) {
                                         Log.e("AppLog", "RestDataNewsControllerAsync: " + e.getMessage());
                                     }
                                 }
