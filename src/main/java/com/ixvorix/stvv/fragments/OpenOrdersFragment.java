@@ -89,6 +89,8 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private int tabPosition = 0;
     private String orderId = "";
+    private static boolean openOrdersFetched = false;
+    private static boolean pastOrdersFetched = false;
 
     @Override
     public void onAttach(Activity activity) {
@@ -208,7 +210,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
     private void getOrdersData() {
         // The cache is reused only to show the empty state. Whenever the list for this tab has
         // items, or nothing has been fetched yet, a network request is made.
-        if (StadiaCacheMain.openAndPastOrdersFetched == true && ((tabPosition == 0 && StadiaCacheMain.openOrders.size() == 0) || (tabPosition == 1 && StadiaCacheMain.pastOrders.size() == 0))) {
+        if (StadiaCacheMain.openAndPastOrdersFetched == true && ((tabPosition == 0 && openOrdersFetched && StadiaCacheMain.openOrders.size() == 0) || (tabPosition == 1 && pastOrdersFetched && StadiaCacheMain.pastOrders.size() == 0))) {
             rvOpenOrders.setVisibility(View.GONE);
             nsvNoOrders.setVisibility(View.VISIBLE);
         } else {
@@ -412,11 +414,17 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
             // The server's list replaces this tab's cache, also when it is empty. A failed request
             // leaves the cache and the fetched flag unchanged, so the next resume requests again.
             if (answered) {
+                if (!StadiaCacheMain.openAndPastOrdersFetched) {
+                    openOrdersFetched = false;
+                    pastOrdersFetched = false;
+                }
 
                 if (tabPos == 0) {
                     StadiaCacheMain.openOrders = results;
+                    openOrdersFetched = true;
                 } else {
                     StadiaCacheMain.pastOrders = results;
+                    pastOrdersFetched = true;
                 }
 
                 StadiaCacheMain.openAndPastOrdersFetched = true;
