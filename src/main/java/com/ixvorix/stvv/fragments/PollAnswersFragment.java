@@ -74,6 +74,9 @@ public class PollAnswersFragment extends Fragment {
     private Tracker trackerMain = null;
     // Firebase Analytics Instance
     private FirebaseAnalytics mFirebaseAnalytics;
+    // The running load and its progress dialog, released when the view is destroyed
+    private AsyncTask<String, Void, String> loadTask;
+    private ProgressDialog loadDialog;
 
     /**
      * Both stay at their defaults of 0 and false when no arguments are passed, so the
@@ -149,8 +152,12 @@ public class PollAnswersFragment extends Fragment {
         // This must happen before unbind sets the field to null.
         if(rvPollAnswers != null)
             rvPollAnswers.setAdapter(null);
-        // Unbinding sets the view fields to null. Tasks that finish after this point see null
-        // views: onPostExecute of the answers task checks for this, but the results task does not.
+        // Unbinding sets the view fields to null. A running task is cancelled and its dialog
+        // dismissed first, and both onPostExecute methods also check for null views.
+        if(loadTask != null)
+            loadTask.cancel(false);
+        if(loadDialog != null && loadDialog.isShowing())
+            loadDialog.dismiss();
         unbinder.unbind();
     }
 
@@ -164,10 +171,10 @@ public class PollAnswersFragment extends Fragment {
         if(answered){
             // The choice between the two requests depends only on the "answered" argument; the
             // server is never asked which applies.
-            new RestDataPollResultsAsync(questionId).execute("");
+            loadTask = new RestDataPollResultsAsync(questionId).execute("");
         }else {
             // Executing the web services to get poll data from server
-            new RestDataPollGetAnswersForQuestionAsync(questionId).execute("");
+            loadTask = new RestDataPollGetAnswersForQuestionAsync(questionId).execute("");
         }
     }
 
@@ -294,11 +301,12 @@ public class PollAnswersFragment extends Fragment {
         protected void onPreExecute() {
             // Display progress bar if not already disabled
             if (showDialog) {
-                // The dialog is not cancelable, so it stays up until onPostExecute dismisses it.
+                // The dialog is not cancelable, so it stays up until onPostExecute or onDestroyView dismisses it.
                 dialog = new ProgressDialog(mActivity, AlertDialog.THEME_HOLO_LIGHT);
                 dialog.setMessage(mActivity.getString(R.string.loading));
                 dialog.setCancelable(false);
                 dialog.show();
+                loadDialog = dialog;
             }
         }
 
@@ -402,13 +410,15 @@ public class PollAnswersFragment extends Fragment {
                 dialog.dismiss();
             }
 
+            if(rvPollAnswers == null)
+                return;
+
             if(this.question != null && !this.question.equals("")){
                 // The question is shown without the "Poll: " prefix that the answers view adds.
                 tvPollQuestion.setText(this.question);
             }
 
-            // Unlike the other task, this path calls the views without null checks, so it relies
-            // on the view still being bound.
+            // The views were checked above, so they are still bound here.
             if(this.message != null && !this.message.equals("")) {
                 tvPollAnswersEmpty.setVisibility(View.VISIBLE);
                 tvPollAnswersEmpty.setText(this.message);
@@ -437,6 +447,7 @@ public class PollAnswersFragment extends Fragment {
                 dialog.setMessage(mActivity.getString(R.string.loading));
                 dialog.setCancelable(false);
                 dialog.show();
+                loadDialog = dialog;
             }
         }
 
