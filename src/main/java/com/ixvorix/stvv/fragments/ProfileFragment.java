@@ -237,7 +237,7 @@ public class ProfileFragment extends Fragment {
                   }
 
                   //Analytics
-                  trackerMain.send(new HitBuilders.EventBuilder()
+                  if (trackerMain != null) trackerMain.send(new HitBuilders.EventBuilder()
                           .setCategory("UX")
                           .setAction("Profile")
                           .setLabel("Delete Profile")
