@@ -236,6 +236,9 @@ public class ReportIssueFragment extends Fragment {
                     .setLabel("Issue Sent")
                     .build());
         }
+        if (getActivity() == null) {
+            return;
+        }
         hideKeyboard();
         getActivity().getSupportFragmentManager().popBackStack();
     }
