@@ -69,8 +69,8 @@ public class ResultsFragment extends Fragment {
     private Tracker trackerMain = null;
     private boolean isCup = false;
     /**
-     * Replaced wholesale by the background task; the pager adapter reads these lists directly, so
-     * they must be set before setAdapter runs in onPostExecute.
+     * Replaced wholesale in onPostExecute with lists built by the background task; the pager
+     * adapter reads these lists directly, so they must be set before setAdapter runs.
      */
     private ArrayList<ResultRoundBean> rounds = new ArrayList<>();
     private HashMap<String, ResultMatchBean> matches = new HashMap<>();
@@ -84,18 +84,24 @@ public class ResultsFragment extends Fragment {
     private Unbinder unbinder;
 
     /**
-     * isCup is set on the field, not in arguments, so a fragment recreated by the system comes
-     * back with isCup false.
+     * isCup is set on the field and kept in arguments under CUP_KEY, so a fragment recreated by
+     * the system keeps it.
      */
     public static ResultsFragment newInstance(boolean isCup) {
         ResultsFragment resultsFragment = new ResultsFragment();
         resultsFragment.isCup = isCup;
+        Bundle args = new Bundle();
+        args.putBoolean(CUP_KEY, isCup);
+        resultsFragment.setArguments(args);
         return resultsFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isCup = getArguments().getBoolean(CUP_KEY, isCup);
+        }
         setHasOptionsMenu(true);
     }
 
@@ -303,6 +309,8 @@ public class ResultsFragment extends Fragment {
         private String rssUrl;
         private ProgressDialog dialog = null;
         private boolean showDialog = true;
+        private ArrayList<ResultRoundBean> loadedRounds = null;
+        private HashMap<String, ResultMatchBean> loadedMatches = null;
 
         /**
          * Stays -1 when no round is complete or in progress, and then the pager opens on its first
@@ -352,12 +360,12 @@ public class ResultsFragment extends Fragment {
                                 JSONArray rounds = dataJson.getJSONArray("rounds");
                                 // Replaced only when the response has a rounds key, so a response
                                 // with results but no rounds keeps the old rounds.
-                                ResultsFragment.this.rounds = new ArrayList<>();
+                                loadedRounds = new ArrayList<>();
                                 for (int i = 0; i < rounds.length(); i++) {
                                     try {
                                         ResultRoundBean roundBean = gson.fromJson(rounds.getString(i), ResultRoundBean.class);
                                         if (roundBean != null) {
-                                            ResultsFragment.this.rounds.add(roundBean);
+                                            loadedRounds.add(roundBean);
                                             // Last match wins: startPage ends on the latest round
                                             // that is complete or in progress. Example: statuses
                                             // COMPLETE, COMPLETE, UPCOMING give startPage 1.
@@ -375,14 +383,14 @@ public class ResultsFragment extends Fragment {
                             if (dataJson.has("results")) {
                                 // Get matches
                                 JSONArray matches = dataJson.getJSONArray("results");
-                                ResultsFragment.this.matches = new HashMap<>();
+                                loadedMatches = new HashMap<>();
                                 for (int i = 0; i < matches.length(); i++) {
                                     try {
                                         ResultMatchBean matchBean = gson.fromJson(matches.getString(i), ResultMatchBean.class);
                                         if (matchBean != null) {
                                             // Keyed by match id, so a duplicate id keeps the later
                                             // match.
-                                            ResultsFragment.this.matches.put(matchBean.getMatch_id(), matchBean);
+                                            loadedMatches.put(matchBean.getMatch_id(), matchBean);
                                         }
                                     } catch (JSONException je) {
                                         Log.e("SCWesterlo", "RestDataResultsAsync: " + je.getMessage());
@@ -410,6 +418,13 @@ public class ResultsFragment extends Fragment {
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+
+            if (loadedRounds != null) {
+                ResultsFragment.this.rounds = loadedRounds;
+            }
+            if (loadedMatches != null) {
+                ResultsFragment.this.matches = loadedMatches;
             }
 
             // resultsPager is null once the view is unbound, so a task finishing after
