@@ -65,6 +65,8 @@ public class SeasonShoppingFragment extends Fragment {
 
     private String matchId = "";
 
+    private boolean saleScreenOpened = false;
+
     public SeasonShoppingFragment() {
         // Required empty public constructor
     }
@@ -168,8 +170,8 @@ public class SeasonShoppingFragment extends Fragment {
         llSSLoading.setVisibility(View.GONE);
         llSSClosed.setVisibility(View.GONE);
 
-        // Buttons are appended without clearing the container, so a second call on the same view
-        // adds a second set.
+        // The container is cleared first, so a second call on the same view replaces the set.
+        llSeasonShoppingButtons.removeAllViews();
         for (int i = 0; i < data.getWVUrl().size(); i++) {
             Button b = new Button(getActivity());
             b.setText(data.getWVUrl().get(i).getName());
@@ -236,9 +238,11 @@ public class SeasonShoppingFragment extends Fragment {
     @Subscribe
     public void onSeasonTicketSale(SeasonTicketingWebViewData data) {
         if (data.isResult()) {
-            // One link skips the button list and opens it at once, also marking the sale as a
-            // direct entry; a null or empty list and a failed result both show the closed panel.
-            if (data.getSeasonTicketingWebViewBean().getWVUrl() != null && data.getSeasonTicketingWebViewBean().getWVUrl().size() == 1) {
+            // One link skips the button list and opens it at once the first time, also marking the
+            // sale as a direct entry; back from it then shows its button. A null or empty list and a
+            // failed result both show the closed panel.
+            if (data.getSeasonTicketingWebViewBean().getWVUrl() != null && data.getSeasonTicketingWebViewBean().getWVUrl().size() == 1 && !saleScreenOpened) {
+                saleScreenOpened = true;
 
                 StadiaCacheMain.seasonTicketSaleTitleSelected = data.getSeasonTicketingWebViewBean().getWVUrl().get(0).getName();
                 StadiaCacheMain.seasonTicketSaleUrlSelected = data.getSeasonTicketingWebViewBean().getWVUrl().get(0).getUrl();
@@ -248,7 +252,7 @@ public class SeasonShoppingFragment extends Fragment {
                 fragmentManager.beginTransaction().replace(R.id.container, shopFragment, "seasonticketsale").addToBackStack("seasonticketsale").commitAllowingStateLoss();
                 StadiaCacheMain.directSeasonTicketOrParking=true;
                 StadiaCacheMain.seasonTicketOrParkingSelected=true;
-            } else if (data.getSeasonTicketingWebViewBean().getWVUrl() != null && data.getSeasonTicketingWebViewBean().getWVUrl().size() > 1) {
+            } else if (data.getSeasonTicketingWebViewBean().getWVUrl() != null && data.getSeasonTicketingWebViewBean().getWVUrl().size() > 0) {
                 showSales(data.getSeasonTicketingWebViewBean());
             } else {
                 showClosed();
