@@ -209,9 +209,9 @@ public class SquadFragment extends Fragment {
 						int numberOfPlayers = 0;
 						for (int y = 0; y < players.size(); y++) {
 							String playerIndex = players.get(y);
-							// This dereferences StadiaCacheMain.players. It is null when the
-							// response had "functions" but no "squad" on a first load.
-							PlayerBean playerBean = StadiaCacheMain.players.get(playerIndex);
+							// StadiaCacheMain.players is null when the response had
+							// "functions" but no "squad" on a first load, so it is checked first.
+							PlayerBean playerBean = StadiaCacheMain.players != null ? StadiaCacheMain.players.get(playerIndex) : null;
 							if (playerBean != null) {
 								numberOfPlayers++;
 	                            squadBean.getPlayers().add(playerBean);
