@@ -35,6 +35,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -357,7 +358,7 @@ public class StandingsFragment extends Fragment
 										StandingsBean sb = gson.fromJson(standingsJa.get(i).toString(), StandingsBean.class);
 										StadiaCacheMain.allStandings.add(sb);
 
-									} catch (JSONException e)
+									} catch (JSONException | JsonSyntaxException e)
 									{
 										Log.e("HomeTeamApp", "RestDataAllStandingsAsync: " + e.getMessage());
 									}
