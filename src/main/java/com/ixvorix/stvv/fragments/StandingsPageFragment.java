@@ -31,6 +31,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -230,7 +231,7 @@ public class StandingsPageFragment extends Fragment {
                                         Object standingsObj = standings.get(i);
                                         StandingsBean sb = gsonObj.fromJson(standingsObj.toString(), StandingsBean.class);
                                         StadiaCacheMain.allStandings.add(sb);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | JsonSyntaxException e) {
                                         Log.e("SCWesterlo", "RestDataAllStandingsAsync: " + e.getMessage());
                                     }
                                 }
@@ -349,7 +350,7 @@ public class StandingsPageFragment extends Fragment {
                     if(tb.getTeam_logo() != null && tb.getTeam_logo().length() > 0) {
                         Glide.with(mContext)
                                 .load(tb.getTeam_logo())
-                                .apply(new RequestOptions().override(R.dimen.team_standings_logo_size, R.dimen.team_standings_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.team_standings_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.team_standings_logo_size)))
                                 .centerInside()
                                 .into(ivStLogo);
                     }
