@@ -259,7 +259,9 @@ public class TicketSaleFragment extends Fragment {
             wvTicketSales.getSettings().setDomStorageEnabled(true);
 
             String url = ticketingOrParkingWebViewBean.getUrls().getTicketing() + "&android=Y";
-            wvTicketSales.loadUrl(url);
+            if (wvTicketSales.getUrl() == null) {
+                wvTicketSales.loadUrl(url);
+            }
 
             wvTicketSales.setWebChromeClient(new WebChromeClient());
 
@@ -273,7 +275,7 @@ public class TicketSaleFragment extends Fragment {
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
