@@ -314,7 +314,7 @@ public class WiFiFragment extends Fragment{
         boolean wifiSettingVisible = false;
 
         // Each flag below stays false unless a branch sets it. Layouts whose flag is false are set
-        // to GONE and never made visible again, which is why refreshFragment rebuilds the view.
+        // to GONE and the others to VISIBLE on every call.
         if(!profileValid) {
             if (haveAnyNetwork) {
                 // Show Profile if we have no Profile, but are not connected
@@ -360,20 +360,17 @@ public class WiFiFragment extends Fragment{
         LinearLayout layout;
         layout = (LinearLayout) rootView.findViewById(R.id.rlScan);
         if (layout != null) {
-            if (!scanConnectVisible)
-                layout.setVisibility(View.GONE);
+            layout.setVisibility(scanConnectVisible ? View.VISIBLE : View.GONE);
         }
 
         layout = (LinearLayout) rootView.findViewById(R.id.rlProfile);
         if (layout != null) {
-            if (!profileVisible)
-                layout.setVisibility(View.GONE);
+            layout.setVisibility(profileVisible ? View.VISIBLE : View.GONE);
         }
 
         layout = (LinearLayout) rootView.findViewById(R.id.rlWiFiSetting);
         if (layout != null) {
-            if (!wifiSettingVisible)
-                layout.setVisibility(View.GONE);
+            layout.setVisibility(wifiSettingVisible ? View.VISIBLE : View.GONE);
         }
 
 
@@ -384,6 +381,10 @@ public class WiFiFragment extends Fragment{
                 layout.setVisibility(View.GONE);
             }
         } else {
+            layout = (LinearLayout) rootView.findViewById(R.id.rlConnectedStatus);
+            if (layout != null) {
+                layout.setVisibility(View.VISIBLE);
+            }
             // Hidden here and shown again below only when the network is valid but has no
             // internet.
             scanConnectInternet.setVisibility(View.GONE);
