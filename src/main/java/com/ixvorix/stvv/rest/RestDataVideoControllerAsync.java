@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -94,16 +95,16 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 						
 						JSONArray data=json.getJSONArray("data");
 						
-						String imgUrl=null;
-						String date=""; 
-						String title=""; 
-						String link=""; 
 						// The <= lets through up to itemsCount + 1 records when the server sends
 						// more than requested.
 						for(int index=0; index<data.length() && index<=itemsCount;index++){
 	                        JSONObject innerRecord = data.getJSONObject(index);
-	                        // The fields hold their values across iterations, so a record lacking
-	                        // a key reuses the previous record's value.
+	                        // The fields are declared per record, so a record lacking a key gets an
+	                        // empty value.
+	                        String imgUrl=null;
+	                        String date="";
+	                        String title="";
+	                        String link="";
 	                        if (innerRecord.has("image")) {
 	                            imgUrl=innerRecord.getString("image");
 	                        }
@@ -114,8 +115,8 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 	                            title=innerRecord.getString("title");
 	                        }
 	                        if (innerRecord.has("videoId")) {
-	                            // The link is built only from videoId; with no videoId, the
-	                            // previous link is kept.
+	                            // The link is built only from videoId; with no videoId, it stays
+	                            // empty.
 	                            String rlu = "http://www.youtube.com/watch?v=" + innerRecord.getString("videoId") + "&hd=1" + "&autoplay=1";
 	                            link = rlu;
 	                        }
@@ -131,6 +132,8 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 									// still load.
 									resultsAds.add(gson.fromJson(ads.get(i).toString(), AdBean.class));
 								} catch (JSONException e) {
+									Log.e("SCWesterlo", "RestDataVideoControllerAsync: "+e.getMessage());
+								} catch (JsonSyntaxException e) {
 									Log.e("SCWesterlo", "RestDataVideoControllerAsync: "+e.getMessage());
 								}
 							}
