@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.IDealBanksData;
@@ -83,6 +84,9 @@ public class RestIdealBanksAsync extends AsyncTask<Void, Void, Boolean> {
             BusProvider.getInstance().post(noInternet);
             Log.e("ClubApp", "RestIdealBanksAsync: " + e.getMessage());
         }catch (JSONException e) {
+            result = false;
+            Log.e("ClubApp", "RestIdealBanksAsync: " + e.getMessage());
+        }catch (JsonParseException e) {
             result = false;
             Log.e("ClubApp", "RestIdealBanksAsync: " + e.getMessage());
         }
