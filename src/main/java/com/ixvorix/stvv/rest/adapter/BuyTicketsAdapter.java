@@ -154,6 +154,9 @@ public class BuyTicketsAdapter extends RecyclerView.Adapter<BuyTicketsAdapter.My
                         .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
+            } else {
+                Glide.with(mContext).clear(holder.ivResultHomeLogo);
+                holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
             }
 
             if (match.getGuestLogo() != null && match.getGuestLogo().length() > 0)
@@ -169,6 +172,9 @@ public class BuyTicketsAdapter extends RecyclerView.Adapter<BuyTicketsAdapter.My
                         .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
+            } else {
+                Glide.with(mContext).clear(holder.ivResultAwayLogo);
+                holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
             }
 
             holder.tvResultDate.setTag(position);
