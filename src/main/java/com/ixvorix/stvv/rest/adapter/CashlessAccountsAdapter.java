@@ -71,15 +71,19 @@ public class CashlessAccountsAdapter extends RecyclerView.Adapter<CashlessAccoun
         // account by adapter position instead.
         activeAccount = activeAccounts.get(position);
 
-        // Accounts with no cards leave tvCardId as it was, so a recycled holder can still show a
-        // previous account's card number.
+        // Accounts with no cards clear tvCardId, so a recycled holder does not show a previous
+        // account's card number.
         if (activeAccount.getCards() != null && activeAccount.getCards().size() > 0) {
             holder.tvCardId.setText(String.format("%s %s", mActivity.getResources().getString(R.string.cashless_card_number), activeAccount.getCards().get(0).getSerial()));
+        } else {
+            holder.tvCardId.setText("");
         }
 
-        // A null balance likewise leaves the old text on a recycled holder.
+        // A null balance likewise clears the old text on a recycled holder.
         if (activeAccount.getBalance() != null) {
             holder.tvCardBalance.setText(String.format("\u20ac%s", activeAccount.getBalance()));
+        } else {
+            holder.tvCardBalance.setText("");
         }
 
         holder.cvCashlessAccount.setOnClickListener(new View.OnClickListener() {
