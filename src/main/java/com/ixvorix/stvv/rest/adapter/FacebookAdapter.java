@@ -143,6 +143,9 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postThumb);
         }
+        else {
+            Glide.with(mContext).clear(holder.postThumb);
+        }
 
         holder.postTitleView.setText(fbIB.getPostTitle());
         // This tag is what the item click listener opens, so it must stay the post link.
@@ -209,6 +212,9 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
                 }
+                else {
+                    holder.ivAdvert.setOnClickListener(null);
+                }
                 holder.ivAdvert.setVisibility(View.VISIBLE);
                 holder.vvAdvert.setVisibility(View.GONE);
             }
@@ -233,17 +239,22 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.vvAdvert.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ab.getLink()));
-                                mActivity.startActivity(intent);
-                            } catch (Exception e) {
-                                Log.e("SCWesterlo", "HomeFragment: " + e.getMessage());
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ab.getLink()));
+                                    mActivity.startActivity(intent);
+                                } catch (Exception e) {
+                                    Log.e("SCWesterlo", "HomeFragment: " + e.getMessage());
+                                }
                             }
-                            // Every touch event opens the link and consumes the event, so one tap
-                            // can fire more than one intent.
+                            // Every touch event is consumed; only the release opens the link, so
+                            // one tap fires one intent.
                             return true;
                         }
                     });
+                }
+                else {
+                    holder.vvAdvert.setOnTouchListener(null);
                 }
             }
         }
