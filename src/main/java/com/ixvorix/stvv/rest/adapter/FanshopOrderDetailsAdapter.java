@@ -48,9 +48,9 @@ public class FanshopOrderDetailsAdapter extends RecyclerView.Adapter<FanshopOrde
         odViewHolder.qty.setText(String.valueOf(orderItems.get(i).getItemQty()));
         // Prices are formatted with the activity's resources.
         odViewHolder.price.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(i).getItemPrice(), mActivity));
-        // append, not setText: a recycled holder adds this total after the previous row's text.
+        // setText replaces any text left on a recycled holder by the previous row.
         // With qty 3 and price 2.50 the amount passed is 7.50.
-        odViewHolder.total.append(FormatUtils.formatPriceWithCurrency(orderItems.get(i).getItemQty() * orderItems.get(i).getItemPrice(), mActivity));
+        odViewHolder.total.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(i).getItemQty() * orderItems.get(i).getItemPrice(), mActivity));
     }
 
     @Override
