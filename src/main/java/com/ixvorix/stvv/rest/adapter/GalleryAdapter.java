@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -102,8 +103,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         view.setOnClickListener(view1 -> {
             // The title label's tag holds the post link as a String (set in bindGalleryItem);
-            // getTag() returning null would throw here before the null check is reached.
-            String tag = view1.findViewById(R.id.postTitleLabel).getTag().toString();
+            // a null tag leaves the link null and nothing opens.
+            Object tagObj = view1.findViewById(R.id.postTitleLabel).getTag();
+            String tag = null != tagObj ? tagObj.toString() : null;
             if (null != tag) {
                 // Analytics hit is sent before the Activity check, so it is recorded even when no
                 // screen opens.
@@ -186,7 +188,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindGalleryItem(GalleryItemHolder holder, int pos) {
         PostDataGallery item = datas.get(pos).getGalleryItems();
 		// Rows without a thumbnail get the solid base colour behind the text instead of the
-		// overlay colour; the recycled ImageView keeps any previous image.
+		// overlay colour; the recycled ImageView is cleared of any previous image.
 		if(item.getPostThumbUrl() != null && item.getPostThumbUrl().length() > 0) {
             Glide.with(mContext)
                     .load(item.getPostThumbUrl())
@@ -194,6 +196,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .into(holder.postImage);
 			holder.llGalleryText.setBackgroundResource(R.color.image_text_bg);
 		} else {
+			Glide.with(mContext).clear(holder.postImage);
 			holder.llGalleryText.setBackgroundResource(R.color.base_color);
 		}
 
@@ -232,6 +235,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // as they were.
         if (ad.getAd_url() != null && ad.getAd_url().length() > 0) {
             if ("image".equals(ad.getType())) {
+                holder.ivAdvert.setVisibility(View.VISIBLE);
+                holder.vvAdvert.setVisibility(View.GONE);
+                holder.ivAdvert.setOnClickListener(null);
                 Glide.with(mContext)
                         .load(ad.getAd_url())
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -249,8 +255,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     });
                 }
             } else if ("video".equals(ad.getType())) {
-                // Visibility is only changed for video ads; an image ad bound into a holder last
-                // used for video keeps the video view shown.
+                // Video ads show the video view and hide the image view.
                 holder.vvAdvert.setVisibility(View.VISIBLE);
                 holder.ivAdvert.setVisibility(View.GONE);
 
@@ -262,17 +267,21 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
 
                 if (null != ad.getLink() && !"".equals(ad.getLink())) {
-                    // Returning true consumes every touch, so any touch event, not only a tap,
-                    // opens the link.
+                    // Returning true consumes every touch; only the release of a touch opens the
+                    // link.
                     holder.vvAdvert.setOnTouchListener((view, motionEvent) -> {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
-                            mActivity.startActivity(intent);
-                        } catch (Exception e) {
-                            Log.e("SCWesterlo", "HomeFragment: " + e.getMessage());
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
+                                mActivity.startActivity(intent);
+                            } catch (Exception e) {
+                                Log.e("SCWesterlo", "HomeFragment: " + e.getMessage());
+                            }
                         }
                         return true;
                     });
+                } else {
+                    holder.vvAdvert.setOnTouchListener(null);
                 }
             }
         }
