@@ -207,8 +207,8 @@ public class GamesAdapterSticky extends SectioningAdapter {
 
             holder.tvResultVenue.setText(match.getVenue());
 
-            // With no home logo and a non-cup game, nothing is loaded, so a recycled row can keep
-            // the previous row's logo.
+            // With no home logo and a non-cup game, the layout's ball is set again, so a recycled row
+            // does not keep the previous row's logo.
             if (match.getHomeLogo() != null && match.getHomeLogo().length() > 0)
                 Glide.with(mContext)
                         .load(match.getHomeLogo())
@@ -222,6 +222,9 @@ public class GamesAdapterSticky extends SectioningAdapter {
                         .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
+            } else {
+                Glide.with(mContext).clear(holder.ivResultHomeLogo);
+                holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
             }
             if (match.getGuestLogo() != null && match.getGuestLogo().length() > 0)
                 Glide.with(mContext)
@@ -236,6 +239,9 @@ public class GamesAdapterSticky extends SectioningAdapter {
                         .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
+            } else {
+                Glide.with(mContext).clear(holder.ivResultAwayLogo);
+                holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
             }
 
             // Position tag read by the row click handler as "section;item", for example "2;5".
