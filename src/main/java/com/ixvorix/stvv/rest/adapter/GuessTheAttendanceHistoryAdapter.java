@@ -71,9 +71,9 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
     }
 
     /**
-     * Views are recycled, but this method only sets the current-match views to GONE or VISIBLE and
-     * never resets them. A recycled holder can therefore keep hidden attendance or a visible
-     * button from an earlier current-match row.
+     * Views are recycled, so this method sets the current-match views to GONE or VISIBLE on every
+     * bind, and a recycled holder does not keep hidden attendance or a visible button from an
+     * earlier current-match row.
      */
     @Override
     public void onBindViewHolder(GuessTheAttendanceHistoryViewHolder holder, int position) {
@@ -82,8 +82,8 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
         int cup_id = R.drawable.logo_cup_large;
 
         // A non-empty logo URL is loaded, with the cup or tournament drawable on error. With no
-        // URL, only KNVB games get the cup logo; other games leave the ImageView untouched, so a
-        // recycled row can still show an older logo.
+        // URL, only KNVB games get the cup logo; other games get the layout's tournament logo
+        // again, so a recycled row does not show an older logo.
         if (guessTheAttendanceHistoryItems.get(position).getMatch().getHomeLogo() != null && guessTheAttendanceHistoryItems.get(position).getMatch().getHomeLogo().length() > 0)
         {
             Glide.with(mContext)
@@ -106,6 +106,11 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                             .override(w_h, w_h))
                     .centerInside()
                     .into(holder.ivMatchHomeLogo);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.ivMatchHomeLogo);
+            holder.ivMatchHomeLogo.setImageResource(R.drawable.logo_tournament);
         }
 
 
@@ -132,6 +137,11 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                             .override(w_h, w_h))
                     .centerInside()
                     .into(holder.ivMatchAwayLogo);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.ivMatchAwayLogo);
+            holder.ivMatchAwayLogo.setImageResource(R.drawable.logo_tournament);
         }
 
         holder.tvMatchHomeTeam.setText(guessTheAttendanceHistoryItems.get(position).getMatch().getHomeTeamShort());
@@ -181,6 +191,13 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                     }
                 });
             }
+        }
+        else
+        {
+            holder.tvAttendance.setVisibility(View.VISIBLE);
+            holder.tvAttendanceText.setVisibility(View.VISIBLE);
+            holder.llWinner.setVisibility(View.VISIBLE);
+            holder.btnGuessTheAttendance.setVisibility(View.GONE);
         }
     }
 
