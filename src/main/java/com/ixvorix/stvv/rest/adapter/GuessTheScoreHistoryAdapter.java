@@ -69,8 +69,8 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
 
     @Override
     public void onBindViewHolder(GuessTheScoreHistoryViewHolder holder, int position) {
-        // The button is made VISIBLE here but never set back to hidden. Because views are
-        // recycled, a reused row may keep showing it.
+        // The button is shown only on the current match's row and hidden on every other bind,
+        // so a recycled row does not keep it.
         if (currentMatchId != null && !"".equals(currentMatchId) && showButton && (currentMatchId.equals(guessTheScoreHistoryItems.get(position).getId()))) {
             holder.btnGuessTheScore.setVisibility(View.VISIBLE);
 
@@ -91,13 +91,17 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                 }
             });
         }
+        else
+        {
+            holder.btnGuessTheScore.setVisibility(View.GONE);
+        }
 
         // logo size in pixels and cup fallback logo
         int w_h = mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size);
         int cup_id = R.drawable.logo_cup_large;
 
         // A non-empty URL is loaded with a fallback drawable on error. With no URL, only KNVB
-        // games get the cup logo; otherwise the previous image stays.
+        // games get the cup logo; otherwise the layout's tournament logo is set again.
         if (guessTheScoreHistoryItems.get(position).getHomeLogo() != null && guessTheScoreHistoryItems.get(position).getHomeLogo().length() > 0)
         {
             Glide.with(mContext)
@@ -120,6 +124,11 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                             .override(w_h, w_h))
                     .centerInside()
                     .into(holder.ivMatchHomeLogo);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.ivMatchHomeLogo);
+            holder.ivMatchHomeLogo.setImageResource(R.drawable.logo_tournament);
         }
 
 
@@ -146,6 +155,11 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                             .override(w_h, w_h))
                     .centerInside()
                     .into(holder.ivMatchAwayLogo);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.ivMatchAwayLogo);
+            holder.ivMatchAwayLogo.setImageResource(R.drawable.logo_tournament);
         }
 
         holder.tvMatchHomeTeam.setText(guessTheScoreHistoryItems.get(position).getHomeTeamShort());
