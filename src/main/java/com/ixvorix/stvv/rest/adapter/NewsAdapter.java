@@ -156,6 +156,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             holder.llNewsText.setBackgroundResource(R.color.image_text_bg);
         } else {
+            Glide.with(mContext).clear(holder.postImage);
             holder.llNewsText.setBackgroundResource(R.color.base_color);
         }
         holder.postTitleView.setText(n.getPostTitle());
@@ -189,6 +190,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Ads with a null or empty URL bind nothing.
         if (ab.getAd_url() != null && ab.getAd_url().length() > 0) {
             if ("image".equals(ab.getType())) {
+                holder.vvAdvert.setVisibility(View.GONE);
+                holder.ivAdvert.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(ab.getAd_url()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.ivAdvert);
 
                 holder.ivAdvert.setBackgroundResource(R.color.image_text_bg);
@@ -205,6 +208,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
+                } else {
+                    holder.ivAdvert.setOnClickListener(null);
                 }
             } else if ("video".equals(ab.getType())) {
                 // Video ads hide the image view and show the video view in its place.
@@ -221,10 +226,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
                 if (ab.getLink() != null && !"".equals(ab.getLink())) {
-                    // Any touch event, not just a tap, opens the link, and it is always consumed.
+                    // Only the end of a touch (finger lifted) opens the link; every event is consumed.
                     holder.vvAdvert.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) return true;
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ab.getLink()));
                                 mActivity.startActivity(intent);
@@ -234,6 +240,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             return true;
                         }
                     });
+                } else {
+                    holder.vvAdvert.setOnTouchListener(null);
                 }
             }
         }
