@@ -53,7 +53,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         odViewHolder.price.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_price(), mActivity));
 
         //add currency
-        odViewHolder.total.append(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_qty() * orderItems.get(position).getItem_price(), mActivity));
+        odViewHolder.total.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_qty() * orderItems.get(position).getItem_price(), mActivity));
     }
 
     @Override
