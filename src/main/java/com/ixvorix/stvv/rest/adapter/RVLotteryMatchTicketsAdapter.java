@@ -46,16 +46,17 @@ public class RVLotteryMatchTicketsAdapter extends RecyclerView.Adapter<RVLottery
         holder.tvLotteryMatch.setText(matchName);
         holder.tvLotteryDate.setText(lotteryMatchTickets.get(position).getMatchDatetime());
 
-        // The layout manager, divider and child adapter are all made anew on every bind.
+        // The layout manager and child adapter are made anew on every bind.
         holder.rvLotteryTickets.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
 
         holder.rvLotteryTickets.setLayoutManager(mLayoutManager);
 
-        mDividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        // Decorations accumulate: a recycled row gets one more divider each time it is bound, so
-        // extra lines stack up.
-        holder.rvLotteryTickets.addItemDecoration(mDividerItemDecoration);
+        if (holder.rvLotteryTickets.getItemDecorationCount() == 0) {
+            mDividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
+            // A recycled row keeps its divider, so one is added only when the row has none yet.
+            holder.rvLotteryTickets.addItemDecoration(mDividerItemDecoration);
+        }
 
         // A new child adapter per bind shows this match's tickets; the field keeps only the last
         // one.
