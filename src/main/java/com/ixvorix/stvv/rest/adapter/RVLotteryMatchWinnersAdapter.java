@@ -52,9 +52,10 @@ public class RVLotteryMatchWinnersAdapter extends RecyclerView.Adapter<RVLottery
         holder.rvLotteryWinners.setLayoutManager(mLayoutManager);
 
         mDividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        // Each bind adds another divider decoration to a recycled inner list, so extra lines stack
-        // up.
-        holder.rvLotteryWinners.addItemDecoration(mDividerItemDecoration);
+        // The divider decoration is added only once to a recycled inner list.
+        if (holder.rvLotteryWinners.getItemDecorationCount() == 0) {
+            holder.rvLotteryWinners.addItemDecoration(mDividerItemDecoration);
+        }
 
         // Only the most recently created child adapter is kept in the field.
         itemAdapter = new RVLotteryWinnersAdapter(mContext, mActivity, lotteryMatchWinners.get(position).getWinners());
