@@ -61,7 +61,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
     @Override
     public void onBindViewHolder(final MOTMHistiryViewHolder holder, final int position) {
         // Views are recycled, and several branches below only set a view when data is present. A
-        // reused row can therefore keep a logo, photo or visibility from an earlier match.
+        // reused row can therefore keep a visibility from an earlier match.
         match = datas.get(position);
         holder.tvResultHomeTeam.setText(match.getMatch().getHome_team_short());
         holder.tvResultAwayTeam.setText(match.getMatch().getAway_team_short());
@@ -77,8 +77,10 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
 
         int resource = R.drawable.logo_tournament;
 
-        // An empty or null logo URL skips loading. Competitions containing "KNVB" fall back to the
-        // cup logo, and any other competition leaves the view untouched.
+        // Each logo first gets the layout's tournament logo again. An empty or null logo URL skips
+        // loading; competitions containing "KNVB" then fall back to the cup logo.
+        Glide.with(mContext).clear(holder.ivResultHomeLogo);
+        holder.ivResultHomeLogo.setImageResource(resource);
         if(match.getMatch().getHome_team_logo() != null && match.getMatch().getHome_team_logo().length() > 0){
             Glide.with(mContext)
                     .load(match.getMatch().getHome_team_logo())
@@ -96,6 +98,8 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
             }
         }
 
+        Glide.with(mContext).clear(holder.ivResultAwayLogo);
+        holder.ivResultAwayLogo.setImageResource(resource);
         if(match.getMatch().getAway_team_logo() != null && match.getMatch().getAway_team_logo().length() > 0){
             Glide.with(mContext)
                     .load(match.getMatch().getAway_team_logo())
@@ -124,6 +128,11 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
         if(mmvb != null && mmvb.getPerson_id() != null && !"".equals(mmvb.getPerson_id()) && !"0".equals(mmvb.getPerson_id())){
             voted = true;
         }
+
+        Glide.with(mContext).clear(holder.ivMOTMVote);
+        Glide.with(mContext).clear(holder.ivMOTM);
+        holder.tvMOTMVoteName.setText("");
+        holder.tvMOTMName.setText("");
 
         if(voted){
             if(this.mmvb.getPerson_img() != null && !"".equals(mmvb.getPerson_img())){
@@ -159,7 +168,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
 
         if(voted){
             // The correct or wrong marker needs both a vote and a known winner id. If the winner
-            // is unknown the marker is hidden, but btnVote visibility is left as it was.
+            // is unknown the marker and btnVote are hidden.
             if(this.mmp != null && this.mmp.getPerson_id() != null) {
                 // Show result of the vote, whether correct or wrong
                 if(this.mmvb.getPerson_id().equals(this.mmp.getPerson_id())){
@@ -171,6 +180,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
                 holder.btnVote.setVisibility(View.GONE);
             }else {
                 holder.ivMOTMResult.setVisibility(View.INVISIBLE);
+                holder.btnVote.setVisibility(View.GONE);
             }
             if (this.mmvb.getPerson_short() != null) {
                 holder.tvMOTMVoteName.setText(this.mmvb.getPerson_short());
