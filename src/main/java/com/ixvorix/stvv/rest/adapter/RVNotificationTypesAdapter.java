@@ -35,7 +35,7 @@ public class RVNotificationTypesAdapter extends RecyclerView.Adapter<RVNotificat
 
     /**
      * The map holds saved enabled or disabled choices keyed by type code; codes absent from it
-     * keep the switch's default state.
+     * are shown as enabled.
      */
     public RVNotificationTypesAdapter(ArrayList<NotificationType> lstnotificationTypes, HashMap<String, Boolean> mapNotificationTypes, Context mContext) {
         this.lstnotificationTypes = lstnotificationTypes;
@@ -67,15 +67,15 @@ public class RVNotificationTypesAdapter extends RecyclerView.Adapter<RVNotificat
         // not the one captured when the listener was set.
         holder.scNotificationType.setTag(this.notificationType.getType_code());
 
-        // Only an explicit false unchecks the switch; nothing here re-checks it. A recycled switch
-        // can therefore stay off for a type that is enabled.
+        // Only an explicit false unchecks the switch; any other state checks it.
+        // The previous listener is detached first so binding does not write to the database.
+        holder.scNotificationType.setOnCheckedChangeListener(null);
         if(this.mapSavedNotificationTypes.containsKey(this.notificationType.getType_code()) &&
                 !this.mapSavedNotificationTypes.get(this.notificationType.getType_code())){
             holder.scNotificationType.setChecked(false);
+        } else {
+            holder.scNotificationType.setChecked(true);
         }
-        // setChecked above runs before this listener is replaced. A reused holder still has the
-        // previous row's listener attached, and its handler reads the tag, which already holds the
-        // new code, so the current row's state is saved again.
         holder.scNotificationType.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -89,6 +89,7 @@ public class RVNotificationTypesAdapter extends RecyclerView.Adapter<RVNotificat
 
                     scDbh.replaceNotification(sqlDb, new NotificationBean(ProfileUtils.getCustomerId(mContext), notfTag, isChecked));
                     scDbh.close();
+                    mapSavedNotificationTypes.put(notfTag, isChecked);
                     // The global flag tells other code that notification preferences changed since
                     // it was last cleared.
                     StadiaSettings.NOTIF_CHANGED = true;
