@@ -202,15 +202,18 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so the bounds
                 // are set to the drawable's minimum size first. For the stripe icon no drawable is
-                // attached. Instead " - " is appended to the text the view currently holds, so the
-                // result depends on that text.
+                // attached and any icon from an earlier bind is removed. Instead " - " is appended
+                // once to the text the view currently holds.
                 if (data.getCardIcon() != R.drawable.stripe) {
                     Drawable res = ContextCompat.getDrawable(mContext, data.getCardIcon());
                     res.setBounds(0, 0, res.getMinimumWidth(), res.getMinimumHeight());
                     holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, res, null);
                 } else {
-                    String temp = holderTickets.txtPaymentMethod.getText().toString() + " - ";
-                    holderTickets.txtPaymentMethod.setText(temp);
+                    String temp = holderTickets.txtPaymentMethod.getText().toString();
+                    if (!temp.endsWith(" - ")) {
+                        holderTickets.txtPaymentMethod.setText(temp + " - ");
+                    }
+                    holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, null, null);
                 }
                 // The strip colour marks the order kind: buy_tickets_bg for tickets, linkedin for
                 // parking, base_color_dark for fanshop.
