@@ -81,6 +81,10 @@ public class RVPollsAdapter extends RecyclerView.Adapter<RVPollsAdapter.PollsVie
 			// branch.
 			if (polls.get(pos).getAnswered() != null && polls.get(pos).getAnswered().equals("N")) {
 				
+				holder.tvPollEmpty.setVisibility(View.GONE);
+				holder.rvPollAnswers.setVisibility(View.VISIBLE);
+				holder.tvPollAnswer.setVisibility(View.GONE);
+
 				// Poll Answers Adapter - RVPollAnswersAdapter
 				 RVPollAnswersAdapter pollAnswers = new RVPollAnswersAdapter(mActivity, polls.get(pos).getAnswers(), polls.get(pos).getQuestionId(), holder.tvPoll, holder.rvPollAnswers, holder.tvPollEmpty, holder.tvPollAnswer, true);
 				 holder.rvPollAnswers.setAdapter(pollAnswers);
