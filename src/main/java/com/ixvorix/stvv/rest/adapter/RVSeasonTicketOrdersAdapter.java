@@ -112,9 +112,13 @@ public class RVSeasonTicketOrdersAdapter extends RecyclerView.Adapter<RecyclerVi
 				img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 				holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, img, null);
 			} else {
-				// This appends " - " to the text already in the view, so each rebind of a reused
-				// holder adds it again.
-				String oldText = holderTickets.txtPaymentMethod.getText().toString() + " - ";
+				// This appends " - " to the text already in the view, unless a previous bind of a
+				// reused holder already added it.
+				holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, null, null);
+				String oldText = holderTickets.txtPaymentMethod.getText().toString();
+				if (!oldText.endsWith(" - ")) {
+					oldText = oldText + " - ";
+				}
 				holderTickets.txtPaymentMethod.setText(oldText);
 			}
 			
