@@ -81,14 +81,20 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 		holder.tvResultDate.setText(match.getMatch().getDate_formatted());
 		holder.tvResultVenue.setText(match.getMatch().getVenue());
 		
-		// A null or empty logo URL skips the load, so a recycled row keeps whatever image it
-		// showed before.
+		// A null or empty logo URL sets the layout's tournament logo again, so a recycled row does
+		// not keep the logo it showed before.
 		if (match.getMatch().getHome_team_logo() != null && match.getMatch().getHome_team_logo().length() > 0) {
 			Glide.with(mContext).load(match.getMatch().getHome_team_logo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(holder.ivResultHomeLogo);
+		} else {
+			Glide.with(mContext).clear(holder.ivResultHomeLogo);
+			holder.ivResultHomeLogo.setImageResource(R.drawable.logo_tournament);
 		}
 
 		if (match.getMatch().getAway_team_logo() != null && match.getMatch().getAway_team_logo().length() > 0) {
 			Glide.with(mContext).load(match.getMatch().getAway_team_logo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(holder.ivResultAwayLogo);
+		} else {
+			Glide.with(mContext).clear(holder.ivResultAwayLogo);
+			holder.ivResultAwayLogo.setImageResource(R.drawable.logo_tournament);
 		}
 		
 		mmp = match.getMotm();
@@ -105,6 +111,9 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 			if (mmvb.getPerson_img() != null && !"".equals(mmvb.getPerson_img())) {
 				Glide.with(mContext).load(mmvb.getPerson_img()).placeholder(R.drawable.no_player_photo).error(R.drawable.no_player_photo).apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height)).centerInside().into(holder.ivMOTMVote);
 			}
+		} else {
+			Glide.with(mContext).clear(holder.ivMOTMVote);
+			holder.tvMOTMVoteName.setText("");
 		}
 		
 		// PAST SHOW MOTM IMAGE
@@ -119,10 +128,13 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 			} else {
 				holder.tvMOTMName.setText("");
 			}
+		} else {
+			Glide.with(mContext).clear(holder.ivMOTM);
+			holder.tvMOTMName.setText("");
 		}
 		
 		// With a vote, the result icon depends on whether the voted id equals the MOTM id, and the
-		// vote button is hidden only when that comparison can be made.
+		// vote button is hidden.
 		if (isVote) {
 			if (mmp!=null && mmp.getPerson_id()!= null) {
 				if (mmvb.getPerson_id().equals(mmp.getPerson_id())) {
@@ -136,6 +148,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 				// A vote exists but no MOTM is known yet, so the result icon is hidden while its
 				// space is kept.
 				holder.ivMOTMResult.setVisibility(View.INVISIBLE);
+				holder.btnVote.setVisibility(View.GONE);
 			}
 			if (mmvb.getPerson_short() != null) {
 				holder.tvMOTMVoteName.setText(mmvb.getPerson_short());
@@ -145,6 +158,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 		} else if (match.isPast()) {
 			holder.ivMOTMResult.setImageResource(R.drawable.notvoted);
 			holder.ivMOTMResult.setVisibility(View.VISIBLE);
+			holder.btnVote.setVisibility(View.GONE);
 		} else {
 			// An upcoming, unvoted match shows the vote button, which carries the match id in its
 			// tag.
