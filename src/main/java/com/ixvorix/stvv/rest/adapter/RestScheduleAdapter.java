@@ -82,14 +82,17 @@ public class RestScheduleAdapter extends ArrayAdapter<ScheduleData> {
         holder.tvResultDate.setText(match.getDateTime().replace(" 00:00", ""));
         holder.tvResultVenue.setText(match.getVenue());
 
-        // With no logo URL nothing is loaded, so a recycled row can keep the logo of an earlier
-        // match.
+        // With no logo URL the layout's ball is set again, so a recycled row does not keep the
+        // logo of an earlier match.
         if (match.getHomeLogo() != null && match.getHomeLogo().length() > 0) {
             Glide.with(mContext)
                     .load(match.getHomeLogo())
                     .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                     .centerInside()
                     .into(holder.ivResultHomeLogo);
+        } else {
+            Glide.with(mContext).clear(holder.ivResultHomeLogo);
+            holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
         }
 
         if (match.getGuestLogo() != null && match.getGuestLogo().length() > 0) {
@@ -98,6 +101,9 @@ public class RestScheduleAdapter extends ArrayAdapter<ScheduleData> {
                     .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
                     .centerInside()
                     .into(holder.ivResultAwayLogo);
+        } else {
+            Glide.with(mContext).clear(holder.ivResultAwayLogo);
+            holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
         }
 
         //--> Store the list position in the tags
