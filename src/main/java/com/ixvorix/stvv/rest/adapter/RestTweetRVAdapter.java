@@ -87,7 +87,7 @@ public class RestTweetRVAdapter extends RecyclerView.Adapter<RestTweetRVAdapter.
             Glide.with(mContext)
                     .load(sImage)
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(new RequestOptions().override(R.dimen.twitter_profile_size, R.dimen.twitter_profile_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.twitter_profile_size), mContext.getResources().getDimensionPixelSize(R.dimen.twitter_profile_size)))
                     .centerInside()
                     .into(holder.twitterImage);
         }
