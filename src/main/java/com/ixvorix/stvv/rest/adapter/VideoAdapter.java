@@ -92,7 +92,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 // the post link is stored as the tag of the title view
-                String link = v.findViewById(R.id.postTitleLabel).getTag().toString();
+                Object tag = v.findViewById(R.id.postTitleLabel).getTag();
+                String link = tag != null ? tag.toString() : null;
 
                 if (link != null) {
                     trackerMain.send(new HitBuilders.EventBuilder().setCategory("UI").setAction("Video").setLabel("Video Open").build());
@@ -145,10 +146,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 VideoHolder videoHolder = ((VideoHolder) holder);
                 PostDataVideo postDataVideo = this.datas.get(pos).getVideo();
 
-                // An empty or null URL skips loading, so a recycled row keeps the previous item's
-                // thumbnail.
+                // An empty or null URL clears the image, so a recycled row does not keep the
+                // previous item's thumbnail.
                 if (postDataVideo.getPostThumbUrl() != null && !"".equals(postDataVideo.getPostThumbUrl())) {
                     Glide.with(mContext).load(postDataVideo.getPostThumbUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(videoHolder.postThumb);
+                } else {
+                    Glide.with(mContext).clear(videoHolder.postThumb);
                 }
                 videoHolder.postTitleView.setText(postDataVideo.getPostTitle());
                 videoHolder.postTitleView.setTag(postDataVideo.getPostLink());
@@ -179,8 +182,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Visibility and listeners are changed only in some branches, so a recycled holder can keep
-     * the video view, the image view or a click handler from an earlier advert.
+     * An image or video advert with a URL sets both views' visibility and sets or clears its
+     * listener, so a recycled holder does not keep the view or handler of an earlier advert.
      */
     private void bindAd(AdHolder holder, final int pos) {
         final AdBean ad = this.datas.get(pos).getAd();
@@ -189,6 +192,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // all.
         if (ad.getAd_url() != null && ad.getAd_url().length() > 0) {
             if ("image".equals(ad.getType())) {
+
+                holder.vvAdvert.stopPlayback();
+                holder.vvAdvert.setOnTouchListener(null);
+                holder.vvAdvert.setVisibility(View.GONE);
+                holder.ivAdvert.setVisibility(View.VISIBLE);
 
                 Glide.with(mContext).load(ad.getAd_url()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.ivAdvert);
                 holder.ivAdvert.setBackgroundResource(R.color.image_text_bg);
@@ -205,6 +213,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         }
                     });
+                } else {
+                    holder.ivAdvert.setOnClickListener(null);
                 }
             } else if ("video".equals(ad.getType())) {
 
@@ -223,11 +233,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
 
                 if (ad.getLink() != null && !"".equals(ad.getLink())) {
-                    // Any touch event, including a move, launches the link, and returning true
-                    // consumes the event.
+                    // Only the up event of a touch launches the link, and returning true
+                    // consumes every event.
                     holder.vvAdvert.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) {
+                                return true;
+                            }
                             try {
                                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
                                 mActivity.startActivity(myIntent);
@@ -237,6 +250,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             return true;
                         }
                     });
+                } else {
+                    holder.vvAdvert.setOnTouchListener(null);
                 }
             }
         }
