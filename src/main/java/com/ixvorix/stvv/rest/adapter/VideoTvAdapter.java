@@ -52,9 +52,11 @@ public class VideoTvAdapter extends ArrayAdapter<PostDataVideoTv> {
             videoHolder = (VideoHolder) view.getTag();
         }
 
-        // A missing image leaves the recycled view's old thumbnail in place.
+        // A missing image cancels any earlier load on the recycled view and clears its thumbnail.
         if (this.datas.get(pos).getImage() != null && !"".equals(this.datas.get(pos).getImage())) {
             Glide.with(this.mContext).load(this.datas.get(pos).getImage()).into(videoHolder.postThumb);
+        } else {
+            Glide.with(this.mContext).load((String) null).into(videoHolder.postThumb);
         }
         videoHolder.postTitleView.setText(this.datas.get(pos).getTitle());
         // Stores the video value on the title view so a click handler can read it later.
