@@ -86,9 +86,10 @@ public class MultiLayoutNewsAdapter extends RecyclerView.Adapter<MultiLayoutNews
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The title's tag holds the post link set in onBindViewHolder; toString() throws
-                // if the tag is null, so the null check below never catches that case.
-                String postData = v.findViewById(R.id.postTitleLabel).getTag().toString();
+                // The title's tag holds the post link set in onBindViewHolder; a null tag leaves
+                // postData null, so the check below skips the click.
+                Object postTag = v.findViewById(R.id.postTitleLabel).getTag();
+                String postData = postTag != null ? postTag.toString() : null;
                 if (postData != null)
                 {
                     trackerMain.send(new HitBuilders.EventBuilder()
@@ -120,7 +121,7 @@ public class MultiLayoutNewsAdapter extends RecyclerView.Adapter<MultiLayoutNews
         PostDataNews data = datas.get(position).getNews();
 
         // A thumbnail also switches the text strip to the overlay colour; without one the base
-        // colour is used and the image view is left as it was.
+        // colour is used and the image view is cleared.
         if(data.getPostThumbUrl() != null && data.getPostThumbUrl().length() > 0){
             Glide.with(mContext)
                     .load(data.getPostThumbUrl())
@@ -130,6 +131,7 @@ public class MultiLayoutNewsAdapter extends RecyclerView.Adapter<MultiLayoutNews
                     .into(holder.postImage);
             holder.llNewsText.setBackgroundResource(R.color.image_text_bg);
         }else{
+            Glide.with(mContext).clear(holder.postImage);
             holder.llNewsText.setBackgroundResource(R.color.base_color);
         }
 
