@@ -85,8 +85,9 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
         view_vb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the post link; a null tag throws here before the null check runs.
-                String postData = v.findViewById(R.id.postTitleLabel).getTag().toString();
+                // The tag is the post link; a null tag leaves postData null, so the click is skipped.
+                Object postTag = v.findViewById(R.id.postTitleLabel).getTag();
+                String postData = postTag != null ? postTag.toString() : null;
                 if (postData != null)
                 {
                     trackerMain.send(new HitBuilders.EventBuilder()
@@ -128,8 +129,8 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
 
         PostDataVideo data = datas.get(position).getVideo();
 
-        // With no thumbnail the image view is not cleared, so a recycled holder can still show the
-        // previous row's image.
+        // With no thumbnail any pending load is cancelled and the image view is cleared, so a
+        // recycled holder does not show the previous row's image.
         if(data.getPostThumbUrl() != null && !"".equals(data.getPostThumbUrl())){
             Glide.with(mContext)
                     .load(data.getPostThumbUrl())
@@ -137,6 +138,9 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
                     .apply(new RequestOptions().override(500, 500))
                     .centerInside()
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
 
         holder.postTitleView.setText(data.getPostTitle());
