@@ -73,10 +73,13 @@ public class PostItemFacebookAdapter extends ArrayAdapter<FacebookPost> {
             item = (FBHolder) row.getTag();
         }
 
-        // Glide is only called when the thumbnail URL is set. A recycled row with no URL keeps the
-        // image of the post it showed before.
+        // Glide loads the thumbnail when the URL is set. A recycled row with no URL has its image
+        // cleared.
         if (datas.get(position).getPostThumbUrl() != null && !"".equals(datas.get(position).getPostThumbUrl())) {
             Glide.with(mContext).load(datas.get(position).getPostThumbUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(item.postThumb);
+        } else {
+            Glide.with(mContext).clear(item.postThumb);
+            item.postThumb.setImageDrawable(null);
         }
         item.postTitleView.setText(datas.get(position).getPostTitle());
         // The post link is stored on the title view as its tag, so click handling can read it
