@@ -90,9 +90,11 @@ public class PostItemFacebookRVAdapter extends RecyclerView.Adapter<PostItemFace
 
     @Override
     public void onBindViewHolder(FBHolder item, int position) {
-        // When the URL is empty, the old image stays on a recycled holder.
+        // When the URL is empty, any previous image on a recycled holder is cleared.
         if (datas.get(position).getPostThumbUrl() != null && !"".equals(datas.get(position).getPostThumbUrl())) {
             Glide.with(mContext).load(datas.get(position).getPostThumbUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(item.postThumb);
+        } else {
+            Glide.with(mContext).clear(item.postThumb);
         }
         item.postTitleView.setText(datas.get(position).getPostTitle());
         item.postTitleView.setTag(datas.get(position).getPostLink());
