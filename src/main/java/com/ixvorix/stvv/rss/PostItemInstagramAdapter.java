@@ -74,9 +74,12 @@ public class PostItemInstagramAdapter extends ArrayAdapter<InstagramPost> {
         }
         post = datas.get(position);
 
-        // An empty or null thumbnail leaves the previous image in a recycled row.
+        // An empty or null thumbnail clears the previous image in a recycled row.
         if (post.getThumbnail() != null && !"".equals(post.getThumbnail())) {
             Glide.with(mContext).load(post.getThumbnail()).transition(DrawableTransitionOptions.withCrossFade()).into(item.postThumb);
+        } else {
+            Glide.with(mContext).clear(item.postThumb);
+            item.postThumb.setImageDrawable(null);
         }
         item.postTitleView.setText(post.getCaption());
         item.postTitleView.setTag(post.getUrl());
