@@ -127,12 +127,15 @@ public class PostItemInstagramRVAdapter extends RecyclerView.Adapter<PostItemIns
 	public void onBindViewHolder(final InstagramHolder holder, int position) {
 		post = datas.get(position);
 
-		// An empty or null thumbnail skips the load entirely, so a recycled view can keep showing
-		// the previous post's image.
+		// An empty or null thumbnail skips the load and clears the image, so a recycled view does
+		// not keep showing the previous post's image.
 		if (post.getThumbnail() != null && !"".equals(post.getThumbnail())) {
 			Glide.with(mContext).load(post.getThumbnail())
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into(holder.postThumb);
+		} else {
+			Glide.with(mContext).clear(holder.postThumb);
+			holder.postThumb.setImageDrawable(null);
 		}
 
 		holder.postTitleView.setText(post.getCaption());
