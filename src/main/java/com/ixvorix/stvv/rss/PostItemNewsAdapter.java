@@ -75,11 +75,14 @@ public class PostItemNewsAdapter extends ArrayAdapter<PostDataNews> {
 			holder = (NewsHolder) vi.getTag();
 		}
 
-		// With no thumbnail the image view is left untouched and may still show a recycled image.
+		// With no thumbnail any pending load is cleared and the image view is emptied.
 		if (datas.get(position).getPostThumbUrl() != null && datas.get(position).getPostThumbUrl().length() > 0) {
 			Glide.with(mContext).load(datas.get(position).getPostThumbUrl())
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into(holder.postImage);
+		} else {
+			Glide.with(mContext).clear(holder.postImage);
+			holder.postImage.setImageDrawable(null);
 		}
 
 		holder.postTitleView.setText(datas.get(position).getPostTitle());
