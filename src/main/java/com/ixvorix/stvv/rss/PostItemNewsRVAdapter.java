@@ -122,6 +122,7 @@ public class PostItemNewsRVAdapter extends RecyclerView.Adapter<PostItemNewsRVAd
 					.into(holder.postImage);
 			holder.llNewsText.setBackgroundResource(R.color.image_text_bg);
 		} else {
+			Glide.with(mContext).clear(holder.postImage);
 			holder.llNewsText.setBackgroundResource(R.color.base_color);
 		}
 
