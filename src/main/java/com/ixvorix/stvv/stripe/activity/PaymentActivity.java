@@ -982,7 +982,8 @@ public class PaymentActivity extends AppCompatActivity {
             showTopUpWalletInfo();
         } else {
             Toast tToast = Toast.makeText(this, R.string.cashless_details_error, Toast.LENGTH_LONG);
-            tToast.getView().setBackgroundColor(getResources().getColor(R.color.white));
+            if (tToast.getView() != null)
+                tToast.getView().setBackgroundColor(getResources().getColor(R.color.white));
             tToast.show();
         }
     }
