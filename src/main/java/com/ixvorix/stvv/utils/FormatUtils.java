@@ -21,6 +21,8 @@ public class FormatUtils {
 
     private static Locale currentLocale;
 
+    private static Locale formatCurrencyLocale;
+
     public static String formatPrice(double price) {
 
         String priceString = String.valueOf(price);
@@ -145,11 +147,15 @@ public class FormatUtils {
         String priceString = String.valueOf(price);
 
         try {
-            if (formatCurrency == null){
-                formatCurrency = NumberFormat.getCurrencyInstance(getCurrentLocale(context));
+            Locale locale = getCurrentLocale(context);
+            if (formatCurrency == null
+                    || !formatCurrency.getCurrency().getCurrencyCode().equals(currencyCode)
+                    || (locale != null && !locale.equals(formatCurrencyLocale))){
+                formatCurrency = NumberFormat.getCurrencyInstance(locale);
                 formatCurrency.setCurrency(Currency.getInstance(currencyCode));
                 formatCurrency.setMaximumFractionDigits(2);
                 formatCurrency.setMinimumFractionDigits(2);
+                formatCurrencyLocale = locale;
             }
 
             priceString = formatCurrency.format(price);
