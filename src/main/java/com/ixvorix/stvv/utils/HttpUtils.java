@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -367,13 +368,15 @@ public class  HttpUtils {
                 try {
                     InputStream htmlRawStream = connection.getInputStream();
                     if (htmlRawStream != null) {
+                        ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
                         byte[] readBuffer = new byte[512];
                         int len;
                         result = "";
                         while ((len = htmlRawStream.read(readBuffer)) > 0) {
-                            result += new String(readBuffer, 0, len);
+                            bodyBytes.write(readBuffer, 0, len);
                             readBuffer = new byte[512];
                         }
+                        result = new String(bodyBytes.toByteArray(), StandardCharsets.UTF_8);
                         htmlRawStream.close();
                     }
                 }
