@@ -101,8 +101,8 @@ public class AboutFragment extends Fragment {
         // Obtain the shared Tracker instance.
         try {
 
-            // A host that is not StadiaHome leaves trackerMain null; the click handlers below call
-            // send on it without a null check.
+            // A host that is not StadiaHome leaves trackerMain null; the click handlers below then
+            // skip sending their events and still open the web site.
             StadiaHome application = (StadiaHome) mActivity;
             trackerMain = application.getTrackerMain();
             trackerMain.setScreenName("About");
@@ -126,11 +126,13 @@ public class AboutFragment extends Fragment {
 
                     // ** Pick up the Google Analytics tracker.. touch event
                     // Build and send an Event.
-                    trackerMain.send(new HitBuilders.EventBuilder()
-                            .setCategory("UI")
-                            .setAction("Touch")
-                            .setLabel("Club Web Site")
-                            .build());
+                    if (trackerMain != null) {
+                        trackerMain.send(new HitBuilders.EventBuilder()
+                                .setCategory("UI")
+                                .setAction("Touch")
+                                .setLabel("Club Web Site")
+                                .build());
+                    }
 
                     try {
                         // The target address comes from a string resource, so each build flavour
@@ -155,11 +157,13 @@ public class AboutFragment extends Fragment {
 
                     // ** Pick up the Google Analytics tracker.. touch event
                     // Build and send an Event.
-                    trackerMain.send(new HitBuilders.EventBuilder()
-                            .setCategory("UI")
-                            .setAction("Touch")
-                            .setLabel("Web Site")
-                            .build());
+                    if (trackerMain != null) {
+                        trackerMain.send(new HitBuilders.EventBuilder()
+                                .setCategory("UI")
+                                .setAction("Touch")
+                                .setLabel("Web Site")
+                                .build());
+                    }
 
                     try {
                         Intent webintent = new Intent(Intent.ACTION_VIEW,
