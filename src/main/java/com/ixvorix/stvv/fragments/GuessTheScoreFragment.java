@@ -254,7 +254,7 @@ public class GuessTheScoreFragment extends Fragment {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                rlHomeMain.setBackground(resource);
+                                if (rlHomeMain != null) rlHomeMain.setBackground(resource);
                             }
                         });
             } catch (Exception ex) {
