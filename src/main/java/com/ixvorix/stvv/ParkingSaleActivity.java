@@ -104,10 +104,12 @@ public class ParkingSaleActivity extends AppCompatActivity {
         BusProvider.getInstance().register(this);
         StadiaApp.activityResumed();
 
-        // Runs on every resume, so the page is reloaded each time the activity returns to the
-        // front.
+        // The page is loaded on the first resume only, so returning to the screen keeps the
+        // user's place in it.
         if(StadiaCacheMain.ticketingOrParkingWebViewBean!=null){
-            showSales(StadiaCacheMain.ticketingOrParkingWebViewBean);
+            if(wvParkingSales.getUrl()==null){
+                showSales(StadiaCacheMain.ticketingOrParkingWebViewBean);
+            }
         }else{
             showClosed();
         }
