@@ -493,19 +493,17 @@ public class VideoFragmentSTVV extends Fragment implements SwipeRefreshLayout.On
 
                             // the data - array
                             JSONArray jsonData = jObject.getJSONArray("data");
-                            // These temporaries live outside the loop, so an entry missing
-                            // "title", "published", "image" or "videoId" reuses the value from the
-                            // previous entry rather than an empty one.
-                            String tempTitle = "",
-                                    tempPubDate = "";
-                            String tempVideoUrl = "";
-                            String tempIcon = null;
-
                             // The bound is i <= itemsCount, so up to itemsCount + 1 entries are
                             // taken when the response holds that many; with itemsCount 3 this is
                             // four videos.
                             for (int i = 0; i < jsonData.length() && i <= itemsCount; i++) {
                                 JSONObject jReal = jsonData.getJSONObject(i);
+                                // These temporaries live inside the loop, so an entry missing
+                                // "title", "published", "image" or "videoId" gets an empty value.
+                                String tempTitle = "",
+                                        tempPubDate = "";
+                                String tempVideoUrl = "";
+                                String tempIcon = null;
                                 if (jReal.has("image")){
                                     tempIcon = jReal.getString("image");
                                 }

@@ -71,11 +71,6 @@ public class RestDataVideoTvAsync extends AsyncTask<String, Void, String>{
                     if (jsonObject.getString("success") != null && "true".equalsIgnoreCase(jsonObject.getString("success"))) {
                         JSONArray data = jsonObject.getJSONArray("data");
 
-                        // These are declared outside the loop, so an item without "image", "title"
-                        // or "video" keeps the previous item's value for that field.
-                        String image = null;
-                        String title = "";
-                        String url = "";
                         String id = "";
 
                         for (int i = 0; i < data.length(); i++) {
@@ -83,6 +78,12 @@ public class RestDataVideoTvAsync extends AsyncTask<String, Void, String>{
                             // than the page size.
                             if (i <= itemsCount) {
                                 JSONObject jsonItem = data.getJSONObject(i);
+
+                                // These are declared per item, so an item without "image", "title"
+                                // or "video" is left empty for that field.
+                                String image = null;
+                                String title = "";
+                                String url = "";
 
                                 if (jsonItem.has("image"))
                                     image = jsonItem.getString("image");
