@@ -238,6 +238,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private void resetList() {
         // A new list is assigned instead of clearing the old one, so an adapter still holding the
         // old list keeps its data until a new adapter is set.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         videos = new ArrayList<PostDataVideoTv>();
         page = 1;
         loadingMore = false;
