@@ -136,7 +136,7 @@ public class MatchLineupsFragment extends Fragment implements SwipeRefreshLayout
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -138,7 +138,7 @@ public class MatchStatsFragment extends Fragment implements SwipeRefreshLayout.O
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ public class AlertDialogUtils {
                         builder.setPositiveButton(mActivity.getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
