@@ -166,7 +166,11 @@ public class LotteryWinnersFragment extends Fragment implements SwipeRefreshLayo
                 tvEmpty.setVisibility(View.VISIBLE);
             }
         } else {
+            if (tvEmpty != null) {
+                tvEmpty.setVisibility(View.GONE);
+            }
             if (rvLotteryWinners != null) {
+                rvLotteryWinners.setVisibility(View.VISIBLE);
                 ArrayList<LotteryWinners> mListData = new ArrayList<LotteryWinners>(StadiaCacheMain.lotteryWinners);
                 rvLotteryWinners.setHasFixedSize(true);
                 LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
