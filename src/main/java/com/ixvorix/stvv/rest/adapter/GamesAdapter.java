@@ -196,9 +196,9 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             holder.tvResultVenue.setText(match.getVenue());
 
-            // Falls back to the cup or league logo if loading fails. When there is no URL, a
-            // placeholder is only set for cup matches. Otherwise the recycled view keeps its
-            // previous image.
+            // Falls back to the cup or league logo if loading fails. When there is no URL, the
+            // layout's ball is set again and cup matches then load the cup logo, so a recycled
+            // view does not keep its previous image.
             if (match.getHomeLogo() != null && match.getHomeLogo().length() > 0) {
                 Glide.with(mContext)
                         .load(match.getHomeLogo())
@@ -209,6 +209,8 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
+                Glide.with(mContext).clear(holder.ivResultHomeLogo);
+                holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("Croky Cup")) {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)
@@ -228,6 +230,8 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {
+                Glide.with(mContext).clear(holder.ivResultAwayLogo);
+                holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("Croky Cup")) {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)

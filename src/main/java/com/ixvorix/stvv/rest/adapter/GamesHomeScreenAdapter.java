@@ -206,8 +206,10 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
-                // With no logo URL, only "KNVB" matches get a placeholder. Otherwise the image
-                // view keeps whatever a recycled row last loaded into it.
+                // With no logo URL the layout's ball is set again, and only "KNVB" matches then
+                // load the cup logo, so a recycled row does not keep what it last loaded.
+                Glide.with(mContext).clear(holder.ivResultHomeLogo);
+                holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null")) {
                     if (match.getGameType().contains("KNVB")) {
                         Glide
@@ -229,8 +231,9 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {
-                // Same rule as the home logo: a cup placeholder for "KNVB" only, and no reset
-                // otherwise.
+                // Same rule as the home logo: the ball again, then the cup logo for "KNVB" only.
+                Glide.with(mContext).clear(holder.ivResultAwayLogo);
+                holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null")) {
                     if (match.getGameType().contains("KNVB")) {
                         Glide

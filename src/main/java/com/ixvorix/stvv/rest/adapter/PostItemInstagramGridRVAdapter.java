@@ -83,13 +83,15 @@ public class PostItemInstagramGridRVAdapter extends RecyclerView.Adapter<PostIte
         // the one for a given row.
         post = (InstagramPost) datas.get(position);
 
-        // An empty or null thumbnail skips the load, and a recycled view keeps the previous image.
+        // An empty or null thumbnail skips the load and clears the recycled view's previous image.
         if (post.getThumbnail() != null && !"".equals(post.getThumbnail())) {
             Glide.with(mContext)
                     .load(post.getThumbnail())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
         }
 
         if (holder.ibShare != null) {

@@ -159,8 +159,8 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
         // City"; if either is "" the two are joined without one.
         holder.tvResultVenue.append((((("".equals(match.getVenue())) || ("".equals(match.getVenue_city()))) ? "" : ", ")) + match.getVenue_city());
 
-        // No else branch clears the image, so a recycled row with no logo URL keeps the previous
-        // row's logo.
+        // With no logo URL the layout's ball is set again, so a recycled row does not keep the
+        // previous row's logo.
         if (match.getHome_team_logo() != null && match.getHome_team_logo().length() > 0) {
             // override receives the resource IDs themselves as pixel sizes, not values resolved
             // from dimens.
@@ -172,6 +172,9 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
                     .apply(requestOptions)
                     .centerInside()
                     .into(holder.ivResultHomeLogo);
+        } else {
+            Glide.with(mContext).clear(holder.ivResultHomeLogo);
+            holder.ivResultHomeLogo.setImageResource(R.drawable.ball);
         }
 
         if (match.getAway_team_logo() != null && match.getAway_team_logo().length() > 0) {
@@ -183,6 +186,9 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
                     .apply(requestOptions)
                     .centerInside()
                     .into(holder.ivResultAwayLogo);
+        } else {
+            Glide.with(mContext).clear(holder.ivResultAwayLogo);
+            holder.ivResultAwayLogo.setImageResource(R.drawable.ball);
         }
 
         return convertView;
