@@ -209,7 +209,7 @@ public class GuessTheAttendanceFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchHomeLogo);
             } else {
@@ -219,7 +219,7 @@ public class GuessTheAttendanceFragment extends Fragment {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivMatchHomeLogo);
                 }
@@ -230,7 +230,7 @@ public class GuessTheAttendanceFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchAwayLogo);
             } else {
@@ -238,7 +238,7 @@ public class GuessTheAttendanceFragment extends Fragment {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivMatchAwayLogo);
                 }

@@ -280,13 +280,13 @@ public class GuessTheScoreFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(((StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)).apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(ivMatchHomeLogo);
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(ivMatchHomeLogo);
             } else if (StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && !StadiaCacheMain.liveMatchData.getMatch().getCompetition().equalsIgnoreCase("null") && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(ivMatchHomeLogo);
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(ivMatchHomeLogo);
             }
 
             if (StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo().length() > 0) {
@@ -294,13 +294,13 @@ public class GuessTheScoreFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(((StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)).apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(ivMatchAwayLogo);
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(ivMatchAwayLogo);
             } else if (StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && !StadiaCacheMain.liveMatchData.getMatch().getCompetition().equalsIgnoreCase("null") && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(ivMatchAwayLogo);
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(ivMatchAwayLogo);
             }
 
             tvMatchHomeTeam.setText(StadiaCacheMain.liveMatchData.getMatch().getHome_team_short());

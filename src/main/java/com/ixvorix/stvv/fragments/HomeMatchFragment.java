@@ -246,13 +246,13 @@ public class HomeMatchFragment extends Fragment {
             if (scheduleGame.getHomeLogo() == null || "".equals(scheduleGame.getHomeLogo())) {
                 Glide.with(mContext)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivNextHomeLogo);
             } else {
                 Glide.with(mContext)
                         .load(scheduleGame.getHomeLogo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivNextHomeLogo);
             }
@@ -261,13 +261,13 @@ public class HomeMatchFragment extends Fragment {
             if (scheduleGame.getGuestLogo() == null || "".equals(scheduleGame.getGuestLogo())) {
                 Glide.with(mContext)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivNextAwayLogo);
             } else {
                 Glide.with(mContext)
                         .load(scheduleGame.getGuestLogo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivNextAwayLogo);
             }
@@ -352,13 +352,13 @@ public class HomeMatchFragment extends Fragment {
                 if (liveGame.getMatch().getHome_team_logo() == null || "".equals(liveGame.getMatch().getHome_team_logo())) {
                     Glide.with(mContext)
                             .load(R.drawable.ball)
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivNextHomeLogo);
                 } else {
                     Glide.with(mContext)
                             .load(liveGame.getMatch().getHome_team_logo())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivNextHomeLogo);
                 }
@@ -367,13 +367,13 @@ public class HomeMatchFragment extends Fragment {
                 if (liveGame.getMatch().getAway_team_logo() == null || "".equals(liveGame.getMatch().getAway_team_logo())) {
                     Glide.with(mContext)
                             .load(R.drawable.ball)
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivNextAwayLogo);
                 } else {
                     Glide.with(mContext)
                             .load(liveGame.getMatch().getAway_team_logo())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(ivNextAwayLogo);
                 }

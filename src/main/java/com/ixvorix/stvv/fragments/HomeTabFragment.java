@@ -512,13 +512,13 @@ public class HomeTabFragment extends Fragment {
                         Glide.with(mContext)
                                 .load(sd.getHomeLogo())
                                 .error(placeholder)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivResultHomeLogo);
                     } else if (sd.getGameType() != null && !sd.getGameType().equalsIgnoreCase("null") && sd.getGameType().contains("Croky Cup")) {
                         Glide.with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivResultHomeLogo);
                     }
@@ -529,13 +529,13 @@ public class HomeTabFragment extends Fragment {
                         Glide.with(mContext)
                                 .load(sd.getGuestLogo())
                                 .error(placeholder)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivResultAwayLogo);
                     } else if (sd.getGameType() != null && !sd.getGameType().equalsIgnoreCase("null") && sd.getGameType().contains("Croky Cup")) {
                         Glide.with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivResultAwayLogo);
                     }
@@ -665,14 +665,14 @@ public class HomeTabFragment extends Fragment {
             if (ivResultHomeLogo != null && StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo().length() > 0) {
                 Glide.with(mContext)
                         .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivResultHomeLogo);
             }
             if (ivResultAwayLogo != null && StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo().length() > 0) {
                 Glide.with(mContext)
                         .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivResultAwayLogo);
             }

@@ -491,7 +491,7 @@ public class MatchCenterFragment extends Fragment {
                         Glide.with(mContext)
                                 .load(match.getHomeLogo())
                                 .error((match.getGameType() != null && match.getGameType().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextHomeLogo);
 
@@ -499,7 +499,7 @@ public class MatchCenterFragment extends Fragment {
 
                         Glide.with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextHomeLogo);
 
@@ -507,7 +507,7 @@ public class MatchCenterFragment extends Fragment {
 
                         Glide.with(mContext)
                                 .load(R.drawable.ball)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextHomeLogo);
 
@@ -522,7 +522,7 @@ public class MatchCenterFragment extends Fragment {
                         Glide.with(mContext)
                                 .load(match.getGuestLogo())
                                 .error((match.getGameType() != null && match.getGameType().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextAwayLogo);
 
@@ -530,7 +530,7 @@ public class MatchCenterFragment extends Fragment {
 
                         Glide.with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextAwayLogo);
 
@@ -538,7 +538,7 @@ public class MatchCenterFragment extends Fragment {
 
                         Glide.with(mContext)
                                 .load(R.drawable.ball)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(ivNextAwayLogo);
 
@@ -661,7 +661,7 @@ public class MatchCenterFragment extends Fragment {
                             Glide.with(mContext)
                                     .load(matchData.getMatch().getHome_team_logo())
                                     .error((matchData.getMatch().getCompetition() != null && matchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextHomeLogo);
 
@@ -669,7 +669,7 @@ public class MatchCenterFragment extends Fragment {
 
                             Glide.with(mContext)
                                     .load(R.drawable.logo_cup_large)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextHomeLogo);
 
@@ -677,7 +677,7 @@ public class MatchCenterFragment extends Fragment {
 
                             Glide.with(mContext)
                                     .load(R.drawable.ball)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextHomeLogo);
 
@@ -692,7 +692,7 @@ public class MatchCenterFragment extends Fragment {
                             Glide.with(mContext)
                                     .load(matchData.getMatch().getAway_team_logo())
                                     .error((matchData.getMatch().getCompetition() != null && matchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextAwayLogo);
 
@@ -700,7 +700,7 @@ public class MatchCenterFragment extends Fragment {
 
                             Glide.with(mContext)
                                     .load(R.drawable.logo_cup_large)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextAwayLogo);
 
@@ -708,7 +708,7 @@ public class MatchCenterFragment extends Fragment {
 
                             Glide.with(mContext)
                                     .load(R.drawable.ball)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextAwayLogo);
 

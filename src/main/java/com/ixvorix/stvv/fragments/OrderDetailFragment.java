@@ -185,7 +185,7 @@ public class OrderDetailFragment extends Fragment {
             Glide.with(getContext())
                     .load(o.getHome_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(homeLogo);
         }
@@ -194,7 +194,7 @@ public class OrderDetailFragment extends Fragment {
             Glide.with(getContext())
                     .load(o.getAway_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(awayLogo);
         }
@@ -359,7 +359,7 @@ public class OrderDetailFragment extends Fragment {
             Glide.with(getContext())
                     .load(o.getHome_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(homeLogo);
         }
@@ -368,7 +368,7 @@ public class OrderDetailFragment extends Fragment {
             Glide.with(getContext())
                     .load(o.getAway_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(awayLogo);
         }

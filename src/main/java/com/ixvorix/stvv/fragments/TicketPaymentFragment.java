@@ -244,12 +244,12 @@ public class TicketPaymentFragment extends Fragment {
 			// stays blank.
 			if (ticketingWebViewBean.getMatch().getHome_team_logo() != null && !"".equals(ticketingWebViewBean.getMatch().getHome_team_logo())) {
 				Glide.with(mContext).load(ticketingWebViewBean.getMatch().getHome_team_logo())
-						.apply(new RequestOptions().override(R.dimen.schedule_logo_size,R.dimen.schedule_logo_size))
+						.apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
 						.centerInside()
 						.into(ivHomeLogo);
 			} else {
 				Glide.with(mContext).load(R.drawable.ball)
-						.apply(new RequestOptions().override(R.dimen.schedule_logo_size,R.dimen.schedule_logo_size))
+						.apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
 						.centerInside()
 						.into(ivHomeLogo);
 			}
@@ -258,12 +258,12 @@ public class TicketPaymentFragment extends Fragment {
 		if (ivAwayLogo != null){
 			if(ticketingWebViewBean.getMatch().getAway_team_logo() != null && !"".equals(ticketingWebViewBean.getMatch().getAway_team_logo())) {
 				Glide.with(mContext).load(ticketingWebViewBean.getMatch().getAway_team_logo())
-						.apply(new RequestOptions().override(R.dimen.schedule_logo_size,R.dimen.schedule_logo_size))
+						.apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
 						.centerInside()
 						.into(ivAwayLogo);
 			} else {
 				Glide.with(mContext).load(R.drawable.ball)
-						.apply(new RequestOptions().override(R.dimen.schedule_logo_size,R.dimen.schedule_logo_size))
+						.apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
 						.centerInside()
 						.into(ivAwayLogo);
 			}

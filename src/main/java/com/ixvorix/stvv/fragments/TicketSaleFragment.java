@@ -216,7 +216,7 @@ public class TicketSaleFragment extends Fragment {
                         .load(ticketingOrParkingWebViewBean.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             } else {
@@ -224,7 +224,7 @@ public class TicketSaleFragment extends Fragment {
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             }
@@ -236,7 +236,7 @@ public class TicketSaleFragment extends Fragment {
                         .load(ticketingOrParkingWebViewBean.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             } else {
@@ -244,7 +244,7 @@ public class TicketSaleFragment extends Fragment {
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             }

@@ -334,8 +334,8 @@ public class VideoFragmentSTVV extends Fragment implements SwipeRefreshLayout.On
                 if (tb.getTeam_logo() != null && tb.getTeam_logo().length() > 0)
                     Glide.with(mContext)
                             .load(tb.getTeam_logo())
-                            .apply(new RequestOptions().override(R.dimen.team_standings_logo_size,
-                                    R.dimen.team_standings_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.team_standings_logo_size),
+                                    mContext.getResources().getDimensionPixelSize(R.dimen.team_standings_logo_size)))
                             .centerInside()
                             .into(ivLogo);
 

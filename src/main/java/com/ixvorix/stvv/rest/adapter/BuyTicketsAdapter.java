@@ -145,13 +145,13 @@ public class BuyTicketsAdapter extends RecyclerView.Adapter<BuyTicketsAdapter.My
                 Glide.with(mContext)
                         .load(match.getHomeLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             else if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("KNVB")) {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
@@ -163,13 +163,13 @@ public class BuyTicketsAdapter extends RecyclerView.Adapter<BuyTicketsAdapter.My
                 Glide.with(mContext)
                         .load(match.getGuestLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             else if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("KNVB")) {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {

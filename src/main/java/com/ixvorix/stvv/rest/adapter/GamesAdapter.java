@@ -205,7 +205,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .error(match.getGameType() != null && match.getGameType().contains("Croky Cup")
                                 ? R.drawable.logo_cup_large
                                 : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
@@ -214,7 +214,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("Croky Cup")) {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holder.ivResultHomeLogo);
                 }
@@ -226,7 +226,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .error(match.getGameType() != null && match.getGameType().contains("Croky Cup")
                                 ? R.drawable.logo_cup_large
                                 : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {
@@ -235,7 +235,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null") && match.getGameType().contains("Croky Cup")) {
                     Glide.with(mContext)
                             .load(R.drawable.logo_cup_large)
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holder.ivResultAwayLogo);
                 }
@@ -405,7 +405,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo().length() > 0) {
                 Glide.with(mContext)
                         .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             }
@@ -413,7 +413,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo().length() > 0) {
                 Glide.with(mContext)
                         .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             }

@@ -202,7 +202,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .with(mContext)
                         .load(match.getHomeLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
@@ -215,7 +215,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Glide
                                 .with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holder.ivResultHomeLogo);
                     }
@@ -227,7 +227,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .with(mContext)
                         .load(match.getGuestLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {
@@ -239,7 +239,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Glide
                                 .with(mContext)
                                 .load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holder.ivResultAwayLogo);
                     }
@@ -429,7 +429,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Glide
                         .with(mContext)
                         .load(liveMatchData.getMatch().getHome_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             }
@@ -438,7 +438,7 @@ public class GamesHomeScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Glide
                         .with(mContext)
                         .load(liveMatchData.getMatch().getAway_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             }

@@ -86,14 +86,14 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
                     .load(match.getMatch().getHome_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(match.getMatch().getCompetition() != null && match.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside()
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside()
                     .into(holder.ivResultHomeLogo);
         } else if(match.getMatch().getCompetition() != null && !match.getMatch().getCompetition().equalsIgnoreCase("null")){
             if(match.getMatch().getCompetition().contains("KNVB")){
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside()
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside()
                         .into(holder.ivResultHomeLogo);
             }
         }
@@ -105,14 +105,14 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
                     .load(match.getMatch().getAway_team_logo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(match.getMatch().getCompetition() != null && match.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : resource)
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside()
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside()
                     .into(holder.ivResultAwayLogo);
         } else if(match.getMatch().getCompetition() != null && !match.getMatch().getCompetition().equalsIgnoreCase("null")) {
             if(match.getMatch().getCompetition().contains("KNVB")){
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside()
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside()
                         .into(holder.ivResultAwayLogo);
             }
         }
@@ -141,7 +141,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .placeholder(R.drawable.no_player_photo)
                         .error(R.drawable.no_player_photo)
-                        .apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height)).centerInside()
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height))).centerInside()
                         .into(holder.ivMOTMVote);
             }
         }
@@ -155,7 +155,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .placeholder(R.drawable.no_player_photo)
                             .error(R.drawable.no_player_photo)
-                            .apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height)).centerInside()
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height))).centerInside()
                             .into(holder.ivMOTM);
                 }
                 if (this.mmp.getPerson_short() != null) {

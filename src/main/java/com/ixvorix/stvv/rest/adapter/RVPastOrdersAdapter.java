@@ -181,7 +181,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mActivity).load(data.getHome_team_logo())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .apply(new RequestOptions()
-                                    .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .override(mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holderTickets.imgTeamHome);
                 }
@@ -190,7 +190,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mActivity).load(data.getAway_team_logo())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .apply(new RequestOptions()
-                                    .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .override(mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holderTickets.imgTeamAway);
                 }
@@ -243,7 +243,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(mActivity).load(data.getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holderParking.imgTeamHome);
 
@@ -251,7 +251,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(mActivity).load(data.getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(new RequestOptions()
-                                .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .override(mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mActivity.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holderParking.imgTeamAway);
 

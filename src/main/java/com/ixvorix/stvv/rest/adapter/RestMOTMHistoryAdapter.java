@@ -84,14 +84,14 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 		// A null or empty logo URL sets the layout's tournament logo again, so a recycled row does
 		// not keep the logo it showed before.
 		if (match.getMatch().getHome_team_logo() != null && match.getMatch().getHome_team_logo().length() > 0) {
-			Glide.with(mContext).load(match.getMatch().getHome_team_logo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(holder.ivResultHomeLogo);
+			Glide.with(mContext).load(match.getMatch().getHome_team_logo()).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(holder.ivResultHomeLogo);
 		} else {
 			Glide.with(mContext).clear(holder.ivResultHomeLogo);
 			holder.ivResultHomeLogo.setImageResource(R.drawable.logo_tournament);
 		}
 
 		if (match.getMatch().getAway_team_logo() != null && match.getMatch().getAway_team_logo().length() > 0) {
-			Glide.with(mContext).load(match.getMatch().getAway_team_logo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(holder.ivResultAwayLogo);
+			Glide.with(mContext).load(match.getMatch().getAway_team_logo()).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(holder.ivResultAwayLogo);
 		} else {
 			Glide.with(mContext).clear(holder.ivResultAwayLogo);
 			holder.ivResultAwayLogo.setImageResource(R.drawable.logo_tournament);
@@ -109,7 +109,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 		// CURRENT VOTED IMAGE
 		if (isVote) {
 			if (mmvb.getPerson_img() != null && !"".equals(mmvb.getPerson_img())) {
-				Glide.with(mContext).load(mmvb.getPerson_img()).placeholder(R.drawable.no_player_photo).error(R.drawable.no_player_photo).apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height)).centerInside().into(holder.ivMOTMVote);
+				Glide.with(mContext).load(mmvb.getPerson_img()).placeholder(R.drawable.no_player_photo).error(R.drawable.no_player_photo).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height))).centerInside().into(holder.ivMOTMVote);
 			}
 		} else {
 			Glide.with(mContext).clear(holder.ivMOTMVote);
@@ -120,7 +120,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
 		if (match.isPast() && mmp!=null) {
 			
 			if (mmp.getPerson_img() != null && !"".equals(mmp.getPerson_img())) {
-				Glide.with(mContext).load(mmp.getPerson_img()).placeholder(R.drawable.no_player_photo).error(R.drawable.no_player_photo).apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height)).centerInside().into(holder.ivMOTM);
+				Glide.with(mContext).load(mmp.getPerson_img()).placeholder(R.drawable.no_player_photo).error(R.drawable.no_player_photo).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height))).centerInside().into(holder.ivMOTM);
 			}
 
 			if (mmp.getPerson_short() != null) {

@@ -83,7 +83,7 @@ public class RestManMatchAdapter extends RecyclerView.Adapter<RestManMatchAdapte
         
 		// SHOW PLAYER PHOTO
 		if (data.getPerson_img()!=null && !"".equals(data.getPerson_img())) {
-			Glide.with(mContext).load(data.getPerson_img()).placeholder(R.drawable.no_player_photo_small).error(R.drawable.no_player_photo_small).apply(new RequestOptions().override(R.dimen.player_vote_width, R.dimen.player_vote_height)).centerInside().into(holder.ivPlayer);
+			Glide.with(mContext).load(data.getPerson_img()).placeholder(R.drawable.no_player_photo_small).error(R.drawable.no_player_photo_small).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_vote_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_vote_height))).centerInside().into(holder.ivPlayer);
 		} else {
 			Glide.with(mContext).clear(holder.ivPlayer);
 			holder.ivPlayer.setImageResource(R.drawable.no_player_photo_small);

@@ -87,7 +87,7 @@ public class RestScheduleAdapter extends ArrayAdapter<ScheduleData> {
         if (match.getHomeLogo() != null && match.getHomeLogo().length() > 0) {
             Glide.with(mContext)
                     .load(match.getHomeLogo())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(holder.ivResultHomeLogo);
         } else {
@@ -98,7 +98,7 @@ public class RestScheduleAdapter extends ArrayAdapter<ScheduleData> {
         if (match.getGuestLogo() != null && match.getGuestLogo().length() > 0) {
             Glide.with(mContext)
                     .load(match.getGuestLogo())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(holder.ivResultAwayLogo);
         } else {

@@ -162,9 +162,7 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
         // With no logo URL the layout's ball is set again, so a recycled row does not keep the
         // previous row's logo.
         if (match.getHome_team_logo() != null && match.getHome_team_logo().length() > 0) {
-            // override receives the resource IDs themselves as pixel sizes, not values resolved
-            // from dimens.
-            RequestOptions requestOptions = new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size);
+            RequestOptions requestOptions = new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size));
 
             Glide.with(mContext)
                     .load(match.getHome_team_logo())
@@ -178,7 +176,7 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
         }
 
         if (match.getAway_team_logo() != null && match.getAway_team_logo().length() > 0) {
-            RequestOptions requestOptions = new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size);
+            RequestOptions requestOptions = new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size));
 
             Glide.with(mContext)
                     .load(match.getAway_team_logo())

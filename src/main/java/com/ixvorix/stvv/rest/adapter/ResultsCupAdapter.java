@@ -97,7 +97,7 @@ public class ResultsCupAdapter extends ArrayAdapter<ResultMatchBean> {
         // Always true, since the URL starts from a non-empty default, so a load is always issued
         // and recycled rows get a new image.
         if (urlLogoHome != null && urlLogoHome.length() > 0) {
-            RequestOptions requestOptions = new RequestOptions().override(R.dimen.team_logo_cup_size, R.dimen.team_logo_cup_size);
+            RequestOptions requestOptions = new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size), mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size));
 
             Glide.with(mContext)
                     .load(urlLogoHome)
@@ -109,7 +109,7 @@ public class ResultsCupAdapter extends ArrayAdapter<ResultMatchBean> {
         }
 
         if (urlLogoAway != null && urlLogoAway.length() > 0) {
-            RequestOptions requestOptions = new RequestOptions().override(R.dimen.team_logo_cup_size, R.dimen.team_logo_cup_size);
+            RequestOptions requestOptions = new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size), mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size));
 
             Glide.with(mContext)
                     .load(urlLogoAway)

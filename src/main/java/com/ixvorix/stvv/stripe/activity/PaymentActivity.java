@@ -638,13 +638,13 @@ public class PaymentActivity extends AppCompatActivity {
             if (ticketingWebViewBean.getMatch().getHome_team_logo() != null && (!"".equals(ticketingWebViewBean.getMatch().getHome_team_logo())))
                 Glide.with(this)
                         .load(ticketingWebViewBean.getMatch().getHome_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             else
                 Glide.with(this)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
         }
@@ -652,13 +652,13 @@ public class PaymentActivity extends AppCompatActivity {
             if (ticketingWebViewBean.getMatch().getAway_team_logo() != null && (!"".equals(ticketingWebViewBean.getMatch().getAway_team_logo())))
                 Glide.with(this)
                         .load(ticketingWebViewBean.getMatch().getAway_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             else
                 Glide.with(this)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
         }
