@@ -312,7 +312,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     TextView txt = view.findViewById(R.id.postTitleTvLabel);
 
                     // The row title's tag carries the video link passed on to the player activity.
-                    final String link = txt.getTag().toString();
+                    final String link = txt.getTag() != null ? txt.getTag().toString() : null;
 
                     if (link != null) {
                         trackerMain.send(new HitBuilders.EventBuilder()
