@@ -81,14 +81,18 @@ public class PostItemVideoAdapter extends ArrayAdapter<PostDataVideo>
             holder = (VideoHolder) convertView.getTag();
 
 
-        // A null or empty thumbnail URL skips the load, so a recycled row keeps whatever image it
-        // showed before.
+        // A null or empty thumbnail URL clears the image, so a recycled row does not keep the
+        // image it showed before.
         if (datas.get(position).getPostThumbUrl() != null && !"".equals(datas.get(position).getPostThumbUrl()))
         {
             Glide.with(mContext)
                     .load(datas.get(position).getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postThumb);
+        }
+        else
+        {
+            Glide.with(mContext).clear(holder.postThumb);
         }
         holder.postTitleView.setText(datas.get(position).getPostTitle());
         // The post link is stored on the title view's tag for click handlers to read.
