@@ -211,13 +211,18 @@ public class CommercePaymentTest {
 
     /** The bank sends the web view to the return URL; the app hands it to the running bank page screen. */
     static void bankReturns(ActivityController<IDealActivity> bank, JsonObject source) {
+        bank.newIntent(returnLink(bank, source));
+    }
+
+    /** The intent the bank page's web view starts for the bank's return URL, which the bank page screen takes. */
+    static Intent returnLink(ActivityController<IDealActivity> bank, JsonObject source) {
         WebView webView = bank.get().findViewById(R.id.wvIDeal);
         String back = RETURN_URL + "?source=" + source.get("source").getAsString() + "&client_secret=" + source.get("client_secret").getAsString();
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(IDealActivity.class.getName(), to.activityInfo.name);
-        bank.newIntent(view);
+        return view;
     }
 
     @Test
@@ -236,6 +241,25 @@ public class CommercePaymentTest {
         assertEquals("paid", order.get("status").getAsString());
         assertEquals("ideal", order.get("paid_by").getAsString());
         assertEquals("consumed", source.get("status").getAsString());
+    }
+
+    @Test
+    public void bankReturnToANewBankScreenEndsInOrderSuccess() {
+        String customer = CommerceTicketsTest.verifiedCustomer();
+        JsonObject order = CommerceActions.order(store(), customer, "ticketing", CommerceTicketsTest.MATCH, 1);
+        JsonObject source = CommerceActions.bankSource(TestSupport.backend(), id(order), "ideal");
+        ActivityController<IDealActivity> bank = bankPage(order, source);
+        Intent back = returnLink(bank, source);
+
+        // The app was closed while the customer was at the bank: the return link opens a new bank page screen.
+        bank.pause().stop().destroy();
+        CommerceActions.setPaid(TestSupport.backend(), id(order));
+        Robolectric.buildActivity(IDealActivity.class, back).setup();
+        Activity success = TestSupport.startNextWhenAsked();
+        assertTrue(success instanceof OrderSuccess);
+        TestSupport.waitUntil(() -> text(success, R.id.tvOrderNumber).equals(id(order)));
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals("ideal", order.get("paid_by").getAsString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.ixvorix.stvv.fragments.OpenOrdersFragment;
 import com.ixvorix.stvv.fragments.OrderDetailFragment;
 import com.ixvorix.stvv.fragments.OrderDetailViewPagerFragment;
 import com.ixvorix.stvv.fragments.OrdersTabFragment;
+import com.ixvorix.stvv.fragments.SeasonShoppingFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketOrderDetailViewPagerFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketOrdersFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketSaleFragment;
@@ -431,6 +433,26 @@ public class CommerceTicketsTest {
         assertEquals(View.GONE, pay.findViewById(R.id.llGame).getVisibility());
         assertEquals("season", orderByGuid(checkout.substring(checkout.indexOf("order_guid=") + 11)).get("kind").getAsString());
         assertTrue(text(pay, R.id.tvPaymentTotal).contains("250"));
+    }
+
+    @Test
+    public void backFromTheSeasonSaleOpenedByItselfShowsItsButton() {
+        verifiedCustomer();
+        StadiaHome home = orders();
+        TestSupport.waitUntil(() -> seasonTab(home) != null && seasonTab(home).getView() != null
+                && seasonTab(home).getView().findViewById(R.id.nsvNoOrders).getVisibility() == View.VISIBLE);
+        seasonTab(home).getView().findViewById(R.id.btnBuySeasonTicket).performClick();
+        TestSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SeasonTicketSaleFragment);
+
+        home.onBackPressed();
+        TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().filter(r -> "get_season_webviews".equals(r.get("a"))).count() == 2);
+        TestSupport.finishBackgroundWork();
+        Fragment shown = TestSupport.shown(home);
+        assertEquals(SeasonShoppingFragment.class, shown.getClass());
+        ViewGroup buttons = shown.getView().findViewById(R.id.llSeasonShoppingButtons);
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.llSeasonShopping).getVisibility());
+        assertEquals(1, buttons.getChildCount());
+        assertEquals("Season ticket Tribune 1", ((TextView) buttons.getChildAt(0)).getText().toString());
     }
 
     @Test

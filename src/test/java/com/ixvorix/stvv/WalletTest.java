@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -180,6 +181,20 @@ public class WalletTest {
         Activity paidPayment = TestSupport.startIntent(payment.getIntent());
         TestSupport.waitUntil(() -> paidPayment.findViewById(R.id.tvPaymentError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, paidPayment.findViewById(R.id.btnNewCard).getVisibility());
+    }
+
+    @Test
+    public void topUpWhoseDetailsCantBeLoadedShowsTheError() {
+        String customer = TestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra(PaymentActivity.PAYMENT_TYPE_PARAM, PaymentActivity.TOP_UP_WALLET);
+        intent.putExtra(PaymentActivity.TOPUP_TRANSACTION_ID_KEY, "999");
+        intent.putExtra(PaymentActivity.TOPUP_CUSTOMER_ID_KEY, customer);
+        Activity payment = TestSupport.startIntent(intent);
+
+        String error = payment.getString(R.string.cashless_details_error);
+        TestSupport.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(payment.isFinishing());
     }
 
     @Test
