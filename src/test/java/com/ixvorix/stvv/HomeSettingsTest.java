@@ -1,6 +1,7 @@
 package com.ixvorix.stvv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
+import com.ixvorix.stvv.db.bean.NotificationBean;
 import com.ixvorix.stvv.fragments.SettingsFragment;
 import com.ixvorix.stvv.stub.StubBackend;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -103,6 +105,25 @@ public class HomeSettingsTest {
                 .anyMatch(r -> r.get("notification_id").getAsString().equals("n-22")));
         assertEquals(1, backend.store().table("notification_stats").values().stream()
                 .filter(r -> r.get("notification_id").getAsString().equals("n-21")).count());
+    }
+
+    @Test
+    public void aStoredOffTypeSwitchedOnStaysOnWhenTheListRebinds() {
+        String customer = TestSupport.signIn();
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(app);
+        db.replaceNotification(db.getWritableDatabase(), new NotificationBean(customer, "promotions", false));
+        db.close();
+        StadiaHome home = openSettings();
+        assertFalse(typeSwitch(home, R.string.notif_type_promotions).isChecked());
+
+        // Switched on, then the list binds its rows again: the switch and the stored choice stay on.
+        typeSwitch(home, R.string.notif_type_promotions).performClick();
+        ((RecyclerView) home.findViewById(R.id.rvNotificationTypes)).getAdapter().notifyDataSetChanged();
+        TestSupport.frame(home);
+        assertTrue(typeSwitch(home, R.string.notif_type_promotions).isChecked());
+        HashMap<String, Boolean> stored = db.getAllNotificationValues(db.getReadableDatabase());
+        db.close();
+        assertEquals(Boolean.TRUE, stored.get("promotions"));
     }
 
     @Test
