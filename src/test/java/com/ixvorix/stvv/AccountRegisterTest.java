@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Register an account (CUSTOMER_URL crm_register), verify it with the e-mailed code (confirm_email, and
@@ -85,6 +87,22 @@ public class AccountRegisterTest {
         TestSupport.waitUntil(() -> "1".equals(AccountScreens.profile().getId()));
         assertEquals("Lotte", AccountScreens.profile().getName());
         assertEquals("SRO1", AccountScreens.profile().getSroCrmId());
+    }
+
+    @Test
+    public void aFormClosedBeforeTheServerAnswersStillGoesOnToVerify() {
+        WelcomeActivity welcome = AccountScreens.welcome();
+        TestSupport.click(welcome.findViewById(R.id.btnRegister));
+        ActivityController<RegisterAccountActivity> form =
+                Robolectric.buildActivity(RegisterAccountActivity.class, AccountScreens.nextIntent()).setup();
+        fillIn(form.get(), "lotte@example.com", "Goal2024");
+        form.get().findViewById(R.id.btnRegister).performClick();
+        // The screen is gone before the answer lands on the main looper.
+        form.pause().stop().destroy();
+
+        Intent verify = AccountScreens.nextIntent();
+        assertEquals(VerifyAccountActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("lotte@example.com", verify.getStringExtra("email"));
     }
 
     @Test
