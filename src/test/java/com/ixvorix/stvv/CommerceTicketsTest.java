@@ -34,6 +34,7 @@ import com.ixvorix.stvv.fragments.SeasonTicketSaleFragment;
 import com.ixvorix.stvv.fragments.ShoppingFragment;
 import com.ixvorix.stvv.stripe.activity.PaymentActivity;
 import com.ixvorix.stvv.stub.CommerceActions;
+import com.ixvorix.stvv.stub.MatchActions;
 import com.ixvorix.stvv.stub.StubStore;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -268,6 +269,27 @@ public class CommerceTicketsTest {
         }
         shownOrders(home, 0, 2);
         shownOrders(home, 1, 1);
+    }
+
+    @Test
+    public void anOrderWhoseMatchIsPlayedIsListedInThePastOrdersWhenTheScreenIsOpenedAgain() throws IOException {
+        String customer = verifiedCustomer();
+        JsonObject order = paid(CommerceActions.order(store(), customer, "ticketing", MATCH, 0));
+        StadiaHome home = orders();
+        shownOrders(home, 0, 1);
+        TestSupport.finishBackgroundWork();
+
+        // The match is played: a pull to refresh leaves the open tab without orders, and the orders screen opened
+        // again lists the order in the past tab.
+        MatchActions.setKickOff(TestSupport.backend(), MATCH, System.currentTimeMillis() / 1000 - 5 * 3600);
+        ((OpenOrdersFragment) ordersFragment(home, 0)).onRefresh();
+        RecyclerView open = ordersList(home, 0);
+        View none = ((View) open.getParent().getParent()).findViewById(R.id.nsvNoOrders);
+        TestSupport.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        home.selectNavDrawerItem(R.id.nav_drawer_matches);
+        home.selectNavDrawerItem(R.id.nav_drawer_orders);
+        TestSupport.frame(home);
+        assertEquals(id(order), rowOrderId(shownOrders(home, 1, 1), 0));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixvorix.stvv.fragments.LotteryFragment;
+import com.ixvorix.stvv.fragments.LotteryMyTicketsFragment;
 import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.stub.FanGameActions;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
@@ -104,6 +105,22 @@ public class FanGameLotteryTest {
         assertTrue(FanGameSupport.shows(winners, "Signed shirt"));
         assertTrue(FanGameSupport.shows(winners, "Two season tickets"));
         assertFalse(FanGameSupport.shows(winners, "100002"));
+    }
+
+    @Test
+    public void ticketsBoughtAfterAnEmptyListShowOnPullToRefresh() {
+        String customer = TestSupport.signIn();
+        StadiaHome home = openLottery();
+        View tickets = page(home, 2);
+        View empty = tickets.findViewById(R.id.tvEmpty);
+        TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        // The customer buys two tickets; a pull to refresh lists them in place of the empty text.
+        List<String> bought = FanGameActions.sellLotteryTickets(TestSupport.backend(), customer, FanGameSupport.MATCH, 2);
+        ((LotteryMyTicketsFragment) FanGameSupport.page(home, R.id.lottery_pager, 2)).onRefresh();
+        waitFor(tickets, bought.get(0));
+        waitFor(tickets, bought.get(1));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -123,6 +123,27 @@ public class MediaSocialTest {
     }
 
     @Test
+    public void facebookFeedOpenedAgainShowsItsPostsOnce() {
+        StadiaSettings.hasFacebook = true;
+        StadiaHome home = home();
+        home.selectNavDrawerItem(R.id.nav_drawer_latest);
+        idle();
+        ((ViewPager) home.findViewById(R.id.news_pager)).setCurrentItem(1);
+        list(home, R.id.lvMediaFB, 11);
+
+        // Away from the news and back: the new Facebook tab shows the feed it already has.
+        home.selectNavDrawerItem(R.id.nav_drawer_more);
+        idle();
+        home.selectNavDrawerItem(R.id.nav_drawer_latest);
+        idle();
+        ((ViewPager) home.findViewById(R.id.news_pager)).setCurrentItem(1);
+        RecyclerView fb = list(home, R.id.lvMediaFB, 11);
+        TestSupport.finishBackgroundWork();
+        assertEquals(11, fb.getAdapter().getItemCount());
+        assertEquals("Facebook post 1 from Westerlo", row(fb, 0));
+    }
+
+    @Test
     public void instagramGridPreviewShowsThePostImageAndCaption() {
         // No screen of the app opens the grid: it is shown in the home screen's container as a screen would be.
         StadiaHome home = home();

@@ -10,11 +10,13 @@ import static com.ixvorix.stvv.MediaNewsTest.row;
 import static com.ixvorix.stvv.MediaNewsTest.tabs;
 import static com.ixvorix.stvv.MediaNewsTest.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -108,6 +110,28 @@ public class MediaVideoTest {
         Intent youtubeApp = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, youtubeApp.getAction());
         assertEquals(HttpUtilsLinks.SOCIAL_YOUTUBE_URL, youtubeApp.getDataString());
+    }
+
+    @Test
+    public void aTouchOnAVideoAdOpensItsLinkOnce() {
+        // The ad before the fifth video is a video.
+        JsonObject ad = TestSupport.backend().store().seed("media").getAsJsonObject("ads").getAsJsonArray("youtube")
+                .get(0).getAsJsonObject();
+        ad.addProperty("type", "video");
+        ad.addProperty("ad_url", "/files/ad.mp4");
+        StadiaHome home = home();
+        home.selectNavDrawerItem(R.id.nav_drawer_video);
+        RecyclerView rv = list(home, R.id.lvMediaVideo, 26);
+        rv.scrollToPosition(4);
+        TestSupport.waitUntil(() -> rv.findViewHolderForAdapterPosition(4) != null);
+        View video = rv.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.vvAdvert);
+
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(url("/pages/sponsor?s=youtube"), open.getDataString());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
