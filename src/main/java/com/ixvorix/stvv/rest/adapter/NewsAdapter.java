@@ -165,7 +165,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the share listener reads the post from the share button's tag
         if (holder.ibShare != null) {
             holder.ibShare.setTag(n);
-            holder.ibShare.setOnClickListener(new NewsAdapter$3(this));
+            holder.ibShare.setOnClickListener(new NewsAdapterShareClickListener(this));
         }
 
         try {

@@ -8,12 +8,12 @@ import com.ixvorix.stvv.rss.MultiLayoutVideosAdapter;
  * Gives the span count for each row by view type. Types 1 and 3 fill two spans, and type 2 fills
  * one.
  */
-class MediaFragment$2 extends GridLayoutManager.SpanSizeLookup {
+class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MediaFragment fragment;
 
     final MultiLayoutVideosAdapter itemAdapter;
 
-    MediaFragment$2(MediaFragment fragment, MultiLayoutVideosAdapter itemAdapter) {
+    VideoSpanSizeLookup(MediaFragment fragment, MultiLayoutVideosAdapter itemAdapter) {
         this.fragment = fragment;
         this.itemAdapter = itemAdapter;
     }

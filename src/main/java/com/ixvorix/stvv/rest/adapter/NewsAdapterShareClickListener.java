@@ -9,10 +9,10 @@ import com.ixvorix.stvv.rss.PostDataNews;
 /**
  * Share click listener: sends the post held in the clicked view's tag to a system share chooser.
  */
-class NewsAdapter$3 implements View.OnClickListener {
+class NewsAdapterShareClickListener implements View.OnClickListener {
   final NewsAdapter newsAdapter;
 
-  NewsAdapter$3(final NewsAdapter newsAdapter) {
+  NewsAdapterShareClickListener(final NewsAdapter newsAdapter) {
     this.newsAdapter = newsAdapter;
   }
 
