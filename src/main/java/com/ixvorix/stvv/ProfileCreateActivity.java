@@ -196,11 +196,11 @@ public class ProfileCreateActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // In edit mode back returns to the home screen on tab 9; otherwise it returns to login and
-        // clears the activities above it.
+        // In edit mode back returns to the home screen on the fan zone entry; otherwise it returns
+        // to login and clears the activities above it.
         if(customerId != null){
             Intent intent = new Intent(this, StadiaHome.class);
-            intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, 9);
+            intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, StadiaSettings.FANZONE_MENU_POSITION);
             startActivity(intent);
             finish();
         }else {
@@ -856,7 +856,7 @@ public class ProfileCreateActivity extends FragmentActivity {
     public void goToHome(){
         Intent intent = new Intent(this, ProfileLoginActivity.class);
         if(customerId != null){
-            intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, 9);
+            intent.putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, StadiaSettings.FANZONE_MENU_POSITION);
         }
 
         startActivity(intent);

@@ -314,7 +314,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 trackerMain.send(new HitBuilders.EventBuilder().setCategory("UX").setAction("Register")
                         .setLabel("Google Sign In").build());
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                startActivityForResult(signInIntent, 0);
+                startActivityForResult(signInIntent, RC_SIGN_IN);
             });
         } else {
             ivGooglePlus.setVisibility(View.GONE);

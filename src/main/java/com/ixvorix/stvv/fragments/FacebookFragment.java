@@ -356,7 +356,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                             if(jObj.has("link"))
                                 postUrl = jObj.getString("link");
 
-                            FacebookItemBean item = new FacebookItemBean(1, new FacebookPost("", desc, imageUrl, message, pubDate, postUrl), null);
+                            FacebookItemBean item = new FacebookItemBean(FacebookAdapter.TYPE_POST, new FacebookPost("", desc, imageUrl, message, pubDate, postUrl), null);
                             resultsPosts.add(item);
                         }
 
@@ -427,8 +427,8 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // The position must lie within 0..size, and an ad is never placed just before
                     // another ad.
                     if((position >= 0 && position <= posts.size())
-                            && (position == posts.size() || posts.get(position).getItemType() != 2)){
-                        posts.add(position, new FacebookItemBean(2, null, ab));
+                            && (position == posts.size() || posts.get(position).getItemType() != FacebookAdapter.TYPE_AD)){
+                        posts.add(position, new FacebookItemBean(FacebookAdapter.TYPE_AD, null, ab));
                     }
                 }
 

@@ -326,7 +326,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             // A malformed entry is logged and skipped, so one bad item does not
                             // drop the whole page.
                             try {
-                                resultsGallery.add(new GalleryItemBean(1, new PostDataGallery((JSONObject) arrayItems.get(i)), null));
+                                resultsGallery.add(new GalleryItemBean(GalleryAdapter.TYPE_GALLERY_ITEM, new PostDataGallery((JSONObject) arrayItems.get(i)), null));
                             } catch (JSONException je) {
                                 Log.e("SCWesterlo", "RestDataGalleryControllerAsync: " + je.getMessage());
                             }
@@ -383,12 +383,12 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (pos >= 0 && pos <= galleryItems.size()){
                         if (pos != galleryItems.size()){
                             // An ad is not placed where another ad already sits, so a slot already
-                            // holding type 2 is skipped rather than stacked.
-                            if (galleryItems.get(pos).getItemType() != 2){
-                                galleryItems.add(pos, new GalleryItemBean(2, null, adBean));
+                            // holding an ad is skipped rather than stacked.
+                            if (galleryItems.get(pos).getItemType() != GalleryAdapter.TYPE_AD){
+                                galleryItems.add(pos, new GalleryItemBean(GalleryAdapter.TYPE_AD, null, adBean));
                             }
                         } else {
-                            galleryItems.add(new GalleryItemBean(2, null, adBean));
+                            galleryItems.add(new GalleryItemBean(GalleryAdapter.TYPE_AD, null, adBean));
                         }
                     }
                 }

@@ -1516,7 +1516,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 							int countArray = jArr.length();
 							for (int i=0; i<countArray; i++) {
 								try {
-									results.add(new NewsItemBean(1, new PostDataNews((JSONObject) jArr.get(i)), null));
+									results.add(new NewsItemBean(NewsAdapter.TYPE_NEWS, new PostDataNews((JSONObject) jArr.get(i)), null));
 								} catch (JSONException e) {
 									Log.e("SCApp", "RestDataNewsControllerAsync: "+e.getMessage());
 								}

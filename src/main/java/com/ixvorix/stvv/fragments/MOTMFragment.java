@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.utils.PhoneUtils;
+import com.ixvorix.stvv.utils.StadiaSettings;
 
 /**
  * Hosts two tabs, vote history and leaderboard, in a ViewPager, and sets the shared title on
@@ -83,9 +84,9 @@ public class MOTMFragment extends Fragment {
         setHasOptionsMenu(true);
         unbinder = ButterKnife.bind(this, rootView);
 
-        // At least 300 px of display width gets fixed, filling tabs; narrower screens scroll the
-        // tabs so the two titles are not squeezed.
-        if (PhoneUtils.getDisplayWidth(mActivity) >= 300) {
+        // At least TAB_SIZE_MOTM dp of display width gets fixed, filling tabs; narrower screens
+        // scroll the tabs so the two titles are not squeezed.
+        if (PhoneUtils.getDisplayWidth(mActivity) >= StadiaSettings.TAB_SIZE_MOTM) {
             motmTab.setTabMode(TabLayout.MODE_FIXED);
             motmTab.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {

@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.utils.PhoneUtils;
+import com.ixvorix.stvv.utils.StadiaSettings;
 
 public class MatchesFragment extends Fragment {
 
@@ -74,7 +75,7 @@ public class MatchesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_matches_tabs, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        if (PhoneUtils.getDisplayWidth(mActivity) >= 420) {
+        if (PhoneUtils.getDisplayWidth(mActivity) >= StadiaSettings.TAB_SIZE_MATCHES) {
             matchesTab.setTabMode(TabLayout.MODE_FIXED);
             matchesTab.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {

@@ -329,7 +329,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 // page.
                                 try {
                                     PostDataNews post = new PostDataNews((JSONObject) results.get(i));
-                                    resultsNews.add(new NewsItemBean(1, post, null));
+                                    resultsNews.add(new NewsItemBean(NewsAdapter.TYPE_NEWS, post, null));
                                 } catch (JSONException e) {
                                     Log.e("AppLog", "RestDataNewsControllerAsync: " + e.getMessage());
                                 }
@@ -389,10 +389,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Position plus i offsets for ads already inserted from this response, e.g.
                     // positions 3 and 5 become 3 and 6.
                     int adPos = ad.getPosition() + i;
-                    // Skips out-of-range positions and never places an ad where another ad (type
-                    // 2) already is; the end of the list is allowed.
-                    if(adPos >= 0 && adPos <= news.size() && (adPos == news.size() || news.get(adPos).getItemType() != 2))
-                        news.add(adPos, new NewsItemBean(2, null, ad));
+                    // Skips out-of-range positions and never places an ad where another ad already
+                    // is; the end of the list is allowed.
+                    if(adPos >= 0 && adPos <= news.size() && (adPos == news.size() || news.get(adPos).getItemType() != NewsAdapter.TYPE_AD))
+                        news.add(adPos, new NewsItemBean(NewsAdapter.TYPE_AD, null, ad));
                 }
 
                 // Fewer items than requested, e.g. 7 of 10, means no further page.

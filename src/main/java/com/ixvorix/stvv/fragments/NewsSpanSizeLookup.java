@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.ixvorix.stvv.rss.MultiLayoutNewsAdapter;
 
 /**
- * Span sizes per view type of a MultiLayoutNewsAdapter: types 1 and 3 span two columns, type 2
- * one.
+ * Span sizes per view type of a MultiLayoutNewsAdapter: TYPE_BIG and TYPE_SMALL span two columns,
+ * TYPE_MEDIUM one.
  */
 class NewsSpanSizeLookup  extends GridLayoutManager.SpanSizeLookup {
 
@@ -21,9 +21,9 @@ class NewsSpanSizeLookup  extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int i) {
         switch (itemAdapter.getItemViewType(i)) {
-            case 1: return 2;
-            case 2: return 1;
-            case 3: return 2;
+            case MultiLayoutNewsAdapter.TYPE_BIG: return 2;
+            case MultiLayoutNewsAdapter.TYPE_MEDIUM: return 1;
+            case MultiLayoutNewsAdapter.TYPE_SMALL: return 2;
             // -1 is not a valid span size; any other view type must not reach this lookup.
             default: return -1;
         }

@@ -90,12 +90,12 @@ public class NewsTabFragment extends Fragment {
         // buildScreenList starts from an empty screens list, so a rebuilt view gets one set of tabs.
         buildScreenList();
         // With four tabs (news plus all three social feeds) they scroll; with three or fewer they
-        // fill the width only on displays of 600 or more.
+        // fill the width only on displays of at least TAB_SIZE_NEWS dp.
         if (screens.size() > 3) {
             newsTab.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
             int displayWidth = (int) PhoneUtils.getDisplayWidth(mActivity);
-            if (displayWidth >= 600) {
+            if (displayWidth >= StadiaSettings.TAB_SIZE_NEWS) {
                 newsTab.setTabMode(TabLayout.MODE_FIXED);
                 newsTab.setTabGravity(TabLayout.GRAVITY_FILL);
             } else {

@@ -521,7 +521,7 @@ public class VideoFragmentSTVV extends Fragment implements SwipeRefreshLayout.On
                                 // convert to a item bean
                                 PostDataVideo postData1 = new PostDataVideo("",
                                         "", tempIcon, tempTitle, tempPubDate, tempVideoUrl, "0", "0", "");
-                                resultsVideo.add(new VideoItemBean(1, postData1, null));
+                                resultsVideo.add(new VideoItemBean(VideoAdapter.TYPE_VIDEO, postData1, null));
                             }
                         }
                     }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.ixvorix.stvv.rss.MultiLayoutVideosAdapter;
 
 /**
- * Gives the span count for each row by view type. Types 1 and 3 fill two spans, and type 2 fills
- * one.
+ * Gives the span count for each row by view type. TYPE_BIG and TYPE_SMALL fill two spans, and
+ * TYPE_MEDIUM fills one.
  */
 class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MediaFragment fragment;
@@ -20,13 +20,13 @@ class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public int getSpanSize(int position) {
         int itemViewType = itemAdapter.getItemViewType(position);
-        if(itemViewType == 1) {
+        if(itemViewType == MultiLayoutVideosAdapter.TYPE_BIG) {
             return 2;
-        } else if(itemViewType == 2) {
+        } else if(itemViewType == MultiLayoutVideosAdapter.TYPE_MEDIUM) {
             return 1;
         } else {
             // Any other type returns -1, which is not a valid span size.
-            return itemViewType != 3?-1:2;
+            return itemViewType != MultiLayoutVideosAdapter.TYPE_SMALL?-1:2;
         }
     }
 }

@@ -26,13 +26,12 @@ public class NavDrawerAdapter extends ArrayAdapter<NavDrawerItem> {
     }
 
     /**
-     * Type 1 entries must be NavMenuItem and every other type must be NavMenuSection, or the casts
-     * in the two view builders fail.
+     * Entries of type NavMenuItem.ITEM_TYPE must be NavMenuItem and every other type must be
+     * NavMenuSection, or the casts in the two view builders fail.
      */
     public View getView(int position, View convertView, ViewGroup parentView) {
         NavDrawerItem menuItem = getItem(position);
-        // type 1 is a menu item, anything else is a section
-        View view= (menuItem.getType() == 1) ? getItemView(convertView, parentView, menuItem) : getSectionView(convertView, parentView, menuItem);
+        View view= (menuItem.getType() == NavMenuItem.ITEM_TYPE) ? getItemView(convertView, parentView, menuItem) : getSectionView(convertView, parentView, menuItem);
         return view;
     }
 

@@ -16,6 +16,7 @@ import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.RestDataVideoControllerFinished;
 import com.ixvorix.stvv.fragments.MediaFragment;
+import com.ixvorix.stvv.rest.adapter.VideoAdapter;
 import com.ixvorix.stvv.rest.bean.AdBean;
 import com.ixvorix.stvv.rest.bean.VideoItemBean;
 import com.ixvorix.stvv.rss.PostDataVideo;
@@ -120,7 +121,7 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 	                            String rlu = "http://www.youtube.com/watch?v=" + innerRecord.getString("videoId") + "&hd=1" + "&autoplay=1";
 	                            link = rlu;
 	                        }
-	                        resultsVideo.add(new VideoItemBean(1, new PostDataVideo("", "", imgUrl, title, date, link, "0", "0", ""),null));
+	                        resultsVideo.add(new VideoItemBean(VideoAdapter.TYPE_VIDEO, new PostDataVideo("", "", imgUrl, title, date, link, "0", "0", ""),null));
 	                    }
 						
 						if(json.has("ads")){
@@ -190,9 +191,9 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 					// Appending exactly at the end is allowed; a position past the end drops the
 					// ad.
 					if(posTmp<=MediaFragment.videos.size()){
-						// An ad is never placed where another ad (type 2) already sits.
-						if(posTmp==MediaFragment.videos.size() || MediaFragment.videos.get(posTmp).getItemType()!=2){
-							MediaFragment.videos.add(posTmp, new VideoItemBean(2, null, current));
+						// An ad is never placed where another ad already sits.
+						if(posTmp==MediaFragment.videos.size() || MediaFragment.videos.get(posTmp).getItemType()!=VideoAdapter.TYPE_AD){
+							MediaFragment.videos.add(posTmp, new VideoItemBean(VideoAdapter.TYPE_AD, null, current));
 						}
 					}
 				}

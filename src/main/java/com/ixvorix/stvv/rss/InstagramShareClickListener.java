@@ -30,7 +30,7 @@ class InstagramShareClickListener implements View.OnClickListener {
 				}
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, p.getCaption());
 
-				adapter.mActivity.startActivityForResult(Intent.createChooser(sendIntent, "Share via"), 1111);
+				adapter.mActivity.startActivityForResult(Intent.createChooser(sendIntent, "Share via"), PostItemInstagramRVAdapter.REQUEST_CODE_SHARE);
 			}
 		} catch (Exception e) {
 			Log.e("SCWesterlo","PostItemInstagramRVAdapter: "+e.getMessage());

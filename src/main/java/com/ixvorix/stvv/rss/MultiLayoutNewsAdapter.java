@@ -42,7 +42,7 @@ public class MultiLayoutNewsAdapter extends RecyclerView.Adapter<MultiLayoutNews
     public static final int TYPE_BIG = 1;
     public static final int TYPE_MEDIUM = 2;
     public static final int TYPE_SMALL = 3;
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
 
     private Context mContext;
     Activity mActivity;

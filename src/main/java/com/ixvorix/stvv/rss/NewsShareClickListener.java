@@ -29,7 +29,7 @@ class NewsShareClickListener implements View.OnClickListener {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, p.getPostTitle());
 				sendIntent.putExtra(Intent.EXTRA_TEXT, link);
 
-				adapter.mActivity.startActivityForResult(Intent.createChooser(sendIntent, "Share via"), 1111);
+				adapter.mActivity.startActivityForResult(Intent.createChooser(sendIntent, "Share via"), PostItemNewsRVAdapter.REQUEST_CODE_SHARE);
 			}
 		} catch (Exception e) {
 			Log.e("SCWesterlo","PostItemNewsRVAdapter: "+e.getMessage());

@@ -38,7 +38,7 @@ import java.util.TimeZone;
  */
 public class PostItemFacebookRVAdapter extends RecyclerView.Adapter<PostItemFacebookRVAdapter.FBHolder> {
 
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
     /**
      * Static, and its time zone is reset to CET by every constructor. It is shared with no
      * locking, so it relies on being used from one thread.

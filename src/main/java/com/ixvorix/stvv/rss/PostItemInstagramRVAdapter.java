@@ -36,7 +36,7 @@ import java.util.TimeZone;
  * view's tag in the in-app web view.
  */
 public class PostItemInstagramRVAdapter extends RecyclerView.Adapter<PostItemInstagramRVAdapter.InstagramHolder> {
-	private static final int REQUEST_CODE_SHARE = 1111;
+	static final int REQUEST_CODE_SHARE = 1111;
 	/**
 	 * Shared by every instance, so each constructor resets its time zone; the created string must
 	 * match this exact pattern or the relative date falls back to raw text.

@@ -36,7 +36,7 @@ import java.util.TimeZone;
  * enabled.
  */
 public class PostItemNewsRVAdapter extends RecyclerView.Adapter<PostItemNewsRVAdapter.NewsHolder> {
-	private static final int REQUEST_CODE_SHARE = 1111;
+	static final int REQUEST_CODE_SHARE = 1111;
 	/**
 	 * Static and shared with each instance's time zone reset; dates must be "dd.MM.yyyy HH:mm" to
 	 * be shown relatively.

@@ -49,9 +49,7 @@ class ShareClickListener implements View.OnClickListener {
                 }
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, post.getPostTitle());
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
-                // 1111 matches the news adapter's REQUEST_CODE_SHARE, so a result would be
-                // delivered to mActivity's onActivityResult.
-                adapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), 1111);
+                adapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), MultiLayoutNewsAdapter.REQUEST_CODE_SHARE);
             }
         }
         catch (Exception ex)
@@ -75,9 +73,8 @@ class ShareClickListener implements View.OnClickListener {
                 String url = post.getPostLink();
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, post.getPostTitle());
                 shareIntent.putExtra(Intent.EXTRA_TEXT, url);
-                // The request code matches REQUEST_CODE_SHARE in the adapter. Reaching mActivity
-                // works because that field is package-private.
-                fbAdapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), 1111);
+                // Reaching mActivity works because that field is package-private.
+                fbAdapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), PostItemFacebookRVAdapter.REQUEST_CODE_SHARE);
             }
         } catch (Exception e) {
             Log.e("SCWesterlo", "PostItemFacebookRVAdapter: " + e.getMessage());

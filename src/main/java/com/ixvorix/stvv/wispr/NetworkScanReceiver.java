@@ -326,7 +326,7 @@ public class NetworkScanReceiver extends BroadcastReceiver {
         notif.defaults |= Notification.DEFAULT_SOUND;
         // A fixed id means a repeated welcome notification replaces the earlier one instead of
         // stacking.
-        int id = 12345;
+        int id = NotificationCleaningService.WIFI_NOTIFICATION_ID;
         notifManager.notify(id, notif);
     }
 }

@@ -12,7 +12,7 @@ import com.ixvorix.stvv.utils.SWUtil;
  */
 public class NotificationCleaningService extends IntentService {
 	/** The id WISPrLoggerService and NetworkScanReceiver post the WiFi "welcome" notification under. */
-	private static final int WIFI_NOTIFICATION_ID = 12345;
+	static final int WIFI_NOTIFICATION_ID = 12345;
 
 	public NotificationCleaningService() {
 		super(NotificationCleaningService.class.getName());

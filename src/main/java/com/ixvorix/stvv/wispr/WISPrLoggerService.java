@@ -162,7 +162,7 @@ public class WISPrLoggerService extends IntentService {
 		// Vibrate and play the default sound
 		notif.defaults |= Notification.DEFAULT_VIBRATE;
 		notif.defaults |= Notification.DEFAULT_SOUND;
-		mNotificationManager.notify(12345, notif);
+		mNotificationManager.notify(NotificationCleaningService.WIFI_NOTIFICATION_ID, notif);
 
 	}
 

@@ -54,7 +54,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm", StadiaSettings.DATE_TIME_LOCALE);
     private String now = null;
     private String createdAtRelative = null;
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
     private ArrayList<NewsItemBean> datas;
     Tracker trackerMain = null;
     private Context mContext;

@@ -35,8 +35,7 @@ class NewsAdapterShareClickListener implements View.OnClickListener {
         myIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
         myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-        // 1111 has the same value as REQUEST_CODE_SHARE in NewsAdapter.
-        newsAdapter.mActivity.startActivityForResult(Intent.createChooser(myIntent, "Share via"), 1111);
+        newsAdapter.mActivity.startActivityForResult(Intent.createChooser(myIntent, "Share via"), NewsAdapter.REQUEST_CODE_SHARE);
       }
     } catch (Exception e) {
       Log.e("SCWesterlo","PostItemNewsRVAdapter: " + e.getMessage());

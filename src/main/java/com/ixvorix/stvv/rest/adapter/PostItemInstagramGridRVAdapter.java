@@ -31,7 +31,7 @@ import java.util.TimeZone;
  * one, a share button.
  */
 public class PostItemInstagramGridRVAdapter extends RecyclerView.Adapter<PostItemInstagramGridRVAdapter.InstagramHolder> {
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
 
     Activity mActivity;
     private Context mContext;

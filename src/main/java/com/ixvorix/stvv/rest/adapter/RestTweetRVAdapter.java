@@ -35,10 +35,7 @@ import java.util.TimeZone;
  * share button.
  */
 public class RestTweetRVAdapter extends RecyclerView.Adapter<RestTweetRVAdapter.TweetViewHolder> {
-    /**
-     * Same value that the share listener passes to startActivityForResult.
-     */
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
     private Context mContext;
     /**
      * Package visible so the share listener in this package can start the chooser from this

@@ -31,8 +31,7 @@ class ShareClickListener implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_SUBJECT, tweetData.getTweetText());
                 // Subject carries the tweet text and the body carries the profile image URL.
                 intent.putExtra(Intent.EXTRA_TEXT, sImage);
-                // 1111 is the adapter's share request code
-                adapter.mActivity.startActivityForResult(Intent.createChooser(intent, "Share via"), 1111);
+                adapter.mActivity.startActivityForResult(Intent.createChooser(intent, "Share via"), RestTweetRVAdapter.REQUEST_CODE_SHARE);
             }
         } catch (Exception e) {
             Log.e("SCWesterlo", "RestTweetRVAdapter: " + e.getMessage());

@@ -30,7 +30,7 @@ class ShareOnClickListener implements View.OnClickListener {
                 }
                 share.putExtra(Intent.EXTRA_SUBJECT, post.getCaption());
 
-                adapter.mActivity.startActivityForResult(Intent.createChooser(share, "Share via"), 1111);
+                adapter.mActivity.startActivityForResult(Intent.createChooser(share, "Share via"), PostItemInstagramGridRVAdapter.REQUEST_CODE_SHARE);
             }
         } catch (Exception e) {
             Log.e("ClubApp", "PostItemInstagramGridRVAdapter: " + e.getMessage());
