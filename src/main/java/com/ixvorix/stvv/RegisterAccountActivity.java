@@ -723,12 +723,11 @@ public class RegisterAccountActivity extends Activity {
     }
 
     /**
-     * At least 6 characters. The local variable name does not matter; the method is used for the
-     * password.
+     * At least 6 characters.
      */
     boolean hasMinChars(TextInputEditText text) {
-        CharSequence email = text.getText().toString();
-        return (email.length() >= 6);
+        CharSequence password = text.getText().toString();
+        return (password.length() >= 6);
     }
 
     /**

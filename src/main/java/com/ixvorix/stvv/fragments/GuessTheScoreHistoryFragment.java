@@ -331,8 +331,8 @@ public class GuessTheScoreHistoryFragment extends Fragment implements SwipeRefre
                 // A new layout manager and adapter are set on each load, so a refresh replaces the
                 // list rather than adding to it.
                 rvGuessTheScore.setItemViewCacheSize(38);
-                LinearLayoutManager rvApl = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                rvGuessTheScore.setLayoutManager(rvApl);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                rvGuessTheScore.setLayoutManager(layoutManager);
 
                 GuessTheScoreHistoryAdapter guessTheScoreHistoryAdapter = new GuessTheScoreHistoryAdapter(mContext, results, getActivity().getSupportFragmentManager(), showButton, currentMatchId);
                 rvGuessTheScore.setAdapter(guessTheScoreHistoryAdapter);

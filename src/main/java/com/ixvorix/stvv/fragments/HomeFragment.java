@@ -1055,22 +1055,22 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					// switch from not started to started
 					MatchProgress matchProgress = getMatchProgress();
 					if (matchProgress == MatchProgress.NOT_STARTED || matchProgress == MatchProgress.UNKNOWN) {
-						long u = -1;
+						long sinceKickOff = -1;
 						if (StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime()>0) {
-							u = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime());
-							u = System.currentTimeMillis() - u;
+							sinceKickOff = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getProgress().getKO_unixtime());
+							sinceKickOff = System.currentTimeMillis() - sinceKickOff;
 						}
-						long u2 = -1;
+						long sinceScheduledStart = -1;
 						if (StadiaCacheMain.liveMatchData.getMatch().getUnixtime()>0) {
-							u2 = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getMatch().getUnixtime());
-							u2 = System.currentTimeMillis() - u2;
+							sinceScheduledStart = FormatUtils.getLocalizedTimestamp(StadiaCacheMain.liveMatchData.getMatch().getUnixtime());
+							sinceScheduledStart = System.currentTimeMillis() - sinceScheduledStart;
 						}
-						// u is the time since the reported kickoff, and u2 is the time since the
-						// scheduled start. Both are -1 when their timestamp is missing. If neither
-						// time has been reached, only the local countdown is redrawn. Once either
-						// time is reached, the server is polled so the phase can change from
-						// NOT_STARTED.
-						if (u < 0 && u2 <= 0) {
+						// sinceKickOff is the time since the reported kickoff, and
+						// sinceScheduledStart is the time since the scheduled start. Both are -1
+						// when their timestamp is missing. If neither time has been reached, only
+						// the local countdown is redrawn. Once either time is reached, the server
+						// is polled so the phase can change from NOT_STARTED.
+						if (sinceKickOff < 0 && sinceScheduledStart <= 0) {
 							updateMatchDataStatusTimers();
 						} else {
 							RestDataMatchesAsync rdmas = new RestDataMatchesAsync();

@@ -71,7 +71,7 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
      * to every use, including parsing the server's "updated" value.
      */
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", StadiaSettings.DATE_TIME_LOCALE);
-    private String now = null;
+    private String createdAt = null;
 
     @BindView(R.id.motmlSwipeContainer)
     SwipeRefreshLayout swipeLayout = null;
@@ -96,12 +96,11 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
 
         setHasOptionsMenu(true);
 
-        // The zone must be set before "now" is formatted, so that "now" and the parsed update time
-        // are read in the same zone.
+        // The zone must be set before createdAt is formatted, so that createdAt and the parsed
+        // update time are read in the same zone.
         sdf.setTimeZone(TimeZone.getTimeZone("CET"));
-        // Holds the time this fragment was created, not the time of the last refresh. A cached
-        // leaderboard rebuilt later still measures its age against this earlier moment.
-        now = sdf.format(new Date());
+        // Not updated on refresh: a leaderboard rebuilt later is still aged against this moment.
+        createdAt = sdf.format(new Date());
     }
 
     @Override
@@ -203,8 +202,8 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
 
             try {
                 // Produces an abbreviated relative time such as "5 min. ago" from the update time
-                // and "now". A minResolution of 0 allows units down to seconds.
-                updated = DateUtils.getRelativeTimeSpanString(sdf.parse(StadiaCacheMain.leaderboard.getUpdated()).getTime(),sdf.parse(now).getTime(),0,DateUtils.FORMAT_ABBREV_RELATIVE).toString();
+                // and createdAt. A minResolution of 0 allows units down to seconds.
+                updated = DateUtils.getRelativeTimeSpanString(sdf.parse(StadiaCacheMain.leaderboard.getUpdated()).getTime(),sdf.parse(createdAt).getTime(),0,DateUtils.FORMAT_ABBREV_RELATIVE).toString();
             } catch (Exception e) {
                 Log.e("SCWesterlo", "RestPastOrdersAdapter: " + e.getMessage());
                 updated = null;

@@ -336,12 +336,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
 
                             if(jaro.has("ads")) {
-                                JSONArray results2 = jaro.getJSONArray("ads");
+                                JSONArray adsArray = jaro.getJSONArray("ads");
                                 Gson gson = new Gson();
 
-                                for (int i = 0; i < results2.length(); i++) {
+                                for (int i = 0; i < adsArray.length(); i++) {
                                     try {
-                                        AdBean ad = gson.fromJson(results2.get(i).toString(), AdBean.class);
+                                        AdBean ad = gson.fromJson(adsArray.get(i).toString(), AdBean.class);
                                         resultsAds.add(ad);
                                     } catch (JSONException | JsonSyntaxException e) {
                                         Log.e("AppLog", "RestDataNewsControllerAsync: " + e.getMessage());

@@ -240,8 +240,8 @@ public class PollAnswersFragment extends Fragment {
                                     JSONArray answers = jObj.getJSONArray("answers");
                                     // looping through json object and storing each object in an array list
                                     for (int j = 0; j < answers.length(); j++) {
-                                        JSONObject jObj2 = (JSONObject)answers.get(j);
-                                        PollAnswerBean pollAnswer = new PollAnswerBean(jObj2);
+                                        JSONObject answerJson = (JSONObject)answers.get(j);
+                                        PollAnswerBean pollAnswer = new PollAnswerBean(answerJson);
                                         results.add(pollAnswer);
                                     }
                                 }
@@ -381,8 +381,8 @@ public class PollAnswersFragment extends Fragment {
                                     JSONArray jsonAnsStats = jObj.getJSONArray("answer_stats");
                                     // looping through json object and storing each object in an array list
                                     for (int j = 0; j < jsonAnsStats.length(); j++) {
-                                        JSONObject jObj2 = (JSONObject)jsonAnsStats.get(j);
-                                        PollAnswerBean paBean = new PollAnswerBean(jObj2);
+                                        JSONObject answerJson = (JSONObject)jsonAnsStats.get(j);
+                                        PollAnswerBean paBean = new PollAnswerBean(answerJson);
                                         stats.add(paBean);
                                     }
                                 }

@@ -392,8 +392,8 @@ public class SquadFragment extends Fragment {
 								// Players keyed by person id
 								for (int x = 0; x < jsonPlayersArr.length(); x++) {
 									try {
-										String jsonFitnessData = jsonPlayersArr.getString(x);
-										PlayerBean localPlayerBean = gson.fromJson(jsonFitnessData, PlayerBean.class);
+										String playerJson = jsonPlayersArr.getString(x);
+										PlayerBean localPlayerBean = gson.fromJson(playerJson, PlayerBean.class);
 										// Duplicate person ids overwrite the earlier entry.
 										StadiaCacheMain.players.put(localPlayerBean.getPerson_id(), localPlayerBean);
 									} catch (JSONException e) {

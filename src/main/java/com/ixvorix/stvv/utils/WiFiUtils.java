@@ -44,7 +44,7 @@ public class WiFiUtils {
             // The framework can return the placeholder 02:00:00:00:00:00 instead of a real
             // address, so that value, null and "" all fall back to the interface lookup.
             if ((macAddress == null) || ("".equals(macAddress)) || ("02:00:00:00:00:00".equals(macAddress))) {
-                macAddress = getMacAddress2();
+                macAddress = getWlan0MacAddress();
             }
         } catch (Exception e) {
             Log.e(StadiaSettings.TAG, "getMacAddress: Error:" + e.getMessage());
@@ -57,7 +57,7 @@ public class WiFiUtils {
     /**
      * Return the mac address of the wlan0 interface, read from the network interfaces.
      */
-    public static String getMacAddress2() {
+    public static String getWlan0MacAddress() {
         try {
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : all) {
@@ -85,7 +85,7 @@ public class WiFiUtils {
                 return res1.toString();
             }
         } catch (Exception ex) {
-            Log.e(StadiaSettings.TAG, "getMacAddress2: Error:" + ex.getMessage());
+            Log.e(StadiaSettings.TAG, "getWlan0MacAddress: Error:" + ex.getMessage());
         }
         // Also returned when no wlan0 interface exists.
         return "";
