@@ -88,7 +88,7 @@ public class OrderSuccess extends AppCompatActivity {
         setContentView(R.layout.order_success);
         ButterKnife.bind(this);
         // mainParentView and btnSendReceipt are bound but do not affect the layout choice below.
-        mainParentView = (View)findViewById(R.id.main_parent_view);
+        mainParentView = findViewById(R.id.main_parent_view);
         trackerMain = GoogleAnalytics.getInstance(this).newTracker(R.xml.tracker);
 
         //get tracker for google analytics

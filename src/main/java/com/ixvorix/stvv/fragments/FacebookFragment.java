@@ -331,7 +331,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         //Loop through all items inside data and add them as a list item
                         for (int i = 0; i < jsonArrayData.length() && i <= itemsCount; i++) {
-                            JSONObject jObj = (JSONObject) jsonArrayData.getJSONObject(i);
+                            JSONObject jObj = jsonArrayData.getJSONObject(i);
 
                             // These are declared inside the loop, so a post without a field is
                             // left empty.

@@ -175,13 +175,13 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // date text.
             if (match.getUnixtime() != null && !"".equals(match.getUnixtime()) && !"0".equals(match.getUnixtime())) {
                 try {
-                    String mdate = FormatUtils.getDateLocal((long) Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedDateFormat(mContext)).toUpperCase();
+                    String mdate = FormatUtils.getDateLocal(Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedDateFormat(mContext)).toUpperCase();
                     holder.tvResultDate.setText(mdate);
 
                     // A local time of exactly 00:00 is taken to mean no kickoff time, so only the
                     // date is shown.
-                    if (!(FormatUtils.getDateLocal((long) Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedTimeFormat(mContext)).toUpperCase()).equalsIgnoreCase("00:00")) {
-                        holder.tvResultDate.append(" | " + FormatUtils.getDateLocal((long) Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedTimeFormat(mContext)).toUpperCase());
+                    if (!(FormatUtils.getDateLocal(Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedTimeFormat(mContext)).toUpperCase()).equalsIgnoreCase("00:00")) {
+                        holder.tvResultDate.append(" | " + FormatUtils.getDateLocal(Long.parseLong(match.getUnixtime()) * 1000, FormatUtils.getLocalizedTimeFormat(mContext)).toUpperCase());
                     }
                     holder.tvResultDate.setAllCaps(true);
 

@@ -96,7 +96,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // The post comes from the title's tag, which bindNews sets, so this one listener
                 // serves whatever post the recycled row now shows.
-                TextView label = ((TextView) v.findViewById(R.id.postTitleLabel));
+                TextView label = v.findViewById(R.id.postTitleLabel);
                 PostDataNews post = (PostDataNews) label.getTag();
                 // Rows whose tag was never set ignore the tap.
                 if (post != null) {

@@ -47,7 +47,7 @@ public class FunctionsWrapperBean {
         // A null list or an index at or past the size yields a new empty list instead of throwing;
         // a negative index still throws from get.
         if (null != functions && idx < functions.size()) {
-            list = (ArrayList<String>) functions.get(idx); }
+            list = functions.get(idx); }
         return list;
     }
 
