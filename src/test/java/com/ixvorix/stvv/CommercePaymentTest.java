@@ -53,7 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 10: paying an order on the payment screen (saved card, new card, iDEAL), the bank's return to the app and
+ * Paying an order on the payment screen (saved card, new card, iDEAL), the bank's return to the app and
  * the order's receipt.
  */
 @RunWith(RobolectricTestRunner.class)

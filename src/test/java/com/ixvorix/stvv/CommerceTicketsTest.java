@@ -56,7 +56,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 9: buying match tickets from the fixtures list through the purchase check, the shop and the sale page to the
+ * Buying match tickets from the fixtures list through the purchase check, the shop and the sale page to the
  * payment screen; the orders screen.
  */
 @RunWith(RobolectricTestRunner.class)
