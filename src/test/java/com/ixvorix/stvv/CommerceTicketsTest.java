@@ -439,15 +439,20 @@ public class CommerceTicketsTest {
         assertTrue(text(pay, R.id.tvPaymentTotal).contains("7,50") || text(pay, R.id.tvPaymentTotal).contains("7.50"));
     }
 
-    @Test
-    public void seasonTicketSaleFromTheOrdersReachesPayment() throws IOException {
+    /** A verified customer without season tickets taps Buy on the orders' season tab; the season sale screen opens. */
+    static StadiaHome seasonSaleFromTheOrders() {
         verifiedCustomer();
         StadiaHome home = orders();
         TestSupport.waitUntil(() -> seasonTab(home) != null && seasonTab(home).getView() != null
                 && seasonTab(home).getView().findViewById(R.id.nsvNoOrders).getVisibility() == View.VISIBLE);
         seasonTab(home).getView().findViewById(R.id.btnBuySeasonTicket).performClick();
-
         TestSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SeasonTicketSaleFragment);
+        return home;
+    }
+
+    @Test
+    public void seasonTicketSaleFromTheOrdersReachesPayment() throws IOException {
+        StadiaHome home = seasonSaleFromTheOrders();
         WebView webView = home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.wvSeasonTicketSale);
         String checkout = checkout(webView, "Add a season ticket");
         PaymentActivity pay = payment();
@@ -459,12 +464,7 @@ public class CommerceTicketsTest {
 
     @Test
     public void backFromTheSeasonSaleOpenedByItselfShowsItsButton() {
-        verifiedCustomer();
-        StadiaHome home = orders();
-        TestSupport.waitUntil(() -> seasonTab(home) != null && seasonTab(home).getView() != null
-                && seasonTab(home).getView().findViewById(R.id.nsvNoOrders).getVisibility() == View.VISIBLE);
-        seasonTab(home).getView().findViewById(R.id.btnBuySeasonTicket).performClick();
-        TestSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SeasonTicketSaleFragment);
+        StadiaHome home = seasonSaleFromTheOrders();
 
         home.onBackPressed();
         TestSupport.waitUntil(() -> TestSupport.backend().requests().stream().filter(r -> "get_season_webviews".equals(r.get("a"))).count() == 2);
