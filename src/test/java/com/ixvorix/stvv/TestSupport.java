@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -228,6 +229,26 @@ public final class TestSupport {
         boolean[] done = {false};
         afterBackgroundWork(() -> done[0] = true);
         waitUntil(() -> done[0]);
+    }
+
+    /**
+     * Holds the app's background work (its AsyncTasks run one after another) until the returned gate is opened, so
+     * a screen can go away before the answer of a request it started.
+     */
+    static CountDownLatch holdBackgroundWork() {
+        CountDownLatch gate = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        return gate;
     }
 
     private static void afterBackgroundWork(Runnable then) {

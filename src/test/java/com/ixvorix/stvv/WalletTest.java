@@ -34,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,9 +59,14 @@ public class WalletTest {
 
     /** StadiaHome with the server's extended menu, after a tap on the entry with that title. */
     static StadiaHome openFromMenu(String title) {
+        return openFromMenu(Robolectric.buildActivity(StadiaHome.class), title);
+    }
+
+    /** As openFromMenu(title), with the StadiaHome of that controller. */
+    static StadiaHome openFromMenu(ActivityController<StadiaHome> controller, String title) {
         new RestNavigationMenuItemsAsync().execute();
         TestSupport.waitUntil(() -> StadiaCacheMain.navMenuItems.size() > 0);
-        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        StadiaHome home = controller.setup().get();
         TestSupport.drawer(home, title);
         return home;
     }
@@ -245,6 +252,30 @@ public class WalletTest {
                 assertEquals("2", a.getAsJsonObject().get("customer_id").getAsString());
             }
         }
+    }
+
+    @Test
+    public void aCardLinkedJustBeforeTheScreenTurnsIsLinkedAndTheTurnedScreenStaysUp() {
+        String customer = TestSupport.signIn();
+        ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class);
+        StadiaHome home = openFromMenu(controller, "Wallet");
+        TestSupport.shown(home).getView().findViewById(R.id.btnAssociateNewCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View add = TestSupport.shown(home).getView();
+        ((EditText) add.findViewById(R.id.etCardNumber)).setText("WES-2001");
+        CountDownLatch gate = TestSupport.holdBackgroundWork();
+        add.findViewById(R.id.btnAssociateCard).performClick();
+        controller.recreate();
+        gate.countDown();
+        TestSupport.finishBackgroundWork();
+
+        assertTrue(TestSupport.shown(controller.get()) instanceof CashlessAddFragment);
+        for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("serial").getAsString().equals("WES-2001")) {
+                assertEquals(customer, a.getAsJsonObject().get("customer_id").getAsString());
+            }
+        }
+        controller.pause().stop().destroy();
     }
 
     static EditText findEdit(View v) {

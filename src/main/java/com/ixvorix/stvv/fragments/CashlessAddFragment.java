@@ -64,6 +64,7 @@ public class CashlessAddFragment extends Fragment {
 
     private FragmentActivity mActivity = null;
     private Context mContext = null;
+    private RestAssociateCashlessCardAsync restTask = null;
 
 
     @Override
@@ -85,8 +86,11 @@ public class CashlessAddFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. The async task's callbacks that come later still touch
-        // etCardNumber and rootView.
+        // A request still running goes on; its dialog goes with the view, and its result is not
+        // shown (onPostExecute).
+        if (restTask != null && restTask.dialog != null && restTask.dialog.isShowing()) {
+            restTask.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -159,6 +163,7 @@ public class CashlessAddFragment extends Fragment {
                 .setPositiveButton(getResources().getString(R.string.ok), (dialog, whichButton) -> {
                     RestAssociateCashlessCardAsync restSetProfileDataAsync = new RestAssociateCashlessCardAsync(mActivity, mContext, etCardNumber.getText().toString(), input.getText().toString());
                     restSetProfileDataAsync.setShowDialog(true);
+                    restTask = restSetProfileDataAsync;
                     restSetProfileDataAsync.execute("");
                 }).setNegativeButton(getString(R.string.cancel), null).create();
         passwordInputAlert.show();
@@ -172,6 +177,7 @@ public class CashlessAddFragment extends Fragment {
             // then leads to showCVCAlert.
             RestAssociateCashlessCardAsync restSetProfileDataAsync = new RestAssociateCashlessCardAsync(mActivity, mContext, etCardNumber.getText().toString(), "");
             restSetProfileDataAsync.setShowDialog(true);
+            restTask = restSetProfileDataAsync;
             restSetProfileDataAsync.execute("");
         }
     }
@@ -269,6 +275,10 @@ public class CashlessAddFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // With the view gone (the screen left or turned) there is no screen to show the answer.
+            if (getView() == null) {
+                return;
             }
             if (result) {
                 showSuccessAlrert();
