@@ -534,7 +534,7 @@ public class OrderDetailFragment extends Fragment {
                 textView.setText("" + o.getItems().get(i).getItem_qty());
                 textView.append(" x ");
                 textView.append(o.getItems().get(i).getItem_desc() + ", ");
-                textView.append(FormatUtils.formatPriceWithCurrency(Double.parseDouble(o.getOrder_amount()), getActivity()));
+                textView.append(FormatUtils.formatPriceWithCurrency(o.getItems().get(i).getItem_price(), getActivity()));
                 items.addView(textView);
             }
         }
