@@ -87,10 +87,8 @@ public class OpenAndPastOrdersOrderBean implements Serializable {
                 setMatch_date_time(obj.getString("match_date_time"));
                 setMatch_competition(obj.getString("match_competition"));
                 setMatch_venue(obj.getString("match_venue"));
-                // The match_city value is stored as the location and match_location as the city;
-                // getMatch_city therefore returns the JSON match_location.
-                setMatch_location(obj.getString("match_city"));
-                setMatch_city(obj.getString("match_location"));
+                setMatch_city(obj.getString("match_city"));
+                setMatch_location(obj.getString("match_location"));
                 setHome_team_id(obj.getInt("home_team_id"));
                 setHome_team_name(obj.getString("home_team_name"));
                 setHome_team_short(obj.getString("home_team_short"));
