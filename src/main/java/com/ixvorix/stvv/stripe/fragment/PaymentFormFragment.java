@@ -58,8 +58,7 @@ public class PaymentFormFragment extends Fragment implements PaymentForm, TextVi
                 goBackForm(v);
             }
         });
-        // fh is never assigned in this class, so it must be set before onCreateView runs, or this
-        // line throws.
+        fh = v.findViewById(R.id.fieldHolder);
         fh.setOnCardValidListener(new FieldHolder.OnCardValidListener() {
             @Override
             public void cardIsValid() {
