@@ -953,6 +953,11 @@ public class WelcomeActivity extends AppCompatActivity {
         String osVersion = PhoneUtils.getAndroidVersion();
         String deviceName = PhoneUtils.getDeviceName();
         try {
+            // A login answered without a customer id posts no contact: the profile is stored
+            // without CRM fields, as LoginActivity does.
+            if (contact == null) {
+                contact = new CRMCustomer();
+            }
             String email = "";
             if ((contact.getEmailAddress() != null) && (!"".equals(contact.getEmailAddress()))) {
                 email = contact.getEmailAddress();

@@ -99,6 +99,16 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void aWelcomeLoginAnsweredWithoutACustomerIdStillOpensHome() {
+        JsonObject customer = TestSupport.customerOnly(true);
+        customer.addProperty("customer_id", "false");
+        WelcomeActivity welcome = AccountScreens.welcome();
+        login(welcome, customer.get("email").getAsString(), "Secret1");
+        assertEquals(StadiaHome.class.getName(), AccountScreens.nextIntent().getComponent().getClassName());
+        assertEquals("", AccountScreens.profile().getCrmId());
+    }
+
+    @Test
     public void welcomeLoginRefusals() {
         WelcomeActivity welcome = AccountScreens.welcome();
         login(welcome, "", "Westerlo1");
