@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,9 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Guess the score and guess the attendance: a guess from the fan zone's history is stored, shown and listed; a
@@ -118,6 +123,25 @@ public class FanGameGuessTest {
         submit.performClick();
         assertEquals(home.getString(R.string.vote_error), dialogMessage());
         assertEquals(0, TestSupport.backend().store().table("score_guesses").get(customer + "/" + FanGameSupport.MATCH).get("home").getAsInt());
+    }
+
+    @Test
+    public void aScoreGuessSentJustBeforeTheScreenTurnsIsStoredAndTheTurnedScreenStaysUp() {
+        ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class)
+                        .putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_fanzone)).setup();
+        View guess = openGuess(controller.get(), 1, R.string.guess_the_score);
+        FanGameSupport.loaded();
+        guess.findViewById(R.id.tvGuessHomePlus).performClick();
+        CountDownLatch gate = TestSupport.holdBackgroundWork();
+        guess.findViewById(R.id.btnGuessTheScore).performClick();
+        controller.recreate();
+        gate.countDown();
+        TestSupport.finishBackgroundWork();
+
+        assertTrue(screen(controller.get()) instanceof GuessTheScoreFragment);
+        assertEquals(1, TestSupport.backend().store().table("score_guesses").get(customer + "/" + FanGameSupport.MATCH).get("home").getAsInt());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -102,6 +102,8 @@ public class GuessTheScoreFragment extends Fragment {
     private Unbinder unbinder;
     private boolean hasProfile = false;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private RestDataGuessTheScoreAsync guessTask = null;
+    private RestDataScorePredictionAsync predictionTask = null;
 
     public GuessTheScoreFragment() {
         // Required empty public constructor
@@ -197,7 +199,8 @@ public class GuessTheScoreFragment extends Fragment {
                     String homeTeamScore = tvGuessHomeNum.getText().toString();
                     String awayTeamScore = tvGuessAwayNum.getText().toString();
                     // The scores are sent exactly as displayed, for example "2" and "1".
-                    new RestDataGuessTheScoreAsync(homeTeamScore, awayTeamScore).execute("");
+                    guessTask = new RestDataGuessTheScoreAsync(homeTeamScore, awayTeamScore);
+                    guessTask.execute("");
                 } else {
                     AlertDialog.Builder b = new AlertDialog.Builder(mActivity);
                     b.setMessage(R.string.motm_empty_profile);
@@ -232,8 +235,15 @@ public class GuessTheScoreFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A guess or prediction still being fetched goes on; its dialog goes with the view.
         // Releases the ButterKnife bindings. Async callbacks that arrive after this point must
         // treat the bound views as null.
+        if (guessTask != null && guessTask.dialog != null && guessTask.dialog.isShowing()) {
+            guessTask.dialog.dismiss();
+        }
+        if (predictionTask != null && predictionTask.dialog != null && predictionTask.dialog.isShowing()) {
+            predictionTask.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -273,7 +283,8 @@ public class GuessTheScoreFragment extends Fragment {
 
             // Fires a new prediction request every time this runs, including after each submitted
             // guess.
-            new RestDataScorePredictionAsync().execute("");
+            predictionTask = new RestDataScorePredictionAsync();
+            predictionTask.execute("");
 
             if (StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo() != null && StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo().length() > 0) {
                 Glide.with(mContext)
@@ -428,8 +439,11 @@ public class GuessTheScoreFragment extends Fragment {
                 }
             }
 
-            // This uses mActivity, so it assumes the fragment is still attached when the task
-            // finishes.
+            // The guess has been answered; with the view gone (the screen left or turned) there
+            // is nothing to thank or rebuild.
+            if (getView() == null) {
+                return;
+            }
             AlertDialog.Builder b = new AlertDialog.Builder(mActivity);
             b.setMessage(saveSuccess ? R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking : R.string.vote_error);
             b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
