@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The Profile entry of StadiaHome's menu: the profile, its details, editing them and changing the password
@@ -46,7 +49,12 @@ public class AccountProfileTest {
 
     /** StadiaHome with its Profile entry chosen in the drawer. */
     private static StadiaHome openProfile() {
-        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        return openProfile(Robolectric.buildActivity(StadiaHome.class));
+    }
+
+    /** As openProfile(), with the StadiaHome of that controller. */
+    private static StadiaHome openProfile(ActivityController<StadiaHome> controller) {
+        StadiaHome home = controller.setup().get();
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -151,6 +159,25 @@ public class AccountProfileTest {
         assertEquals("0470112233", customer.get("phone").getAsString());
         assertEquals("Samuel", AccountScreens.profile().getName());
         assertEquals("0470112233", AccountScreens.profile().getPhone());
+    }
+
+    @Test
+    public void aQuickUpdateSavedJustBeforeTheScreenTurnsIsStoredAndTheTurnedScreenStaysUp() {
+        ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class);
+        StadiaHome home = openProfile(controller);
+        TestSupport.click(home.findViewById(R.id.btnProfile));
+        AccountScreens.type(home, R.id.etUpdateName, "Samuel");
+        AccountScreens.type(home, R.id.etUpdatePhone, "0470112233");
+        CountDownLatch gate = TestSupport.holdBackgroundWork();
+        home.findViewById(R.id.btnDoUpdate).performClick();
+        controller.recreate();
+        gate.countDown();
+        TestSupport.finishBackgroundWork();
+
+        assertTrue(TestSupport.shown(controller.get()) instanceof ProfileUpdateFragment);
+        assertEquals("Samuel", AccountScreens.customer(customerId).get("first_name").getAsString());
+        assertEquals("Samuel", AccountScreens.profile().getName());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -80,6 +80,7 @@ public class ProfileUpdateFragment extends Fragment {
     private Tracker trackerMain = null;
     private FirebaseAnalytics mFirebaseAnalytics;
     private Unbinder unbinder;
+    private RestDataUpdateUserAsync updateTask = null;
 
     @Override
     public void onAttach(Activity activity) {
@@ -184,6 +185,11 @@ public class ProfileUpdateFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A save still running goes on; its dialog goes with the view, and its result is not
+        // shown (onPostExecute).
+        if (updateTask != null && updateTask.dialog != null && updateTask.dialog.isShowing()) {
+            updateTask.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -292,6 +298,7 @@ public class ProfileUpdateFragment extends Fragment {
                 // A fresh task per click, because an AsyncTask instance can execute only once.
                 RestDataUpdateUserAsync updateUser = new RestDataUpdateUserAsync(profile, sData);
                 updateUser.setShowDialog(true);
+                updateTask = updateUser;
 
                 updateUser.execute("");
 
@@ -352,13 +359,14 @@ public class ProfileUpdateFragment extends Fragment {
 
         // For BusEvent
         BusProvider.getInstance().post(new ProfileUpdate(false, true));
-        // trackerMain stays null if tracker setup failed in onCreateView, and this call would then
-        // throw.
-        trackerMain.send(new HitBuilders.EventBuilder()
-                .setCategory("UX")
-                .setAction("Profile")
-                .setLabel("Profile Updated")
-                .build());
+        // trackerMain stays null if tracker setup failed in onCreateView; then no event is sent.
+        if (trackerMain != null) {
+            trackerMain.send(new HitBuilders.EventBuilder()
+                    .setCategory("UX")
+                    .setAction("Profile")
+                    .setLabel("Profile Updated")
+                    .build());
+        }
 
         getActivity()
                 .getSupportFragmentManager()
@@ -471,8 +479,11 @@ public class ProfileUpdateFragment extends Fragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // Both branches touch the fragment's views and activity, which assumes the fragment is
-            // still attached when the task ends.
+            // Both branches touch the fragment's views and activity, so nothing is shown once the
+            // view is gone; the server and the local profile have the save.
+            if (getView() == null) {
+                return;
+            }
             if (result) {
                 goToProfile();
             } else {
