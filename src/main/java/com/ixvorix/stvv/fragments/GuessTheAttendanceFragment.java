@@ -64,6 +64,7 @@ public class GuessTheAttendanceFragment extends Fragment {
     private Context mContext;
     private Tracker trackerMain = null;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private RestGuessTheAttendanceAsync guessTask = null;
     /**
      * -1 means "not loaded yet". It is set only from a successful max-attendance response with a
      * value above 0, so any loaded value is always positive.
@@ -145,8 +146,12 @@ public class GuessTheAttendanceFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views after the view is destroyed. Async callbacks that finish later
-        // therefore null-check each view.
+        // A guess still being sent goes on; its dialog goes with the view. Clears the bound views
+        // after the view is destroyed. Async callbacks that finish later therefore null-check
+        // each view.
+        if (guessTask != null && guessTask.dialog != null && guessTask.dialog.isShowing()) {
+            guessTask.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -306,6 +311,7 @@ public class GuessTheAttendanceFragment extends Fragment {
 
             RestGuessTheAttendanceAsync restGuessTheAttendanceAsync = new RestGuessTheAttendanceAsync(mContext, mActivity, params);
             restGuessTheAttendanceAsync.setShowDialog(true);
+            guessTask = restGuessTheAttendanceAsync;
             restGuessTheAttendanceAsync.execute();
         }
 
@@ -635,6 +641,11 @@ public class GuessTheAttendanceFragment extends Fragment {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            }
+            // The guess has been answered; with the view gone (the screen left or turned) there
+            // is nothing to tell.
+            if (getView() == null) {
+                return;
             }
 
             if(result) {
