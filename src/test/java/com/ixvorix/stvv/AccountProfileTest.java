@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
  * The Profile entry of StadiaHome's menu: the profile, its details, editing them and changing the password
  * (RegisterAccountActivity's update modes; CUSTOMER_URL crm_customer_update, crm_change_password), the quick
@@ -168,11 +166,7 @@ public class AccountProfileTest {
         TestSupport.click(home.findViewById(R.id.btnProfile));
         AccountScreens.type(home, R.id.etUpdateName, "Samuel");
         AccountScreens.type(home, R.id.etUpdatePhone, "0470112233");
-        CountDownLatch gate = TestSupport.holdBackgroundWork();
-        home.findViewById(R.id.btnDoUpdate).performClick();
-        controller.recreate();
-        gate.countDown();
-        TestSupport.finishBackgroundWork();
+        TestSupport.turnBeforeTheAnswer(controller, home.findViewById(R.id.btnDoUpdate));
 
         assertTrue(TestSupport.shown(controller.get()) instanceof ProfileUpdateFragment);
         assertEquals("Samuel", AccountScreens.customer(customerId).get("first_name").getAsString());

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Guess the score and guess the attendance: a guess from the fan zone's history is stored, shown and listed; a
@@ -126,21 +125,25 @@ public class FanGameGuessTest {
     }
 
     @Test
-    public void aScoreGuessSentJustBeforeTheScreenTurnsIsStoredAndTheTurnedScreenStaysUp() {
+    public void guessesSentJustBeforeTheScreenTurnsAreStoredAndTheTurnedScreenStaysUp() {
         ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class,
                 new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class)
                         .putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_fanzone)).setup();
         View guess = openGuess(controller.get(), 1, R.string.guess_the_score);
         FanGameSupport.loaded();
         guess.findViewById(R.id.tvGuessHomePlus).performClick();
-        CountDownLatch gate = TestSupport.holdBackgroundWork();
-        guess.findViewById(R.id.btnGuessTheScore).performClick();
-        controller.recreate();
-        gate.countDown();
-        TestSupport.finishBackgroundWork();
-
+        TestSupport.turnBeforeTheAnswer(controller, guess.findViewById(R.id.btnGuessTheScore));
         assertTrue(screen(controller.get()) instanceof GuessTheScoreFragment);
         assertEquals(1, TestSupport.backend().store().table("score_guesses").get(customer + "/" + FanGameSupport.MATCH).get("home").getAsInt());
+
+        controller.get().onBackPressed();
+        idle();
+        guess = openGuess(controller.get(), 2, R.string.guess_the_attendance);
+        FanGameSupport.loaded();
+        ((EditText) guess.findViewById(R.id.etAttendanceText)).setText("7600");
+        TestSupport.turnBeforeTheAnswer(controller, guess.findViewById(R.id.btnGuessTheAttendance));
+        assertTrue(screen(controller.get()) instanceof GuessTheAttendanceFragment);
+        assertEquals(7600, TestSupport.backend().store().table("attendance_guesses").get(customer + "/" + FanGameSupport.MATCH).get("guess").getAsInt());
         controller.pause().stop().destroy();
     }
 

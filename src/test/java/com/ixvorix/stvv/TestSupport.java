@@ -31,6 +31,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -232,10 +233,11 @@ public final class TestSupport {
     }
 
     /**
-     * Holds the app's background work (its AsyncTasks run one after another) until the returned gate is opened, so
-     * a screen can go away before the answer of a request it started.
+     * Taps the view and turns the screen (the activity is made anew, as on a phone) before the request the tap sends
+     * is answered: the app's AsyncTasks run one after another, so a task waiting at a gate holds the request back.
+     * Then lets the request and its answer run.
      */
-    static CountDownLatch holdBackgroundWork() {
+    static void turnBeforeTheAnswer(ActivityController<?> controller, View tap) {
         CountDownLatch gate = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -248,7 +250,10 @@ public final class TestSupport {
                 return null;
             }
         }.execute();
-        return gate;
+        tap.performClick();
+        controller.recreate();
+        gate.countDown();
+        finishBackgroundWork();
     }
 
     private static void afterBackgroundWork(Runnable then) {

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -263,11 +262,7 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idle();
         View add = TestSupport.shown(home).getView();
         ((EditText) add.findViewById(R.id.etCardNumber)).setText("WES-2001");
-        CountDownLatch gate = TestSupport.holdBackgroundWork();
-        add.findViewById(R.id.btnAssociateCard).performClick();
-        controller.recreate();
-        gate.countDown();
-        TestSupport.finishBackgroundWork();
+        TestSupport.turnBeforeTheAnswer(controller, add.findViewById(R.id.btnAssociateCard));
 
         assertTrue(TestSupport.shown(controller.get()) instanceof CashlessAddFragment);
         for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
