@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
@@ -126,9 +123,7 @@ public class FanGameGuessTest {
 
     @Test
     public void guessesSentJustBeforeTheScreenTurnsAreStoredAndTheTurnedScreenStaysUp() {
-        ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class,
-                new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class)
-                        .putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_fanzone)).setup();
+        ActivityController<StadiaHome> controller = FanGameSupport.fanZone();
         View guess = openGuess(controller.get(), 1, R.string.guess_the_score);
         FanGameSupport.loaded();
         guess.findViewById(R.id.tvGuessHomePlus).performClick();
@@ -144,7 +139,6 @@ public class FanGameGuessTest {
         TestSupport.turnBeforeTheAnswer(controller, guess.findViewById(R.id.btnGuessTheAttendance));
         assertTrue(screen(controller.get()) instanceof GuessTheAttendanceFragment);
         assertEquals(7600, TestSupport.backend().store().table("attendance_guesses").get(customer + "/" + FanGameSupport.MATCH).get("guess").getAsInt());
-        controller.pause().stop().destroy();
     }
 
     @Test

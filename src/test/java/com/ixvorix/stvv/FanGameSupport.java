@@ -88,17 +88,26 @@ final class FanGameSupport {
     }
 
     private static StadiaHome home(Intent intent) {
+        return controller(intent).get();
+    }
+
+    private static ActivityController<StadiaHome> controller(Intent intent) {
         ActivityController<StadiaHome> controller = Robolectric.buildActivity(StadiaHome.class, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** The main screen opened on its fan zone entry (as a notification opens an entry). */
     static StadiaHome openFanZone() {
-        StadiaHome home = home(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class)
+        return fanZone().get();
+    }
+
+    /** As openFanZone(), the main screen's controller (to turn the screen); {@link #closeAll()} ends it. */
+    static ActivityController<StadiaHome> fanZone() {
+        ActivityController<StadiaHome> controller = controller(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class)
                 .putExtra(StadiaHome.FRAGMENT_POSITION_PARAM, R.id.nav_drawer_fanzone));
         idle();
-        return home;
+        return controller;
     }
 
     /** Ends the main screens a test started (they would stay on the bus and in the caches' way). */

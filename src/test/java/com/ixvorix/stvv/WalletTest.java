@@ -246,11 +246,17 @@ public class WalletTest {
             home.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text).setVisibility(View.GONE);
         }
         assertTrue(TestSupport.shown(home) instanceof CashlessAddFragment);
+        assertEquals("2", owner("WES-3001"));
+    }
+
+    /** The customer id the stub's wallet holds for the card with that serial. */
+    private static String owner(String serial) {
         for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
-            if (a.getAsJsonObject().get("serial").getAsString().equals("WES-3001")) {
-                assertEquals("2", a.getAsJsonObject().get("customer_id").getAsString());
+            if (a.getAsJsonObject().get("serial").getAsString().equals(serial)) {
+                return a.getAsJsonObject().get("customer_id").getAsString();
             }
         }
+        return null;
     }
 
     @Test
@@ -265,11 +271,7 @@ public class WalletTest {
         TestSupport.turnBeforeTheAnswer(controller, add.findViewById(R.id.btnAssociateCard));
 
         assertTrue(TestSupport.shown(controller.get()) instanceof CashlessAddFragment);
-        for (com.google.gson.JsonElement a : TestSupport.backend().store().seed("wallet").getAsJsonArray("accounts")) {
-            if (a.getAsJsonObject().get("serial").getAsString().equals("WES-2001")) {
-                assertEquals(customer, a.getAsJsonObject().get("customer_id").getAsString());
-            }
-        }
+        assertEquals(customer, owner("WES-2001"));
         controller.pause().stop().destroy();
     }
 
